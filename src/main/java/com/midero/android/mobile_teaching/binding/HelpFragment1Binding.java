@@ -1,0 +1,131 @@
+package com.midero.android.mobile_teaching.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.midero.android.mobile_teaching.R;
+import com.midero.android.mobile_teaching.scan.help.HelpActivity;
+
+/**
+ * Binds the first help page. Its only variable, helpActivity, is passed on to the included
+ * help_title.
+ */
+public class HelpFragment1Binding extends android.databinding.n {
+    private static final android.databinding.n.b sIncludes = new android.databinding.n.b(5);
+    private static final SparseIntArray sViewsWithIds;
+    public final ImageView imgView;
+    public final HelpTitleBinding helpTitle;
+    public final LinearLayout llCenter;
+    public final TextView tvContentTop;
+    private final RelativeLayout rootLayout;
+    private HelpActivity helpActivity;
+    private long dirtyFlags = -1;
+
+    public HelpFragment1Binding(android.databinding.d bindingComponent, View root) {
+        // There is one local field id, 0, for the included title.
+        super(bindingComponent, root, 1);
+        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.imgView = (ImageView) bindings[3];
+        this.helpTitle = (HelpTitleBinding) bindings[1];
+        e(this.helpTitle);
+        this.llCenter = (LinearLayout) bindings[2];
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.tvContentTop = (TextView) bindings[4];
+        d(root);
+        markAllDirty();
+    }
+
+
+    /**
+     * Bits: 1 means the title changed, 2 the activity was set, and 4 everything. Assigning 4 drops
+     * any pending bits.
+     */
+    public void markAllDirty() {
+        synchronized (this) {
+            this.dirtyFlags = 4;
+        }
+        this.helpTitle.markAllDirty();
+        Z();
+    }
+
+    public boolean X() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work in the title also counts. It is checked after this lock is released.
+        if (this.helpTitle.X()) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setHelpActivity(HelpActivity helpActivity) {
+        this.helpActivity = helpActivity;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        g(8);
+        super.Z();
+    }
+
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeHelpTitle((HelpTitleBinding) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+
+    private boolean onChangeHelpTitle(HelpTitleBinding helpTitle, int fieldId) {
+        switch (fieldId) {
+            case 0:
+                synchronized (this) {
+                    // Bit 1 is not in mask 6, so a title change alone does not pass the activity
+                    // on again.
+                    this.dirtyFlags |= 1;
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    protected void W() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        HelpActivity helpActivity = this.helpActivity;
+        // 6 = 2|4, meaning the activity was replaced or a full refresh was requested.
+        if ((dirtyFlags & 6) != 0) {
+            this.helpTitle.setHelpActivity(helpActivity);
+        }
+        d(this.helpTitle);
+    }
+
+    public static HelpFragment1Binding bind(View view, android.databinding.d bindingComponent) {
+        if ("layout/help_fragment1_0".equals(view.getTag())) {
+            return new HelpFragment1Binding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Include slot 1 must match bindings[1], which is cast to HelpTitleBinding.
+        sIncludes.a(0, new String[]{"help_title"}, new int[]{1}, new int[]{R.layout.help_title});
+        sViewsWithIds.put(R.id.ll_center, 2);
+        sViewsWithIds.put(R.id.imgView, 3);
+        sViewsWithIds.put(R.id.tv_content_top, 4);
+    }
+}

@@ -1,0 +1,102 @@
+package com.midero.android.mobile_teaching.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.midero.android.mobile_teaching.scan.help.HelpActivity;
+
+/**
+ * Binds help_title, a close image that calls closeActivity on the current helpActivity.
+ */
+public class HelpTitleBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+    private static final android.databinding.n.b sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+    public final ImageView imgView;
+    private final RelativeLayout rootLayout;
+    private final View.OnClickListener clickListener;
+    private HelpActivity helpActivity;
+    private long dirtyFlags = -1;
+
+    public HelpTitleBinding(android.databinding.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // Two slots are used: 0 is the root and 1 is the image. With no includes or id map, both
+        // static tables are null.
+        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.imgView = (ImageView) bindings[1];
+        this.imgView.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        d(root);
+        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        markAllDirty();
+    }
+
+    /**
+     * Bits: 1 means the activity was set and 2 means everything. Assigning 2 drops any pending
+     * bits.
+     */
+    public void markAllDirty() {
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        Z();
+    }
+
+    public boolean X() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public void setHelpActivity(HelpActivity helpActivity) {
+        this.helpActivity = helpActivity;
+        synchronized (this) {
+            // W() tests only bit 2. A click reads helpActivity when it fires, so a new activity
+            // needs no listener change.
+            this.dirtyFlags |= 1;
+        }
+        g(8);
+        super.Z();
+    }
+
+    protected boolean a(int index, Object var, int fieldId) {
+        return false;
+    }
+
+
+    protected void W() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        HelpActivity helpActivity = this.helpActivity;
+        if ((dirtyFlags & 2) != 0) {
+            this.imgView.setOnClickListener(this.clickListener);
+        }
+    }
+
+    /**
+     * sourceId is ignored because only one listener exists. With a null activity the click does
+     * nothing.
+     */
+    public final void a(int sourceId, View callbackArg_0) {
+        HelpActivity helpActivity = this.helpActivity;
+        boolean helpActivityJavaLangObjectNull = helpActivity != null ? true : false;
+        if (helpActivityJavaLangObjectNull) {
+            helpActivity.closeActivity();
+        }
+    }
+
+    public static HelpTitleBinding bind(View view, android.databinding.d bindingComponent) {
+        if ("layout/help_title_0".equals(view.getTag())) {
+            return new HelpTitleBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}

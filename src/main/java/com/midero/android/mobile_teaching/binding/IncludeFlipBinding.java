@@ -1,0 +1,170 @@
+package com.midero.android.mobile_teaching.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.midero.android.mobile_teaching.flip.FlipFragment;
+import com.zhy.android.percent.support.PercentFrameLayout;
+
+/**
+ * Binds the flip bar: previous, next and page-picker controls, plus a title kept in step with
+ * flipFragment.pageText.
+ */
+public class IncludeFlipBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+    private static final android.databinding.n.b sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+    public final PercentFrameLayout percentLayout;
+    public final ImageButton imageButtonFirst;
+    public final TextView titleText;
+    private final ImageButton imageButtonSecond;
+    private final View.OnClickListener clickListener1;
+    private final View.OnClickListener clickListener2;
+    private final View.OnClickListener clickListener3;
+    private FlipFragment flipFragment;
+    private long dirtyFlags = -1;
+
+    public IncludeFlipBinding(android.databinding.d bindingComponent, View root) {
+        // There is one local field id, 0, for pageText.
+        super(bindingComponent, root, 1);
+        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.percentLayout = (PercentFrameLayout) bindings[0];
+        this.percentLayout.setTag(null);
+        this.imageButtonFirst = (ImageButton) bindings[1];
+        this.imageButtonFirst.setTag(null);
+        this.imageButtonSecond = (ImageButton) bindings[2];
+        this.imageButtonSecond.setTag(null);
+        this.titleText = (TextView) bindings[3];
+        this.titleText.setTag(null);
+        d(root);
+        // Names and ids cross here. clickListener1 carries id 2 (nextPage) and goes on
+        // imageButtonSecond. clickListener2 carries id 1 (previousPage) and goes on
+        // imageButtonFirst. clickListener3 carries id 3 (showPagePicker) and goes on titleText.
+        this.clickListener1 = new android.databinding.b.a.a_2(this, 2);
+        this.clickListener2 = new android.databinding.b.a.a_2(this, 1);
+        this.clickListener3 = new android.databinding.b.a.a_2(this, 3);
+        markAllDirty();
+    }
+
+    /**
+     * Bits: 1 means pageText changed, 2 the fragment was set, and 4 everything. Assigning 4 drops
+     * any pending bits.
+     */
+    public void markAllDirty() {
+        synchronized (this) {
+            this.dirtyFlags = 4;
+        }
+        Z();
+    }
+
+    public boolean X() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public void setFlipFragment(FlipFragment flipFragment) {
+        this.flipFragment = flipFragment;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        g(7);
+        super.Z();
+    }
+
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeFlipTitle((android.databinding.i<String>) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+
+    private boolean onChangeFlipTitle(android.databinding.i<String> flipTitle, int fieldId) {
+        switch (fieldId) {
+            case 0:
+                synchronized (this) {
+                    this.dirtyFlags |= 1;
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    protected void W() {
+        String text = null;
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        FlipFragment flipFragment = this.flipFragment;
+        // 7 = 1|2|4, so the title is re-read for any change. A null fragment or a null pageText
+        // leaves text null.
+        if ((dirtyFlags & 7) != 0) {
+            android.databinding.i<String> flipFragmentTitle = null;
+            if (flipFragment != null) {
+                flipFragmentTitle = flipFragment.pageText;
+            }
+            // observe the text so that changes trigger a rebind
+            a(0, flipFragmentTitle);
+            if (flipFragmentTitle != null) {
+                text = flipFragmentTitle.get();
+            }
+        }
+        // Listeners are attached only on a full refresh. Each click reads this.flipFragment when
+        // it fires, so replacing the fragment needs no re-attach.
+        if ((dirtyFlags & 4) != 0) {
+            this.imageButtonFirst.setOnClickListener(this.clickListener2);
+            this.imageButtonSecond.setOnClickListener(this.clickListener1);
+            this.titleText.setOnClickListener(this.clickListener3);
+        }
+        // This uses the same mask as the read above, so the text applied here is always the one
+        // just read.
+        if ((dirtyFlags & 7) != 0) {
+            android.databinding.a.a_2.a(this.titleText, text);
+        }
+    }
+
+    /**
+     * A null fragment makes every click a no-op.
+     */
+    public final void a(int sourceId, View callbackArg_0) {
+        switch (sourceId) {
+            case 1:
+                FlipFragment flipFragment = this.flipFragment;
+                if (flipFragment != null) {
+                    flipFragment.previousPage();
+                }
+                break;
+            case 2:
+                flipFragment = this.flipFragment;
+                if (flipFragment != null) {
+                    flipFragment.nextPage();
+                }
+                break;
+            case 3:
+                flipFragment = this.flipFragment;
+                if (flipFragment != null) {
+                    flipFragment.showPagePicker();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static IncludeFlipBinding bind(View view, android.databinding.d bindingComponent) {
+        if ("layout/include_flip_0".equals(view.getTag())) {
+            return new IncludeFlipBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}

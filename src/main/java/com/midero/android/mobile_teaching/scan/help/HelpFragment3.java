@@ -1,0 +1,21 @@
+package com.midero.android.mobile_teaching.scan.help;
+
+import android.databinding.e;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.midero.android.mobile_teaching.R;
+import com.midero.android.mobile_teaching.binding.HelpFragment3Binding;
+
+public class HelpFragment3 extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        HelpFragment3Binding binding = e.a(inflater, R.layout.help_fragment3, container, false);
+        HelpActivity helpActivity = (HelpActivity) ay();
+        binding.setHelpActivity(helpActivity);
+        return binding.Y();
+    }
+}

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.logging.core.AppLog;
+import com.elvishew.xlog.XLog;
 import com.ksyun.media.streamer.capture.camera.CameraTouchHelper;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.midero.android.mobile_teaching.BaseActivity;
@@ -41,7 +41,7 @@ import com.midero.android.mobile_teaching.remote.RemoteManager;
 import com.midero.android.mobile_teaching.util.CameraPermissionUtil;
 import com.midero.android.mobile_teaching.util.PreferenceUtil;
 import com.midero.android.mobile_teaching.views.PointView;
-import com.tracking.event.PopUpdateActivity;
+import com.analytics.agent.AnalyticsAgent;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -507,7 +507,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
      * 停止直播
      */
     private void stopLiveing() {
-        PopUpdateActivity.setRespectiveEvent(this, STOP_LIVE);
+        AnalyticsAgent.onEvent(this, STOP_LIVE);
         chronometer.stop();
         // The remote side is told to stop right after the local stream stops, even when the stop
         // comes from an error before a reconnect.
@@ -521,7 +521,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
 
     //开启直播
     private void startLiveing() {
-        PopUpdateActivity.setRespectiveEvent(this, START_LIVE);
+        AnalyticsAgent.onEvent(this, START_LIVE);
         // The remote start, traffic sampling and timer are not started here. They wait for info
         // code 0 in mOnInfoListener, once the stream has actually started.
         mStreamer.startStream();
@@ -551,13 +551,13 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
                     break;
                 case 3002:
                     // msg1 is divided by 1000 for the log, so 800000 logs as 800.
-                    AppLog.log("", "BW raise to " + msg1 / 1000 + "kbps");
+                    XLog.d("BW raise to " + msg1 / 1000 + "kbps");
                     break;
                 case 3003:
-                    AppLog.log("", "BW drop to " + msg1 / 1000 + "kpbs");
+                    XLog.d("BW drop to " + msg1 / 1000 + "kpbs");
                     break;
                 default:
-                    AppLog.log("", "OnInfo: " + what + " msg1: " + msg1 + " msg2: " + msg2);
+                    XLog.d("OnInfo: " + what + " msg1: " + msg1 + " msg2: " + msg2);
                     break;
             }
 

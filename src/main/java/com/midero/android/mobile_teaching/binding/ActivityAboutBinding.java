@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midero.android.mobile_teaching.R;
-import com.midero.android.mobile_teaching.callback.LifecycleListener;
+import com.midero.android.mobile_teaching.listener.TopBarListener;
 import com.midero.android.mobile_teaching.setting.AboutActivity;
 
 /**
@@ -38,7 +38,7 @@ public class ActivityAboutBinding extends ViewDataBinding {
     public final TextView copyrightText;
     private final RelativeLayout rootLayout;
     private final TextView versionText;
-    private LifecycleListener viewModel;
+    private TopBarListener viewModel;
 
     public ActivityAboutBinding(DataBindingComponent bindingComponent, View root) {
         // One observed field, id 0, which is the top bar handled in onFieldChange.
@@ -87,7 +87,7 @@ public class ActivityAboutBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void setViewModel(LifecycleListener viewModel) {
+    public void setViewModel(TopBarListener viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x4;
@@ -130,7 +130,7 @@ public class ActivityAboutBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         AboutActivity activity = this.activity;
-        LifecycleListener viewModel = this.viewModel;
+        TopBarListener viewModel = this.viewModel;
         // 0xa is 0x8|0x2. With no activity the version name stays null and the text is cleared.
         if ((dirtyFlags & 0xa) != 0 && activity != null) {
             versionName = activity.getVersionName();
@@ -151,5 +151,10 @@ public class ActivityAboutBinding extends ViewDataBinding {
             return new ActivityAboutBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.circleprogress.CircleProgressView;
 import com.midero.android.mobile_teaching.R;
-import com.midero.android.mobile_teaching.callback.LifecycleListener;
+import com.midero.android.mobile_teaching.listener.TopBarListener;
 import com.midero.android.mobile_teaching.countdown.CountDownActivity;
 
 /**
@@ -60,7 +60,7 @@ public class ActivityCountDownBinding extends ViewDataBinding implements android
     private long dirtyFlags = -1;
     public final TextView lifeSpan;
     private final RelativeLayout rootLayout;
-    private LifecycleListener viewModel;
+    private TopBarListener viewModel;
     private final View.OnClickListener pauseListener;
     private final View.OnClickListener endListener;
     private final View.OnClickListener resumeListener;
@@ -134,7 +134,7 @@ public class ActivityCountDownBinding extends ViewDataBinding implements android
         super.requestRebind();
     }
 
-    public void setViewModel(LifecycleListener viewModel) {
+    public void setViewModel(TopBarListener viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x4;
@@ -175,7 +175,7 @@ public class ActivityCountDownBinding extends ViewDataBinding implements android
             this.dirtyFlags = 0;
         }
         CountDownActivity activity = this.activity;
-        LifecycleListener viewModel = this.viewModel;
+        TopBarListener viewModel = this.viewModel;
         // The listeners are final, so they are attached only on a full rebind. A new activity
         // needs no reattach because a(int, View) looks the activity up at click time.
         if ((dirtyFlags & 0x8) != 0) {
@@ -247,5 +247,10 @@ public class ActivityCountDownBinding extends ViewDataBinding implements android
             return new ActivityCountDownBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

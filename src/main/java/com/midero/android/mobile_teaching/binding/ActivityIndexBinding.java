@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.midero.android.mobile_teaching.R;
-import com.midero.android.mobile_teaching.callback.LifecycleListener;
+import com.midero.android.mobile_teaching.listener.TopBarListener;
 import com.midero.android.mobile_teaching.index.IndexActivity;
 
 /**
@@ -46,7 +46,7 @@ public class ActivityIndexBinding extends ViewDataBinding implements android.dat
     private final TextView flipButton;
     private final TextView flipText;
     private final LinearLayout rootLayout;
-    private LifecycleListener viewModel;
+    private TopBarListener viewModel;
     private final View.OnClickListener flipListener;
     private final View.OnClickListener leftListener;
     private final View.OnClickListener rightListener;
@@ -103,7 +103,7 @@ public class ActivityIndexBinding extends ViewDataBinding implements android.dat
         return false;
     }
 
-    public void setViewModel(LifecycleListener viewModel) {
+    public void setViewModel(TopBarListener viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x4;
@@ -170,7 +170,7 @@ public class ActivityIndexBinding extends ViewDataBinding implements android.dat
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        LifecycleListener viewModel = this.viewModel;
+        TopBarListener viewModel = this.viewModel;
         IndexActivity activity = this.activity;
         // 0x1a is 0x10|0x8|0x2: a full rebind, a new activity, or a flipShown change. With no
         // activity or no flag, the value counts as false.
@@ -271,5 +271,10 @@ public class ActivityIndexBinding extends ViewDataBinding implements android.dat
             return new ActivityIndexBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

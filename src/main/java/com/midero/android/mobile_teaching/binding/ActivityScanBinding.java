@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.databinding.ObservableBoolean;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +16,9 @@ import com.midero.android.mobile_teaching.scan.ScanActivity;
  * Binds the scan screen to a ScanActivity. It sets the title and hint text, shows or hides
  * tvConfirm from busy, and routes three click listeners back through a(int, View).
  */
-public class ActivityScanBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class ActivityScanBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
-    private static final android.databinding.n.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Indices 5 to 7 must match the bindings[] slots cast in the constructor. Slots 0 to 4 are
@@ -47,12 +49,12 @@ public class ActivityScanBinding extends android.databinding.n implements androi
     private final android.view.View.OnClickListener mCallback3;
     private final android.view.View.OnClickListener mCallback2;
 
-    public ActivityScanBinding(android.databinding.d bindingComponent, View root) {
+    public ActivityScanBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 3 matches the local field ids 0 to 2 handled in a(int, Object, int). Adding an
         // observable changes both.
         super(bindingComponent, root, 3);
         // The array length 8 must exceed the highest slot index used, which is 7 for imgMiddle.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.ivFlash = (ImageView) bindings[2];
         this.ivFlash.setTag(null);
         this.imgMiddle = (ImageView) bindings[7];
@@ -66,7 +68,7 @@ public class ActivityScanBinding extends android.databinding.n implements androi
         this.tvTitle = (TextView) bindings[5];
         this.tvHint = (TextView) bindings[4];
         this.tvHint.setTag(null);
-        d(root);
+        setRootTag(root);
         // listeners
         mCallback1 = new android.databinding.b.a.a_2(this, 2);
         mCallback3 = new android.databinding.b.a.a_2(this, 3);
@@ -80,11 +82,11 @@ public class ActivityScanBinding extends android.databinding.n implements androi
                 // W() includes it.
                 mDirtyFlags = 0x10L;
         }
-        Z();
+        requestRebind();
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -98,22 +100,22 @@ public class ActivityScanBinding extends android.databinding.n implements androi
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        g(14);
-        super.Z();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitle((android.databinding.i<String>) object, fieldId);
+                return onChangeTitle((android.databinding.ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeHint((android.databinding.i<String>) object, fieldId);
+                return onChangeHint((android.databinding.ObservableField<String>) object, fieldId);
             case 2 :
                 return onChangeBusy((ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTitle(android.databinding.i<String> Title, int fieldId) {
+    private boolean onChangeTitle(android.databinding.ObservableField<String> Title, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0 marks the title dirty. Any other id is ignored and returns false.
             case 0: {
@@ -125,7 +127,7 @@ public class ActivityScanBinding extends android.databinding.n implements androi
         }
         return false;
     }
-    private boolean onChangeHint(android.databinding.i<String> Hint, int fieldId) {
+    private boolean onChangeHint(android.databinding.ObservableField<String> Hint, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -149,7 +151,7 @@ public class ActivityScanBinding extends android.databinding.n implements androi
     }
 
     @Override
-    protected void W() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock. A change that arrives mid-pass then sets
         // fresh bits for the next pass instead of being wiped.
         long dirtyFlags = 0;
@@ -157,9 +159,9 @@ public class ActivityScanBinding extends android.databinding.n implements androi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.databinding.i<String> Title = null;
+        android.databinding.ObservableField<String> Title = null;
         java.lang.String TitleGet = null;
-        android.databinding.i<String> Hint = null;
+        android.databinding.ObservableField<String> Hint = null;
         ObservableBoolean Busy = null;
         int tvConfirmVisibility = 0;
         java.lang.String HintGet = null;
@@ -177,7 +179,7 @@ public class ActivityScanBinding extends android.databinding.n implements androi
                         // read activity.title
                         Title = activity.title;
                     }
-                    a(0, Title);
+                    updateRegistration(0, Title);
 
 
                     // With no activity or no title observable, TitleGet stays null and null is
@@ -193,7 +195,7 @@ public class ActivityScanBinding extends android.databinding.n implements androi
                         // read activity.hint
                         Hint = activity.hint;
                     }
-                    a(1, Hint);
+                    updateRegistration(1, Hint);
 
 
                     if (Hint != null) {
@@ -207,7 +209,7 @@ public class ActivityScanBinding extends android.databinding.n implements androi
                         // read activity.busy
                         Busy = activity.busy;
                     }
-                    a(2, Busy);
+                    updateRegistration(2, Busy);
 
 
                     if (Busy != null) {
@@ -239,13 +241,13 @@ public class ActivityScanBinding extends android.databinding.n implements androi
         if ((dirtyFlags & 0x19L) != 0) {
             // The title text is written into tvConfirm, the same view whose visibility busy
             // controls.
-            android.databinding.a.a_2.a(this.tvConfirm, TitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvConfirm, TitleGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             this.tvConfirm.setVisibility(tvConfirmVisibility);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            android.databinding.a.a_2.a(this.tvHint, HintGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvHint, HintGet);
         }
     }
     // Listener Stub Implementations
@@ -282,12 +284,17 @@ public class ActivityScanBinding extends android.databinding.n implements androi
             }
         }
     }
-    public static ActivityScanBinding inflate(View v, android.databinding.d bindingComponent) {
+    public static ActivityScanBinding inflate(View v, android.databinding.DataBindingComponent bindingComponent) {
         // The root's tag must name this layout. A missing tag also fails, since equals(null) is
         // false, and the message then shows "null".
         if (!"layout/activity_scan_0".equals(v.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + v.getTag());
         }
         return new ActivityScanBinding(bindingComponent, v);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

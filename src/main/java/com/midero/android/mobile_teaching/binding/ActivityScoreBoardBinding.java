@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -7,22 +9,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.midero.android.mobile_teaching.R;
-import com.midero.android.mobile_teaching.callback.LifecycleListener;
+import com.midero.android.mobile_teaching.listener.TopBarListener;
 import com.midero.android.mobile_teaching.scoreboard.ScoreBoardActivity;
 
 /**
  * Score board screen. It embeds the aty_top_bar layout and forwards the view model to it. The
  * activity is stored but never read while binding.
  */
-public class ActivityScoreBoardBinding extends android.databinding.n {
+public class ActivityScoreBoardBinding extends ViewDataBinding {
 
-    private static final android.databinding.n.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new android.databinding.n.b(5);
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
         // The top bar goes in slot 1 under root slot 0. The 5 passed to the constructor call must
         // cover the highest index, 4 for img_outer.
-        sIncludes.a(0, new String[]{"aty_top_bar"}, new int[]{1}, new int[]{R.layout.aty_top_bar});
+        sIncludes.setIncludes(0, new String[]{"aty_top_bar"}, new int[]{1}, new int[]{R.layout.aty_top_bar});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.scoreboard_layout_rv, 2);
         sViewsWithIds.put(R.id.fl_empty, 3);
@@ -36,23 +38,23 @@ public class ActivityScoreBoardBinding extends android.databinding.n {
     public final RecyclerView rvScoreboard;
     // variables
     private ScoreBoardActivity mActivity;
-    private LifecycleListener mViewModel;
+    private TopBarListener mViewModel;
     /**
      * All bits set, so X() reports pending work before the first invalidateAll().
      */
     private long mDirtyFlags = -1L;
 
-    public ActivityScoreBoardBinding(android.databinding.d bindingComponent, View root) {
+    public ActivityScoreBoardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.flEmpty = (LinearLayout) bindings[3];
         this.imgOuter = (ImageView) bindings[4];
         this.includedTopBar = (AtyTopBarBinding) bindings[1];
-        e(this.includedTopBar);
+        setContainedBinding(this.includedTopBar);
         this.layoutRoot = (LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
         this.rvScoreboard = (RecyclerView) bindings[2];
-        d(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -63,37 +65,37 @@ public class ActivityScoreBoardBinding extends android.databinding.n {
                 mDirtyFlags = 0x8L;
         }
         includedTopBar.invalidateAll();
-        Z();
+        requestRebind();
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included top bar also counts as pending here.
-        if (includedTopBar.X()) {
+        if (includedTopBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
-    public void setViewModel(LifecycleListener ViewModel) {
+    public void setViewModel(TopBarListener ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        g(16);
-        super.Z();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
     public void setActivity(ScoreBoardActivity Activity) {
         // Sets no dirty bit, so a new activity alone never causes a rebind.
         this.mActivity = Activity;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeIncludedTopBar((AtyTopBarBinding) object, fieldId);
@@ -114,23 +116,28 @@ public class ActivityScoreBoardBinding extends android.databinding.n {
     }
 
     @Override
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LifecycleListener ViewModel = mViewModel;
+        TopBarListener ViewModel = mViewModel;
         // 0xa is the view-model bit 0x2 plus the full bit 0x8.
         if ((dirtyFlags & 0xaL) != 0) {
             this.includedTopBar.setViewModel(ViewModel);
         }
-        d(includedTopBar);
+        executeBindingsOn(includedTopBar);
     }
-    public static ActivityScoreBoardBinding inflate(View v, android.databinding.d bindingComponent) {
+    public static ActivityScoreBoardBinding inflate(View v, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/activity_score_board_0".equals(v.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + v.getTag());
         }
         return new ActivityScoreBoardBinding(bindingComponent, v);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,22 +9,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.midero.android.mobile_teaching.R;
-import com.midero.android.mobile_teaching.callback.LifecycleListener;
+import com.midero.android.mobile_teaching.listener.TopBarListener;
 import com.midero.android.mobile_teaching.setting.SettingActivity;
 
 /**
  * Settings screen. It wires four clickable rows to SettingActivity and passes the view model to
  * the embedded top bar.
  */
-public class ActivitySettingBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class ActivitySettingBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
-    private static final android.databinding.n.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new android.databinding.n.b(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // The top bar sits at slot 5 and iv_new_icon at 6, the rows use 1 to 4, and root is 0.
         // That gives the array length of 7.
-        sIncludes.a(0, new String[]{"aty_top_bar"}, new int[]{5}, new int[]{R.layout.aty_top_bar});
+        sIncludes.setIncludes(0, new String[]{"aty_top_bar"}, new int[]{5}, new int[]{R.layout.aty_top_bar});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_new_icon, 6);
     }
@@ -32,7 +34,7 @@ public class ActivitySettingBinding extends android.databinding.n implements and
     public final ImageView ivNewIcon;
     // variables
     private SettingActivity mActivity;
-    private LifecycleListener mViewModel;
+    private TopBarListener mViewModel;
     private long mDirtyFlags = -1L;
     // listeners
     private final android.view.View.OnClickListener mCallback2;
@@ -40,13 +42,13 @@ public class ActivitySettingBinding extends android.databinding.n implements and
     private final android.view.View.OnClickListener mCallback1;
     private final android.view.View.OnClickListener mCallback4;
 
-    public ActivitySettingBinding(android.databinding.d bindingComponent, View root) {
+    public ActivitySettingBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.tvLogout = (TextView) bindings[4];
         this.tvLogout.setTag(null);
         this.includedTopBar = (AtyTopBarBinding) bindings[5];
-        e(this.includedTopBar);
+        setContainedBinding(this.includedTopBar);
         this.ivNewIcon = (ImageView) bindings[6];
         this.llFeedback = (LinearLayout) bindings[3];
         this.llFeedback.setTag(null);
@@ -56,7 +58,7 @@ public class ActivitySettingBinding extends android.databinding.n implements and
         this.llPrivacy.setTag(null);
         this.layoutRoot = (LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
-        d(root);
+        setRootTag(root);
         // listeners
         mCallback2 = new android.databinding.b.a.a_2(this, 2);
         mCallback3 = new android.databinding.b.a.a_2(this, 3);
@@ -72,30 +74,30 @@ public class ActivitySettingBinding extends android.databinding.n implements and
                 mDirtyFlags = 0x8L;
         }
         includedTopBar.invalidateAll();
-        Z();
+        requestRebind();
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included top bar counts as pending here.
-        if (includedTopBar.X()) {
+        if (includedTopBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
-    public void setViewModel(LifecycleListener ViewModel) {
+    public void setViewModel(TopBarListener ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        g(16);
-        super.Z();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
     public void setActivity(SettingActivity Activity) {
         this.mActivity = Activity;
@@ -104,11 +106,11 @@ public class ActivitySettingBinding extends android.databinding.n implements and
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        g(15);
-        super.Z();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeIncludedTopBar((AtyTopBarBinding) object, fieldId);
@@ -128,13 +130,13 @@ public class ActivitySettingBinding extends android.databinding.n implements and
     }
 
     @Override
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LifecycleListener ViewModel = mViewModel;
+        TopBarListener ViewModel = mViewModel;
         SettingActivity activity = mActivity;
         // 0xa is the view-model bit 0x2 plus the full bit 0x8.
         if ((dirtyFlags & 0xaL) != 0) {
@@ -148,7 +150,7 @@ public class ActivitySettingBinding extends android.databinding.n implements and
             this.llPrivacy.setOnClickListener(mCallback2);
             this.tvLogout.setOnClickListener(mCallback4);
         }
-        d(includedTopBar);
+        executeBindingsOn(includedTopBar);
     }
     // Listener Stub Implementations
     @Override
@@ -192,7 +194,7 @@ public class ActivitySettingBinding extends android.databinding.n implements and
             }
         }
     }
-    public static ActivitySettingBinding inflate(View v, android.databinding.d bindingComponent) {
+    public static ActivitySettingBinding inflate(View v, android.databinding.DataBindingComponent bindingComponent) {
         // The tag must equal this layout's name. A null tag throws as well.
         if (!"layout/activity_setting_0".equals(v.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + v.getTag());
@@ -205,4 +207,9 @@ public class ActivitySettingBinding extends android.databinding.n implements and
     public final LinearLayout llAbout;
     public final LinearLayout llPrivacy;
     private final LinearLayout layoutRoot;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

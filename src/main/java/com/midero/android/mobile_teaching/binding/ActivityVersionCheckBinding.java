@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -8,22 +10,22 @@ import android.widget.TextView;
 
 import com.dd.processbutton.iml.SubmitProcessButton;
 import com.midero.android.mobile_teaching.R;
-import com.midero.android.mobile_teaching.callback.LifecycleListener;
+import com.midero.android.mobile_teaching.listener.TopBarListener;
 import com.midero.android.mobile_teaching.setting.VersionActivity;
 
 /**
  * Version screen. It has one submit button wired to VersionActivity and an embedded top bar that
  * is fed the view model.
  */
-public class ActivityVersionCheckBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class ActivityVersionCheckBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
-    private static final android.databinding.n.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new android.databinding.n.b(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // The top bar goes in slot 2 and the button is slot 1. The text views and list take 3 to
         // 6, so the array length is 7.
-        sIncludes.a(0, new String[]{"aty_top_bar"}, new int[]{2}, new int[]{R.layout.aty_top_bar});
+        sIncludes.setIncludes(0, new String[]{"aty_top_bar"}, new int[]{2}, new int[]{R.layout.aty_top_bar});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.global_version_tv, 3);
         sViewsWithIds.put(R.id.version_tv, 4);
@@ -40,25 +42,25 @@ public class ActivityVersionCheckBinding extends android.databinding.n implement
     public final TextView tvVersionCode;
     // variables
     private VersionActivity mActivity;
-    private LifecycleListener mViewModel;
+    private TopBarListener mViewModel;
     private long mDirtyFlags = -1L;
     // listeners
     private final android.view.View.OnClickListener mCallback1;
 
-    public ActivityVersionCheckBinding(android.databinding.d bindingComponent, View root) {
+    public ActivityVersionCheckBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.btnSubmit = (SubmitProcessButton) bindings[1];
         this.btnSubmit.setTag(null);
         this.rvFunctions = (RecyclerView) bindings[6];
         this.tvGlobalVersion = (TextView) bindings[3];
         this.includedTopBar = (AtyTopBarBinding) bindings[2];
-        e(this.includedTopBar);
+        setContainedBinding(this.includedTopBar);
         this.layoutRoot = (LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
         this.tvVersion = (TextView) bindings[4];
         this.tvVersionCode = (TextView) bindings[5];
-        d(root);
+        setRootTag(root);
         // listeners
         mCallback1 = new android.databinding.b.a.a_2(this, 1);
         invalidateAll();
@@ -70,18 +72,18 @@ public class ActivityVersionCheckBinding extends android.databinding.n implement
                 mDirtyFlags = 0x8L;
         }
         includedTopBar.invalidateAll();
-        Z();
+        requestRebind();
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included top bar counts as pending here.
-        if (includedTopBar.X()) {
+        if (includedTopBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -93,19 +95,19 @@ public class ActivityVersionCheckBinding extends android.databinding.n implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        g(2);
-        super.Z();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
-    public void setViewModel(LifecycleListener ViewModel) {
+    public void setViewModel(TopBarListener ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        g(16);
-        super.Z();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeIncludedTopBar((AtyTopBarBinding) object, fieldId);
@@ -125,14 +127,14 @@ public class ActivityVersionCheckBinding extends android.databinding.n implement
     }
 
     @Override
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         VersionActivity activity = mActivity;
-        LifecycleListener ViewModel = mViewModel;
+        TopBarListener ViewModel = mViewModel;
         if ((dirtyFlags & 0x8L) != 0) {
             this.btnSubmit.setOnClickListener(mCallback1);
         }
@@ -140,7 +142,7 @@ public class ActivityVersionCheckBinding extends android.databinding.n implement
         if ((dirtyFlags & 0xcL) != 0) {
             this.includedTopBar.setViewModel(ViewModel);
         }
-        d(includedTopBar);
+        executeBindingsOn(includedTopBar);
     }
     // Listener Stub Implementations
     @Override
@@ -156,11 +158,16 @@ public class ActivityVersionCheckBinding extends android.databinding.n implement
             activity.onDownloadClick();
         }
     }
-    public static ActivityVersionCheckBinding inflate(View v, android.databinding.d bindingComponent) {
+    public static ActivityVersionCheckBinding inflate(View v, android.databinding.DataBindingComponent bindingComponent) {
         // A tag that is missing or different throws before any view is bound.
         if (!"layout/activity_version_check_0".equals(v.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + v.getTag());
         }
         return new ActivityVersionCheckBinding(bindingComponent, v);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

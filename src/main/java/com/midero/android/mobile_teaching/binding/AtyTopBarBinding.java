@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,15 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midero.android.mobile_teaching.R;
-import com.midero.android.mobile_teaching.callback.LifecycleListener;
+import com.midero.android.mobile_teaching.listener.TopBarListener;
 
 /**
- * Top bar shared by the screens above. Its three taps go to the LifecycleListener view model
+ * Top bar shared by the screens above. Its three taps go to the TopBarListener view model
  * rather than to an activity.
  */
-public class AtyTopBarBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class AtyTopBarBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
-    private static final android.databinding.n.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -29,17 +31,17 @@ public class AtyTopBarBinding extends android.databinding.n implements android.d
     public final TextView tvBack;
     public final TextView tvTitle;
     // variables
-    private LifecycleListener mViewModel;
+    private TopBarListener mViewModel;
     private long mDirtyFlags = -1L;
     // listeners
     private final android.view.View.OnClickListener mCallback2;
     private final android.view.View.OnClickListener mCallback3;
     private final android.view.View.OnClickListener mCallback1;
 
-    public AtyTopBarBinding(android.databinding.d bindingComponent, View root) {
+    public AtyTopBarBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 0 matches a(int, Object, int), which always returns false, so no observable is watched.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.ivBack = (ImageView) bindings[1];
         this.ivBack.setTag(null);
         this.ivMore = (ImageView) bindings[3];
@@ -49,7 +51,7 @@ public class AtyTopBarBinding extends android.databinding.n implements android.d
         this.tvBack = (TextView) bindings[2];
         this.tvBack.setTag(null);
         this.tvTitle = (TextView) bindings[4];
-        d(root);
+        setRootTag(root);
         // listeners
         mCallback2 = new android.databinding.b.a.a_2(this, 2);
         mCallback3 = new android.databinding.b.a.a_2(this, 3);
@@ -63,11 +65,11 @@ public class AtyTopBarBinding extends android.databinding.n implements android.d
                 // mask in W().
                 mDirtyFlags = 0x2L;
         }
-        Z();
+        requestRebind();
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,27 +78,27 @@ public class AtyTopBarBinding extends android.databinding.n implements android.d
         return false;
     }
 
-    public void setViewModel(LifecycleListener ViewModel) {
+    public void setViewModel(TopBarListener ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        g(16);
-        super.Z();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LifecycleListener ViewModel = mViewModel;
+        TopBarListener ViewModel = mViewModel;
         // Only a full invalidate attaches listeners. The view-model bit 0x1 needs no view work,
         // since callbacks read mViewModel on every tap.
         if ((dirtyFlags & 0x2L) != 0) {
@@ -108,7 +110,7 @@ public class AtyTopBarBinding extends android.databinding.n implements android.d
     // Listener Stub Implementations
     @Override
     public final void a(int code, android.view.View view) {
-        LifecycleListener viewModel = mViewModel;
+        TopBarListener viewModel = mViewModel;
         boolean viewModelNotNull = false;
 
         // A null view model makes any tap a no-op.
@@ -117,7 +119,7 @@ public class AtyTopBarBinding extends android.databinding.n implements android.d
                 viewModel = mViewModel;
                 viewModelNotNull = (viewModel) != (null);
                 if (viewModelNotNull) {
-                    viewModel.onStart();
+                    viewModel.onBackClick();
                 }
                 break;
             }
@@ -125,7 +127,7 @@ public class AtyTopBarBinding extends android.databinding.n implements android.d
                 viewModel = mViewModel;
                 viewModelNotNull = (viewModel) != (null);
                 if (viewModelNotNull) {
-                    viewModel.onStart();
+                    viewModel.onBackClick();
                 }
                 break;
             }
@@ -133,17 +135,22 @@ public class AtyTopBarBinding extends android.databinding.n implements android.d
                 viewModel = mViewModel;
                 viewModelNotNull = (viewModel) != (null);
                 if (viewModelNotNull) {
-                    viewModel.onStop();
+                    viewModel.onMoreClick();
                 }
                 break;
             }
         }
     }
-    public static AtyTopBarBinding inflate(View v, android.databinding.d bindingComponent) {
+    public static AtyTopBarBinding inflate(View v, android.databinding.DataBindingComponent bindingComponent) {
         // The root's tag must name this layout, and a null tag throws too.
         if (!"layout/aty_top_bar_0".equals(v.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + v.getTag());
         }
         return new AtyTopBarBinding(bindingComponent, v);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

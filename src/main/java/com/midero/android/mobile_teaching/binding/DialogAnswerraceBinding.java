@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -17,9 +19,9 @@ import com.midero.android.mobile_teaching.views.RaceActionListener;
  * handles its own four click listeners. Dirty bits: 1 title, 2 buttonBarVisible, 4 titleVisible, 8
  * hintVisible, 16 confirmEnabled, 32 actionVisible, 128 model, 256 handler, 512 full rebind.
  */
-public class DialogAnswerraceBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class DialogAnswerraceBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
-    private static final android.databinding.n.b INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS;
     public final Button confirmButton;
     public final Button actionButton;
@@ -47,7 +49,7 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
         sparseIntArray.put(R.id.rl_root, 8);
     }
 
-    public DialogAnswerraceBinding(android.databinding.d bindingComponent, View view) {
+    public DialogAnswerraceBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 6);
         // -1 makes every mask test pass while construction runs. invalidateAll at the end narrows
         // it to 512.
@@ -71,7 +73,7 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
         this.infoText.setTag(null);
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
-        d(view);
+        setRootTag(view);
         // The second argument is the callback id that a(int, View) switches on: 1 icon, 2 action,
         // 3 second action, 4 confirm.
         this.confirmClickListener = new android.databinding.b.a.a_2(this, 4);
@@ -89,11 +91,11 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
             // contains 512.
             this.dirtyFlags = 512L;
         }
-        Z();
+        requestRebind();
     }
 
-    @Override // android.databinding.n
-    public boolean X() {
+    @Override // ViewDataBinding
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any bit is pending, including a handler-only bit for which W() writes
             // nothing.
@@ -108,8 +110,8 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
             // clicked, so a new handler takes effect without reattaching them.
             this.dirtyFlags |= 256;
         }
-        g(6);
-        super.Z();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     public void setAnswerRaceModel(AnswerRaceDialog answerRaceDialog) {
@@ -119,33 +121,33 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
             // values. For example, the title mask 641 = 512 + 128 + 1.
             this.dirtyFlags |= 128;
         }
-        g(11);
-        super.Z();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
-    @Override // android.databinding.n
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    @Override // ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId must match the first argument given to a(int, Object) in W(): 0 title, 1
         // confirmEnabled, 2 titleVisible, 3 buttonsVisible, 4 infoVisible, 5 actionVisible.
         switch (localFieldId) {
             case 0:
-                return onChangeTitle((android.databinding.i<String>) object, fieldId);
+                return onChangeTitle((android.databinding.ObservableField<String>) object, fieldId);
             case 1:
-                return onChangeConfirmEnabled((android.databinding.i<Boolean>) object, fieldId);
+                return onChangeConfirmEnabled((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 2:
-                return onChangeTitleVisible((android.databinding.i<Boolean>) object, fieldId);
+                return onChangeTitleVisible((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 3:
-                return onChangeButtonsVisible((android.databinding.i<Boolean>) object, fieldId);
+                return onChangeButtonsVisible((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 4:
-                return onChangeInfoVisible((android.databinding.i<Boolean>) object, fieldId);
+                return onChangeInfoVisible((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 5:
-                return onChangeActionVisible((android.databinding.i<Boolean>) object, fieldId);
+                return onChangeActionVisible((android.databinding.ObservableField<Boolean>) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeTitle(android.databinding.i<String> field, int fieldId) {
+    private boolean onChangeTitle(android.databinding.ObservableField<String> field, int fieldId) {
         // Only fieldId 0 sets the title bit; any other id returns false. The five handlers below
         // follow the same rule, each with its own bit.
         switch (fieldId) {
@@ -159,7 +161,7 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
         }
     }
 
-    private boolean onChangeConfirmEnabled(android.databinding.i<Boolean> field, int fieldId) {
+    private boolean onChangeConfirmEnabled(android.databinding.ObservableField<Boolean> field, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -171,7 +173,7 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
         }
     }
 
-    private boolean onChangeTitleVisible(android.databinding.i<Boolean> field, int fieldId) {
+    private boolean onChangeTitleVisible(android.databinding.ObservableField<Boolean> field, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -183,7 +185,7 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
         }
     }
 
-    private boolean onChangeButtonsVisible(android.databinding.i<Boolean> field, int fieldId) {
+    private boolean onChangeButtonsVisible(android.databinding.ObservableField<Boolean> field, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -195,7 +197,7 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
         }
     }
 
-    private boolean onChangeInfoVisible(android.databinding.i<Boolean> field, int fieldId) {
+    private boolean onChangeInfoVisible(android.databinding.ObservableField<Boolean> field, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -207,7 +209,7 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
         }
     }
 
-    private boolean onChangeActionVisible(android.databinding.i<Boolean> field, int fieldId) {
+    private boolean onChangeActionVisible(android.databinding.ObservableField<Boolean> field, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -219,8 +221,8 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
         }
     }
 
-    @Override // android.databinding.n
-    protected void W() {
+    @Override // ViewDataBinding
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock. A change that arrives during this pass then sets
         // fresh bits for the next pass instead of being wiped out.
@@ -228,7 +230,7 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        android.databinding.i<String> titleField = null;
+        android.databinding.ObservableField<String> titleField = null;
         String str = null;
         AnswerRaceDialog answerRaceDialog = this.answerRaceModel;
         RaceActionListener raceActionListener = this.handler;
@@ -246,32 +248,32 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
                 }
                 // Index 0 is the localFieldId that the dispatcher maps back to onChangeTitle and
                 // bit 1. The reads below use 1 to 5 the same way.
-                a(0, titleField);
+                updateRegistration(0, titleField);
                 if (titleField != null) {
                     str = titleField.get();
                 }
             }
             if ((642 & dirtyFlags) != 0) {
-                android.databinding.i<Boolean> enabledField;
+                android.databinding.ObservableField<Boolean> enabledField;
                 if (answerRaceDialog != null) {
                     enabledField = answerRaceDialog.confirmEnabled;
                 } else {
                     enabledField = null;
                 }
-                a(1, enabledField);
-                confirmEnabled = android.databinding.f.a(enabledField != null ? enabledField.get() : null);
+                updateRegistration(1, enabledField);
+                confirmEnabled = safeUnbox(enabledField != null ? enabledField.get() : null);
             } else {
                 confirmEnabled = false;
             }
             if ((644 & dirtyFlags) != 0) {
-                android.databinding.i<Boolean> visibleField;
+                android.databinding.ObservableField<Boolean> visibleField;
                 if (answerRaceDialog != null) {
                     visibleField = answerRaceDialog.titleVisible;
                 } else {
                     visibleField = null;
                 }
-                a(2, visibleField);
-                boolean visible = android.databinding.f.a(visibleField != null ? visibleField.get() : null);
+                updateRegistration(2, visibleField);
+                boolean visible = safeUnbox(visibleField != null ? visibleField.get() : null);
                 if ((644 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 2048 : dirtyFlags | 1024;
                 }
@@ -281,14 +283,14 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
                 titleVisibility = 0;
             }
             if ((648 & dirtyFlags) != 0) {
-                android.databinding.i<Boolean> visibleField;
+                android.databinding.ObservableField<Boolean> visibleField;
                 if (answerRaceDialog != null) {
                     visibleField = answerRaceDialog.buttonsVisible;
                 } else {
                     visibleField = null;
                 }
-                a(3, visibleField);
-                boolean visible = android.databinding.f.a(visibleField != null ? visibleField.get() : null);
+                updateRegistration(3, visibleField);
+                boolean visible = safeUnbox(visibleField != null ? visibleField.get() : null);
                 if ((648 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 131072 : dirtyFlags | 65536;
                 }
@@ -297,14 +299,14 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
                 buttonsVisibility = 0;
             }
             if ((656 & dirtyFlags) != 0) {
-                android.databinding.i<Boolean> visibleField;
+                android.databinding.ObservableField<Boolean> visibleField;
                 if (answerRaceDialog != null) {
                     visibleField = answerRaceDialog.infoVisible;
                 } else {
                     visibleField = null;
                 }
-                a(4, visibleField);
-                boolean visible = android.databinding.f.a(visibleField != null ? visibleField.get() : null);
+                updateRegistration(4, visibleField);
+                boolean visible = safeUnbox(visibleField != null ? visibleField.get() : null);
                 if ((656 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 8192 : dirtyFlags | 4096;
                 }
@@ -313,14 +315,14 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
                 infoVisibility = 0;
             }
             if ((672 & dirtyFlags) != 0) {
-                android.databinding.i<Boolean> visibleField;
+                android.databinding.ObservableField<Boolean> visibleField;
                 if (answerRaceDialog != null) {
                     visibleField = answerRaceDialog.actionVisible;
                 } else {
                     visibleField = null;
                 }
-                a(5, visibleField);
-                boolean visible = android.databinding.f.a(visibleField != null ? visibleField.get() : null);
+                updateRegistration(5, visibleField);
+                boolean visible = safeUnbox(visibleField != null ? visibleField.get() : null);
                 if ((672 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 32768 : dirtyFlags | 16384;
                 }
@@ -361,7 +363,7 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
         if ((641 & dirtyFlags) != 0) {
             // Runs when the title field, the model or the whole view is dirty. With no model or no
             // title field, str stays null.
-            android.databinding.a.a_2.a(this.titleText, str);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str);
         }
         if ((644 & dirtyFlags) != 0) {
             this.titleText.setVisibility(titleVisibility);
@@ -407,12 +409,17 @@ public class DialogAnswerraceBinding extends android.databinding.n implements an
         }
     }
 
-    public static DialogAnswerraceBinding bind(View view, android.databinding.d bindingComponent) {
+    public static DialogAnswerraceBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Accepts only a view carrying this layout's root tag. A missing tag also fails, and the
         // message then shows null.
         if ("layout/dialog_answerrace_0".equals(view.getTag())) {
             return new DialogAnswerraceBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -17,9 +19,9 @@ import com.midero.android.mobile_teaching.views.RollCallDialog;
  * handles its own four click listeners. Dirty bits: 1 title, 2 buttonBarVisible, 4 titleVisible, 8
  * hintVisible, 16 confirmEnabled, 32 actionButtonVisible, 64 model, 256 handler, 512 full rebind.
  */
-public class DialogRollcallBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class DialogRollcallBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
-    private static final android.databinding.n.b INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS;
     public final Button confirmButton;
     public final Button actionButton;
@@ -47,7 +49,7 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
         sparseIntArray.put(R.id.rl_root, 8);
     }
 
-    public DialogRollcallBinding(android.databinding.d bindingComponent, View view) {
+    public DialogRollcallBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 6);
         // -1 makes every mask test pass while construction runs. invalidateAll at the end narrows
         // it to 512.
@@ -71,7 +73,7 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
         this.hintText.setTag(null);
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
-        d(view);
+        setRootTag(view);
         // The second argument is the callback id that a(int, View) switches on: 1 icon, 2 action,
         // 3 second action, 4 confirm.
         this.actionClickListener = new android.databinding.b.a.a_2(this, 2);
@@ -89,11 +91,11 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
             // contains 512.
             this.dirtyFlags = 512L;
         }
-        Z();
+        requestRebind();
     }
 
-    @Override // android.databinding.n
-    public boolean X() {
+    @Override // ViewDataBinding
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any bit is pending, including a handler-only bit for which W() writes
             // nothing.
@@ -108,8 +110,8 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
             // model refreshes all six values. For example, the title mask 577 = 512 + 64 + 1.
             this.dirtyFlags |= 64;
         }
-        g(12);
-        super.Z();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     public void setHandler(RaceActionListener raceActionListener) {
@@ -119,34 +121,34 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
             // clicked, so a new handler takes effect without reattaching them.
             this.dirtyFlags |= 256;
         }
-        g(6);
-        super.Z();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
-    @Override // android.databinding.n
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    @Override // ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId must match the first argument given to a(int, Object) in W(): 0 title, 1
         // buttonBarVisible, 2 titleVisible, 3 hintVisible, 4 confirmEnabled, 5
         // actionButtonVisible.
         switch (localFieldId) {
             case 0:
-                return onChangeTitle((android.databinding.i<String>) object, fieldId);
+                return onChangeTitle((android.databinding.ObservableField<String>) object, fieldId);
             case 1:
-                return onChangeButtonBarVisible((android.databinding.i<Boolean>) object, fieldId);
+                return onChangeButtonBarVisible((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 2:
-                return onChangeTitleVisible((android.databinding.i<Boolean>) object, fieldId);
+                return onChangeTitleVisible((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 3:
-                return onChangeHintVisible((android.databinding.i<Boolean>) object, fieldId);
+                return onChangeHintVisible((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 4:
-                return onChangeConfirmEnabled((android.databinding.i<Boolean>) object, fieldId);
+                return onChangeConfirmEnabled((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 5:
-                return onChangeActionButtonVisible((android.databinding.i<Boolean>) object, fieldId);
+                return onChangeActionButtonVisible((android.databinding.ObservableField<Boolean>) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeTitle(android.databinding.i<String> field, int fieldId) {
+    private boolean onChangeTitle(android.databinding.ObservableField<String> field, int fieldId) {
         // Only fieldId 0 sets the title bit; any other id returns false. The five handlers below
         // follow the same rule, each with its own bit.
         switch (fieldId) {
@@ -160,7 +162,7 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
         }
     }
 
-    private boolean onChangeButtonBarVisible(android.databinding.i<Boolean> field, int fieldId) {
+    private boolean onChangeButtonBarVisible(android.databinding.ObservableField<Boolean> field, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -172,7 +174,7 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
         }
     }
 
-    private boolean onChangeTitleVisible(android.databinding.i<Boolean> field, int fieldId) {
+    private boolean onChangeTitleVisible(android.databinding.ObservableField<Boolean> field, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -184,7 +186,7 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
         }
     }
 
-    private boolean onChangeHintVisible(android.databinding.i<Boolean> field, int fieldId) {
+    private boolean onChangeHintVisible(android.databinding.ObservableField<Boolean> field, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -196,7 +198,7 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
         }
     }
 
-    private boolean onChangeConfirmEnabled(android.databinding.i<Boolean> field, int fieldId) {
+    private boolean onChangeConfirmEnabled(android.databinding.ObservableField<Boolean> field, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -208,7 +210,7 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
         }
     }
 
-    private boolean onChangeActionButtonVisible(android.databinding.i<Boolean> field, int fieldId) {
+    private boolean onChangeActionButtonVisible(android.databinding.ObservableField<Boolean> field, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -220,8 +222,8 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
         }
     }
 
-    @Override // android.databinding.n
-    protected void W() {
+    @Override // ViewDataBinding
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock. A change that arrives during this pass then sets
         // fresh bits for the next pass instead of being wiped out.
@@ -229,7 +231,7 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        android.databinding.i<String> titleField = null;
+        android.databinding.ObservableField<String> titleField = null;
         RollCallDialog rollCallDialog = this.rollCallModel;
         int buttonBarVisibility = 0;
         String str = null;
@@ -247,20 +249,20 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
                 }
                 // Index 0 is the localFieldId that the dispatcher maps back to onChangeTitle and
                 // bit 1. The reads below use 1 to 5 the same way.
-                a(0, titleField);
+                updateRegistration(0, titleField);
                 if (titleField != null) {
                     str = titleField.get();
                 }
             }
             if ((578 & dirtyFlags) != 0) {
-                android.databinding.i<Boolean> visibleField;
+                android.databinding.ObservableField<Boolean> visibleField;
                 if (rollCallDialog != null) {
                     visibleField = rollCallDialog.buttonBarVisible;
                 } else {
                     visibleField = null;
                 }
-                a(1, visibleField);
-                boolean visible = android.databinding.f.a(visibleField != null ? visibleField.get() : null);
+                updateRegistration(1, visibleField);
+                boolean visible = safeUnbox(visibleField != null ? visibleField.get() : null);
                 if ((578 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 8192 : dirtyFlags | 4096;
                 }
@@ -268,14 +270,14 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
                 buttonBarVisibility = visible ? 0 : 8;
             }
             if ((580 & dirtyFlags) != 0) {
-                android.databinding.i<Boolean> visibleField;
+                android.databinding.ObservableField<Boolean> visibleField;
                 if (rollCallDialog != null) {
                     visibleField = rollCallDialog.titleVisible;
                 } else {
                     visibleField = null;
                 }
-                a(2, visibleField);
-                boolean visible = android.databinding.f.a(visibleField != null ? visibleField.get() : null);
+                updateRegistration(2, visibleField);
+                boolean visible = safeUnbox(visibleField != null ? visibleField.get() : null);
                 if ((580 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 32768 : dirtyFlags | 16384;
                 }
@@ -284,14 +286,14 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
                 titleVisibility = 0;
             }
             if ((584 & dirtyFlags) != 0) {
-                android.databinding.i<Boolean> visibleField;
+                android.databinding.ObservableField<Boolean> visibleField;
                 if (rollCallDialog != null) {
                     visibleField = rollCallDialog.hintVisible;
                 } else {
                     visibleField = null;
                 }
-                a(3, visibleField);
-                boolean visible = android.databinding.f.a(visibleField != null ? visibleField.get() : null);
+                updateRegistration(3, visibleField);
+                boolean visible = safeUnbox(visibleField != null ? visibleField.get() : null);
                 if ((584 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 2048 : dirtyFlags | 1024;
                 }
@@ -300,26 +302,26 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
                 hintVisibility = 0;
             }
             if ((592 & dirtyFlags) != 0) {
-                android.databinding.i<Boolean> enabledField;
+                android.databinding.ObservableField<Boolean> enabledField;
                 if (rollCallDialog != null) {
                     enabledField = rollCallDialog.confirmEnabled;
                 } else {
                     enabledField = null;
                 }
-                a(4, enabledField);
-                confirmEnabled = android.databinding.f.a(enabledField != null ? enabledField.get() : null);
+                updateRegistration(4, enabledField);
+                confirmEnabled = safeUnbox(enabledField != null ? enabledField.get() : null);
             } else {
                 confirmEnabled = false;
             }
             if ((608 & dirtyFlags) != 0) {
-                android.databinding.i<Boolean> visibleField;
+                android.databinding.ObservableField<Boolean> visibleField;
                 if (rollCallDialog != null) {
                     visibleField = rollCallDialog.actionButtonVisible;
                 } else {
                     visibleField = null;
                 }
-                a(5, visibleField);
-                boolean visible = android.databinding.f.a(visibleField != null ? visibleField.get() : null);
+                updateRegistration(5, visibleField);
+                boolean visible = safeUnbox(visibleField != null ? visibleField.get() : null);
                 if ((608 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 131072 : dirtyFlags | 65536;
                 }
@@ -360,7 +362,7 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
         if ((577 & dirtyFlags) != 0) {
             // Runs when the title field, the model or the whole view is dirty. With no model or no
             // title field, str stays null.
-            android.databinding.a.a_2.a(this.titleText, str);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str);
         }
         if ((580 & dirtyFlags) != 0) {
             this.titleText.setVisibility(titleVisibility);
@@ -406,12 +408,17 @@ public class DialogRollcallBinding extends android.databinding.n implements andr
         }
     }
 
-    public static DialogRollcallBinding bind(View view, android.databinding.d bindingComponent) {
+    public static DialogRollcallBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Accepts only a view carrying this layout's root tag. A missing tag also fails, and the
         // message then shows null.
         if ("layout/dialog_rollcall_0".equals(view.getTag())) {
             return new DialogRollcallBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,8 +17,8 @@ import com.midero.android.mobile_teaching.views.SaveDialog;
  * Binds the save dialog layout. Two buttons forward their clicks to the handler, and edtName and
  * tvTitle are public so callers can use them directly.
  */
-public class DialogSaveBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
-    private static final android.databinding.n.b sIncludes = null;
+public class DialogSaveBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final EditText edtName;
     private final LinearLayout rootLayout;
@@ -29,11 +31,11 @@ public class DialogSaveBinding extends android.databinding.n implements android.
     private RaceActionListener handler;
     private long dirtyFlags = -1;
 
-    public DialogSaveBinding(android.databinding.d bindingComponent, View root) {
+    public DialogSaveBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots are used, at indices 0 to 4. Slots 3 and 4 come from sViewsWithIds, and each
         // must match the cast below.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.edtName = (EditText) bindings[4];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -42,7 +44,7 @@ public class DialogSaveBinding extends android.databinding.n implements android.
         this.secondButton = (Button) bindings[2];
         this.secondButton.setTag(null);
         this.tvTitle = (TextView) bindings[3];
-        d(root);
+        setRootTag(root);
         // Source id 1 is firstButton, which calls onStart. Source id 2 is secondButton, which
         // calls onFinish. a(int, View) switches on these ids.
         this.clickListener1 = new android.databinding.b.a.a_2(this, 1);
@@ -58,10 +60,10 @@ public class DialogSaveBinding extends android.databinding.n implements android.
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        Z();
+        requestRebind();
     }
 
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -81,15 +83,15 @@ public class DialogSaveBinding extends android.databinding.n implements android.
             // needs no listener re-attach.
             this.dirtyFlags |= 2;
         }
-        g(6);
-        super.Z();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     protected boolean a(int index, Object var, int fieldId) {
         return false;
     }
 
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock. A bit set by a setter during the rest of W()
         // is kept for a later pass.
@@ -132,7 +134,7 @@ public class DialogSaveBinding extends android.databinding.n implements android.
         }
     }
 
-    public static DialogSaveBinding bind(View view, android.databinding.d bindingComponent) {
+    public static DialogSaveBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged with this layout key is accepted. Any other tag, including null,
         // throws.
         if ("layout/dialog_save_0".equals(view.getTag())) {
@@ -144,5 +146,10 @@ public class DialogSaveBinding extends android.databinding.n implements android.
     static {
         sViewsWithIds.put(R.id.tv_top_titile, 3);
         sViewsWithIds.put(R.id.edt_name, 4);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.databinding.ObservableBoolean;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,8 +15,8 @@ import com.midero.android.mobile_teaching.flip.FlipFragment;
  * Binds the flip page. It shows either flipContainer or the included flip bar, depending on
  * flipFragment.flipOpen, and hands the fragment to the include.
  */
-public class FragmentFlipBinding extends android.databinding.n {
-    private static final android.databinding.n.b sIncludes = new android.databinding.n.b(4);
+public class FragmentFlipBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(4);
     private static final SparseIntArray sViewsWithIds;
     public final LinearLayout flipContainer;
     public final ImageView imgOuter;
@@ -23,19 +25,19 @@ public class FragmentFlipBinding extends android.databinding.n {
     private FlipFragment flipFragment;
     private long dirtyFlags = -1;
 
-    public FragmentFlipBinding(android.databinding.d bindingComponent, View root) {
+    public FragmentFlipBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // There are two local field ids, matching those handled in a(int, Object, int): 0 for
         // flipOpen and 1 for the include.
         super(bindingComponent, root, 2);
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.flipContainer = (LinearLayout) bindings[1];
         this.flipContainer.setTag(null);
         this.imgOuter = (ImageView) bindings[3];
         this.includeFlip = (IncludeFlipBinding) bindings[2];
-        e(this.includeFlip);
+        setContainedBinding(this.includeFlip);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        d(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -49,10 +51,10 @@ public class FragmentFlipBinding extends android.databinding.n {
             this.dirtyFlags = 8;
         }
         this.includeFlip.markAllDirty();
-        Z();
+        requestRebind();
     }
 
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -60,7 +62,7 @@ public class FragmentFlipBinding extends android.databinding.n {
         }
         // Pending work in the include also counts. It is checked after this binding's lock is
         // released.
-        if (this.includeFlip.X()) {
+        if (this.includeFlip.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -71,11 +73,11 @@ public class FragmentFlipBinding extends android.databinding.n {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        g(7);
-        super.Z();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeFlipEnabled((ObservableBoolean) object, fieldId);
@@ -113,7 +115,7 @@ public class FragmentFlipBinding extends android.databinding.n {
         }
     }
 
-    protected void W() {
+    protected void executeBindings() {
         int containerVisibility = 0;
         long dirtyFlags;
         synchronized (this) {
@@ -130,7 +132,7 @@ public class FragmentFlipBinding extends android.databinding.n {
                 flipEnabled = flipFragment.flipOpen;
             }
             // observe the flag so that changes trigger a rebind
-            a(0, flipEnabled);
+            updateRegistration(0, flipEnabled);
             boolean flipFragmentFlipEnabledBoolean;
             // A null fragment or a null flipOpen is treated as closed.
             if (flipEnabled != null) {
@@ -155,16 +157,16 @@ public class FragmentFlipBinding extends android.databinding.n {
         }
         if ((dirtyFlags & 13) != 0) {
             this.flipContainer.setVisibility(containerVisibility);
-            this.includeFlip.Y().setVisibility(includeVisibility);
+            this.includeFlip.getRoot().setVisibility(includeVisibility);
         }
         // 12 = 4|8, so a change to flipOpen alone does not pass the fragment to the include again.
         if ((dirtyFlags & 12) != 0) {
             this.includeFlip.setFlipFragment(flipFragment);
         }
-        d(this.includeFlip);
+        executeBindingsOn(this.includeFlip);
     }
 
-    public static FragmentFlipBinding bind(View view, android.databinding.d bindingComponent) {
+    public static FragmentFlipBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/fragment_flip_0".equals(view.getTag())) {
             return new FragmentFlipBinding(bindingComponent, view);
         }
@@ -175,7 +177,12 @@ public class FragmentFlipBinding extends android.databinding.n {
         sViewsWithIds = new SparseIntArray();
         // Include slot 2 must match bindings[2], which the constructor casts to
         // IncludeFlipBinding.
-        sIncludes.a(0, new String[]{"include_flip"}, new int[]{2}, new int[]{R.layout.include_flip});
+        sIncludes.setIncludes(0, new String[]{"include_flip"}, new int[]{2}, new int[]{R.layout.include_flip});
         sViewsWithIds.put(R.id.img_outer, 3);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,8 +16,8 @@ import com.midero.android.mobile_teaching.scan.help.HelpActivity;
  * Binds the first help page. Its only variable, helpActivity, is passed on to the included
  * help_title.
  */
-public class HelpFragment1Binding extends android.databinding.n {
-    private static final android.databinding.n.b sIncludes = new android.databinding.n.b(5);
+public class HelpFragment1Binding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
     private static final SparseIntArray sViewsWithIds;
     public final ImageView imgView;
     public final HelpTitleBinding helpTitle;
@@ -25,18 +27,18 @@ public class HelpFragment1Binding extends android.databinding.n {
     private HelpActivity helpActivity;
     private long dirtyFlags = -1;
 
-    public HelpFragment1Binding(android.databinding.d bindingComponent, View root) {
+    public HelpFragment1Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // There is one local field id, 0, for the included title.
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.imgView = (ImageView) bindings[3];
         this.helpTitle = (HelpTitleBinding) bindings[1];
-        e(this.helpTitle);
+        setContainedBinding(this.helpTitle);
         this.llCenter = (LinearLayout) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvContentTop = (TextView) bindings[4];
-        d(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -50,17 +52,17 @@ public class HelpFragment1Binding extends android.databinding.n {
             this.dirtyFlags = 4;
         }
         this.helpTitle.markAllDirty();
-        Z();
+        requestRebind();
     }
 
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the title also counts. It is checked after this lock is released.
-        if (this.helpTitle.X()) {
+        if (this.helpTitle.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -71,11 +73,11 @@ public class HelpFragment1Binding extends android.databinding.n {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        g(8);
-        super.Z();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeHelpTitle((HelpTitleBinding) object, fieldId);
@@ -99,7 +101,7 @@ public class HelpFragment1Binding extends android.databinding.n {
         }
     }
 
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -110,10 +112,10 @@ public class HelpFragment1Binding extends android.databinding.n {
         if ((dirtyFlags & 6) != 0) {
             this.helpTitle.setHelpActivity(helpActivity);
         }
-        d(this.helpTitle);
+        executeBindingsOn(this.helpTitle);
     }
 
-    public static HelpFragment1Binding bind(View view, android.databinding.d bindingComponent) {
+    public static HelpFragment1Binding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/help_fragment1_0".equals(view.getTag())) {
             return new HelpFragment1Binding(bindingComponent, view);
         }
@@ -123,9 +125,14 @@ public class HelpFragment1Binding extends android.databinding.n {
     static {
         sViewsWithIds = new SparseIntArray();
         // Include slot 1 must match bindings[1], which is cast to HelpTitleBinding.
-        sIncludes.a(0, new String[]{"help_title"}, new int[]{1}, new int[]{R.layout.help_title});
+        sIncludes.setIncludes(0, new String[]{"help_title"}, new int[]{1}, new int[]{R.layout.help_title});
         sViewsWithIds.put(R.id.ll_center, 2);
         sViewsWithIds.put(R.id.imgView, 3);
         sViewsWithIds.put(R.id.tv_content_top, 4);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

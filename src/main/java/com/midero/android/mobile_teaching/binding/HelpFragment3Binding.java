@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,8 +17,8 @@ import com.midero.android.mobile_teaching.scan.help.HelpActivity;
  * Binds the third help page. Like the other pages it passes helpActivity to the title, and it adds
  * a button that closes the activity.
  */
-public class HelpFragment3Binding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
-    private static final android.databinding.n.b sIncludes = new android.databinding.n.b(7);
+public class HelpFragment3Binding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(7);
     private static final SparseIntArray sViewsWithIds;
     public final ImageView imgView;
     public final HelpTitleBinding helpTitle;
@@ -29,14 +31,14 @@ public class HelpFragment3Binding extends android.databinding.n implements andro
     private HelpActivity helpActivity;
     private long dirtyFlags = -1;
 
-    public HelpFragment3Binding(android.databinding.d bindingComponent, View root) {
+    public HelpFragment3Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Seven slots are used. Slot 0 is the root, 1 the button, 2 the include, and 3 to 6 come
         // from sViewsWithIds.
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.imgView = (ImageView) bindings[4];
         this.helpTitle = (HelpTitleBinding) bindings[2];
-        e(this.helpTitle);
+        setContainedBinding(this.helpTitle);
         this.llCenter = (LinearLayout) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -44,7 +46,7 @@ public class HelpFragment3Binding extends android.databinding.n implements andro
         this.button.setTag(null);
         this.tvContentBelow = (TextView) bindings[6];
         this.tvContentTop = (TextView) bindings[5];
-        d(root);
+        setRootTag(root);
         // Only source id 1 exists, so a(int, View) does not check the id.
         this.clickListener = new android.databinding.b.a.a_2(this, 1);
         markAllDirty();
@@ -60,17 +62,17 @@ public class HelpFragment3Binding extends android.databinding.n implements andro
             this.dirtyFlags = 4;
         }
         this.helpTitle.markAllDirty();
-        Z();
+        requestRebind();
     }
 
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending title work counts too. It is checked after this lock is released.
-        if (this.helpTitle.X()) {
+        if (this.helpTitle.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -81,11 +83,11 @@ public class HelpFragment3Binding extends android.databinding.n implements andro
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        g(8);
-        super.Z();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeHelpTitle((HelpTitleBinding) object, fieldId);
@@ -108,7 +110,7 @@ public class HelpFragment3Binding extends android.databinding.n implements andro
         }
     }
 
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -124,7 +126,7 @@ public class HelpFragment3Binding extends android.databinding.n implements andro
         if ((dirtyFlags & 4) != 0) {
             this.button.setOnClickListener(this.clickListener);
         }
-        d(this.helpTitle);
+        executeBindingsOn(this.helpTitle);
     }
 
     public final void a(int sourceId, View callbackArg_0) {
@@ -136,7 +138,7 @@ public class HelpFragment3Binding extends android.databinding.n implements andro
         }
     }
 
-    public static HelpFragment3Binding bind(View view, android.databinding.d bindingComponent) {
+    public static HelpFragment3Binding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/help_fragment3_0".equals(view.getTag())) {
             return new HelpFragment3Binding(bindingComponent, view);
         }
@@ -146,10 +148,15 @@ public class HelpFragment3Binding extends android.databinding.n implements andro
     static {
         sViewsWithIds = new SparseIntArray();
         // Include slot 2 must match bindings[2], which is cast to HelpTitleBinding.
-        sIncludes.a(0, new String[]{"help_title"}, new int[]{2}, new int[]{R.layout.help_title});
+        sIncludes.setIncludes(0, new String[]{"help_title"}, new int[]{2}, new int[]{R.layout.help_title});
         sViewsWithIds.put(R.id.ll_center, 3);
         sViewsWithIds.put(R.id.imgView, 4);
         sViewsWithIds.put(R.id.tv_content_top, 5);
         sViewsWithIds.put(R.id.tv_content_below, 6);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,8 +12,8 @@ import com.midero.android.mobile_teaching.scan.help.HelpActivity;
 /**
  * Binds help_title, a close image that calls closeActivity on the current helpActivity.
  */
-public class HelpTitleBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
-    private static final android.databinding.n.b sIncludes = null;
+public class HelpTitleBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final ImageView imgView;
     private final RelativeLayout rootLayout;
@@ -19,16 +21,16 @@ public class HelpTitleBinding extends android.databinding.n implements android.d
     private HelpActivity helpActivity;
     private long dirtyFlags = -1;
 
-    public HelpTitleBinding(android.databinding.d bindingComponent, View root) {
+    public HelpTitleBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Two slots are used: 0 is the root and 1 is the image. With no includes or id map, both
         // static tables are null.
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.imgView = (ImageView) bindings[1];
         this.imgView.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        d(root);
+        setRootTag(root);
         this.clickListener = new android.databinding.b.a.a_2(this, 1);
         markAllDirty();
     }
@@ -41,10 +43,10 @@ public class HelpTitleBinding extends android.databinding.n implements android.d
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        Z();
+        requestRebind();
     }
 
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -60,8 +62,8 @@ public class HelpTitleBinding extends android.databinding.n implements android.d
             // needs no listener change.
             this.dirtyFlags |= 1;
         }
-        g(8);
-        super.Z();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     protected boolean a(int index, Object var, int fieldId) {
@@ -69,7 +71,7 @@ public class HelpTitleBinding extends android.databinding.n implements android.d
     }
 
 
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -93,10 +95,15 @@ public class HelpTitleBinding extends android.databinding.n implements android.d
         }
     }
 
-    public static HelpTitleBinding bind(View view, android.databinding.d bindingComponent) {
+    public static HelpTitleBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/help_title_0".equals(view.getTag())) {
             return new HelpTitleBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

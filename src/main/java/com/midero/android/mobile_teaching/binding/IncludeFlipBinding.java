@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -12,8 +14,8 @@ import com.zhy.android.percent.support.PercentFrameLayout;
  * Binds the flip bar: previous, next and page-picker controls, plus a title kept in step with
  * flipFragment.pageText.
  */
-public class IncludeFlipBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
-    private static final android.databinding.n.b sIncludes = null;
+public class IncludeFlipBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final PercentFrameLayout percentLayout;
     public final ImageButton imageButtonFirst;
@@ -25,10 +27,10 @@ public class IncludeFlipBinding extends android.databinding.n implements android
     private FlipFragment flipFragment;
     private long dirtyFlags = -1;
 
-    public IncludeFlipBinding(android.databinding.d bindingComponent, View root) {
+    public IncludeFlipBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // There is one local field id, 0, for pageText.
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.percentLayout = (PercentFrameLayout) bindings[0];
         this.percentLayout.setTag(null);
         this.imageButtonFirst = (ImageButton) bindings[1];
@@ -37,7 +39,7 @@ public class IncludeFlipBinding extends android.databinding.n implements android
         this.imageButtonSecond.setTag(null);
         this.titleText = (TextView) bindings[3];
         this.titleText.setTag(null);
-        d(root);
+        setRootTag(root);
         // Names and ids cross here. clickListener1 carries id 2 (nextPage) and goes on
         // imageButtonSecond. clickListener2 carries id 1 (previousPage) and goes on
         // imageButtonFirst. clickListener3 carries id 3 (showPagePicker) and goes on titleText.
@@ -55,10 +57,10 @@ public class IncludeFlipBinding extends android.databinding.n implements android
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        Z();
+        requestRebind();
     }
 
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -72,21 +74,21 @@ public class IncludeFlipBinding extends android.databinding.n implements android
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        g(7);
-        super.Z();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeFlipTitle((android.databinding.i<String>) object, fieldId);
+                return onChangeFlipTitle((android.databinding.ObservableField<String>) object, fieldId);
             default:
                 return false;
         }
     }
 
 
-    private boolean onChangeFlipTitle(android.databinding.i<String> flipTitle, int fieldId) {
+    private boolean onChangeFlipTitle(android.databinding.ObservableField<String> flipTitle, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -98,7 +100,7 @@ public class IncludeFlipBinding extends android.databinding.n implements android
         }
     }
 
-    protected void W() {
+    protected void executeBindings() {
         String text = null;
         long dirtyFlags;
         synchronized (this) {
@@ -109,12 +111,12 @@ public class IncludeFlipBinding extends android.databinding.n implements android
         // 7 = 1|2|4, so the title is re-read for any change. A null fragment or a null pageText
         // leaves text null.
         if ((dirtyFlags & 7) != 0) {
-            android.databinding.i<String> flipFragmentTitle = null;
+            android.databinding.ObservableField<String> flipFragmentTitle = null;
             if (flipFragment != null) {
                 flipFragmentTitle = flipFragment.pageText;
             }
             // observe the text so that changes trigger a rebind
-            a(0, flipFragmentTitle);
+            updateRegistration(0, flipFragmentTitle);
             if (flipFragmentTitle != null) {
                 text = flipFragmentTitle.get();
             }
@@ -129,7 +131,7 @@ public class IncludeFlipBinding extends android.databinding.n implements android
         // This uses the same mask as the read above, so the text applied here is always the one
         // just read.
         if ((dirtyFlags & 7) != 0) {
-            android.databinding.a.a_2.a(this.titleText, text);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, text);
         }
     }
 
@@ -161,10 +163,15 @@ public class IncludeFlipBinding extends android.databinding.n implements android
         }
     }
 
-    public static IncludeFlipBinding bind(View view, android.databinding.d bindingComponent) {
+    public static IncludeFlipBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/include_flip_0".equals(view.getTag())) {
             return new IncludeFlipBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

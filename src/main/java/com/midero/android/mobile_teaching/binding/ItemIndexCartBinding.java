@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import com.midero.android.mobile_teaching.R;
@@ -8,9 +10,9 @@ import com.midero.android.mobile_teaching.R;
  * Shows a RemoteSessionInfo's label in itemIndexText. Dirty bit 0x1 marks setItem and 0x2 marks
  * markDirty. W rewrites the text when either bit is set.
  */
-public class ItemIndexCartBinding extends android.databinding.n {
+public class ItemIndexCartBinding extends ViewDataBinding {
 
-    private static final android.databinding.n.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
@@ -28,18 +30,18 @@ public class ItemIndexCartBinding extends android.databinding.n {
     private com.midero.android.mobile_teaching.remote.session.RemoteSessionInfo item;
     private final android.widget.LinearLayout rootLayout;
     
-    public ItemIndexCartBinding(android.databinding.d bindingComponent, View root) {
+    public ItemIndexCartBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 4 slots, indices 0 to 3. Slots 2 and 3 come from sViewsWithIds, and slots 0
         // and 1 are the root and the label text.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.itemIndexLayoutImg = (android.widget.ImageView) bindings[3];
         this.itemIndexLayoutLayout = (android.widget.FrameLayout) bindings[2];
         this.itemIndexText = (android.widget.TextView) bindings[1];
         this.itemIndexText.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        d(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -49,11 +51,11 @@ public class ItemIndexCartBinding extends android.databinding.n {
             // tests 0x3 either way.
             mDirtyFlags = 0x2L;
         }
-        Z();
+        requestRebind();
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,17 +69,17 @@ public class ItemIndexCartBinding extends android.databinding.n {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        g(5);
-        super.Z();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear under the lock. A setter running during the rest of W sets a fresh
@@ -101,15 +103,20 @@ public class ItemIndexCartBinding extends android.databinding.n {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.a.a_2.a(this.itemIndexText, itemLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.itemIndexText, itemLabel);
         }
     }
     
-    public static com.midero.android.mobile_teaching.binding.ItemIndexCartBinding bind(View view, android.databinding.d bindingComponent) {
+    public static com.midero.android.mobile_teaching.binding.ItemIndexCartBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null tag also throws, since equals on null is false.
         if (!"layout/item_indexcart_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new com.midero.android.mobile_teaching.binding.ItemIndexCartBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

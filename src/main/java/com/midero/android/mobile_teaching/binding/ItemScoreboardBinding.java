@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import com.midero.android.mobile_teaching.R;
@@ -9,9 +11,9 @@ import com.midero.android.mobile_teaching.R;
  * rebuilds both texts when either is set. The minus and plus images are only looked up here, never
  * bound.
  */
-public class ItemScoreboardBinding extends android.databinding.n {
+public class ItemScoreboardBinding extends ViewDataBinding {
 
-    private static final android.databinding.n.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
@@ -27,11 +29,11 @@ public class ItemScoreboardBinding extends android.databinding.n {
     private com.midero.android.mobile_teaching.bean.TeamInfoBean teamInfo;
     private final android.widget.LinearLayout rootLayout;
     
-    public ItemScoreboardBinding(android.databinding.d bindingComponent, View root) {
+    public ItemScoreboardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 5 slots: 0 is the root, 1 the name text, 2 the score text, and 3 and 4 the
         // images from sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.itemScoreboardMinusImg = (android.widget.ImageView) bindings[3];
         this.itemScoreboardNameText = (android.widget.TextView) bindings[1];
         this.itemScoreboardNameText.setTag(null);
@@ -40,7 +42,7 @@ public class ItemScoreboardBinding extends android.databinding.n {
         this.itemScoreboardScoreText.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        d(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -49,11 +51,11 @@ public class ItemScoreboardBinding extends android.databinding.n {
             // Assigns rather than ORs. A pending 0x1 is covered because W tests 0x3.
             mDirtyFlags = 0x2L;
         }
-        Z();
+        requestRebind();
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,17 +69,17 @@ public class ItemScoreboardBinding extends android.databinding.n {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        g(5);
-        super.Z();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear under the lock, so a setter running mid-pass sets a bit for the next
@@ -110,16 +112,21 @@ public class ItemScoreboardBinding extends android.databinding.n {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.a.a_2.a(this.itemScoreboardNameText, teamInfoName);
-            android.databinding.a.a_2.a(this.itemScoreboardScoreText, stringValueOfTeamInfoScore);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.itemScoreboardNameText, teamInfoName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.itemScoreboardScoreText, stringValueOfTeamInfoScore);
         }
     }
     
-    public static com.midero.android.mobile_teaching.binding.ItemScoreboardBinding bind(View view, android.databinding.d bindingComponent) {
+    public static com.midero.android.mobile_teaching.binding.ItemScoreboardBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null tag also throws, since equals on null is false.
         if (!"layout/item_scoreboard_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new com.midero.android.mobile_teaching.binding.ItemScoreboardBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

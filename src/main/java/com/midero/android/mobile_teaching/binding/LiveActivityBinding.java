@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import com.midero.android.mobile_teaching.R;
@@ -9,16 +11,16 @@ import com.midero.android.mobile_teaching.R;
  * LiveActivity down. Bit 0x1 is set when the nested binding reports field 0. Bit 0x2 marks
  * setLiveActivity and 0x4 marks markDirty.
  */
-public class LiveActivityBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class LiveActivityBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
-    private static final android.databinding.n.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new android.databinding.n.b(12);
+        sIncludes = new ViewDataBinding.IncludedLayouts(12);
         // The include sits under the container at slot 1: layout pop_select_resolution fills slot
         // 4.
-        sIncludes.a(1, new String[]{"pop_select_resolution"}, new int[]{4}, new int[]{R.layout.pop_select_resolution});
+        sIncludes.setIncludes(1, new String[]{"pop_select_resolution"}, new int[]{4}, new int[]{R.layout.pop_select_resolution});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.camera_preview, 5);
         sViewsWithIds.put(R.id.camera_hint, 6);
@@ -46,9 +48,9 @@ public class LiveActivityBinding extends android.databinding.n implements androi
     private final android.view.View.OnClickListener startClickListener;
     public final android.widget.TextView tvNetworkSpeed;
 
-    public LiveActivityBinding(android.databinding.d bindingComponent, View root) {
+    public LiveActivityBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.cameraHint = (com.ksyun.media.streamer.CameraHintView) bindings[6];
         this.cameraPreview = (android.opengl.GLSurfaceView) bindings[5];
         this.chronometer = (android.widget.Chronometer) bindings[10];
@@ -62,11 +64,11 @@ public class LiveActivityBinding extends android.databinding.n implements androi
         this.containerLayout.setTag(null);
         this.pointView = (com.midero.android.mobile_teaching.views.PointView) bindings[9];
         this.popSelectResolutionBinding = (com.midero.android.mobile_teaching.binding.PopSelectResolutionBinding) bindings[4];
-        e(this.popSelectResolutionBinding);
+        setContainedBinding(this.popSelectResolutionBinding);
         this.tvNetworkSpeed = (android.widget.TextView) bindings[11];
         this.closeBtn = (android.widget.ImageView) bindings[2];
         this.closeBtn.setTag(null);
-        d(root);
+        setRootTag(root);
         // listeners
         closeClickListener = new android.databinding.b.a.a_2(this, 1);
         startClickListener = new android.databinding.b.a.a_2(this, 2);
@@ -79,17 +81,17 @@ public class LiveActivityBinding extends android.databinding.n implements androi
         }
         // The nested binding is marked too. X also asks it, so pending work in either one counts.
         popSelectResolutionBinding.markDirty();
-        Z();
+        requestRebind();
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (popSelectResolutionBinding.X()) {
+        if (popSelectResolutionBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -100,8 +102,8 @@ public class LiveActivityBinding extends android.databinding.n implements androi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        g(10);
-        super.Z();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     private boolean onChangePopSelectResolution(com.midero.android.mobile_teaching.binding.PopSelectResolutionBinding PopSelectResolution, int fieldId) {
@@ -119,7 +121,7 @@ public class LiveActivityBinding extends android.databinding.n implements androi
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             switch (localFieldId) {
                 case 0 :
                     return onChangePopSelectResolution((com.midero.android.mobile_teaching.binding.PopSelectResolutionBinding) object, fieldId);
@@ -128,7 +130,7 @@ public class LiveActivityBinding extends android.databinding.n implements androi
     }
 
     @Override
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -152,7 +154,7 @@ public class LiveActivityBinding extends android.databinding.n implements androi
             this.popSelectResolutionBinding.setLiveActivity(liveActivity);
         }
         // Runs on every pass, whatever the flags.
-        d(this.popSelectResolutionBinding);
+        executeBindingsOn(this.popSelectResolutionBinding);
     }
 
     @Override
@@ -196,11 +198,16 @@ public class LiveActivityBinding extends android.databinding.n implements androi
             }
     }
     
-    public static com.midero.android.mobile_teaching.binding.LiveActivityBinding bind(View view, android.databinding.d bindingComponent) {
+    public static com.midero.android.mobile_teaching.binding.LiveActivityBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null tag also throws, since equals on null is false.
         if (!"layout/live_activity_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new com.midero.android.mobile_teaching.binding.LiveActivityBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
+import android.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import com.midero.android.mobile_teaching.R;
@@ -9,9 +11,9 @@ import com.midero.android.mobile_teaching.R;
  * marks setLiveActivity and 0x2 marks markDirty. The radio buttons and group are only looked up
  * here, never bound.
  */
-public class PopSelectResolutionBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class PopSelectResolutionBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
-    private static final android.databinding.n.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
@@ -35,11 +37,11 @@ public class PopSelectResolutionBinding extends android.databinding.n implements
     private long mDirtyFlags = -1;
     public final android.widget.RelativeLayout rootLayout;
     
-    public PopSelectResolutionBinding(android.databinding.d bindingComponent, View root) {
+    public PopSelectResolutionBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 8 slots: 0 is the root, 1 the current-resolution row, and 2 to 7 come from
         // sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.resolution1080Rb = (android.widget.RadioButton) bindings[7];
         this.resolution480Rb = (android.widget.RadioButton) bindings[5];
         this.resolution720Rb = (android.widget.RadioButton) bindings[6];
@@ -50,7 +52,7 @@ public class PopSelectResolutionBinding extends android.databinding.n implements
         this.currentResolutionLayout.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        d(root);
+        setRootTag(root);
         // listeners
         currentResolutionClickListener = new android.databinding.b.a.a_2(this, 1);
         markDirty();
@@ -62,11 +64,11 @@ public class PopSelectResolutionBinding extends android.databinding.n implements
             // no work for 0x1.
             mDirtyFlags = 0x2L;
         }
-        Z();
+        requestRebind();
     }
 
     @Override
-    public boolean X() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,17 +84,17 @@ public class PopSelectResolutionBinding extends android.databinding.n implements
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        g(10);
-        super.Z();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void W() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -131,11 +133,16 @@ public class PopSelectResolutionBinding extends android.databinding.n implements
             }
     }
     
-    public static com.midero.android.mobile_teaching.binding.PopSelectResolutionBinding bind(View view, android.databinding.d bindingComponent) {
+    public static com.midero.android.mobile_teaching.binding.PopSelectResolutionBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null tag also throws, since equals on null is false.
         if (!"layout/pop_select_resolution_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new com.midero.android.mobile_teaching.binding.PopSelectResolutionBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

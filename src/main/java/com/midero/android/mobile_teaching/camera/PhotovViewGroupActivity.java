@@ -154,7 +154,7 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 
 		viewPager.setCurrentItem(currentPosition);
 
-		EventBus.getDefault().by(this);
+		EventBus.getDefault().register(this);
 	}
 
 	// 重连倒计时，超时后返回扫描页
@@ -587,7 +587,7 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 			paintOperateLayouts.clear();
 		}
 		ActivityCollector.getInstance().removeActivity(this);
-		EventBus.getDefault().bz(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

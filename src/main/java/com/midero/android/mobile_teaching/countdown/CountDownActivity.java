@@ -13,8 +13,8 @@ import com.circleprogress.TextMode;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.binding.ActivityCountDownBinding;
 import com.midero.android.mobile_teaching.binding.AtyTopBarBinding;
-import com.midero.android.mobile_teaching.callback.LifecycleListener;
-import com.midero.android.mobile_teaching.util.Logger;
+import com.midero.android.mobile_teaching.listener.TopBarListener;
+import com.elvishew.xlog.XLog;
 import com.midero.android.mobile_teaching.util.ScreenUtil;
 import com.midero.android.mobile_teaching.mvpbase.MvpBaseActivity;
 import com.midero.android.mobile_teaching.mvpbase.MvpPresenter;
@@ -26,7 +26,7 @@ import java.util.Date;
  * Countdown screen, acting as both the data-binding view model and the MVP view. All countdown
  * state lives in the singleton CountDownPresenter, so every instance of this activity shares it.
  */
-public class CountDownActivity extends MvpBaseActivity implements TimePickerView.OnTimeSelectListener, LifecycleListener, CountDownView {
+public class CountDownActivity extends MvpBaseActivity implements TimePickerView.OnTimeSelectListener, TopBarListener, CountDownView {
     private ActivityCountDownBinding binding;
     private TimePickerView pickerView;
     private Calendar defaultTime;
@@ -147,12 +147,12 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
 
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         finish();
     }
 
     @Override
-    public void onMore() {
+    public void onMoreClick() {
 
     }
 
@@ -183,7 +183,7 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
         pickerView.az(false); // 去掉弹出picker自带的背景
         pickerView.ay(false); // 取消picker从屏幕底部弹出
 
-        Logger.log("initCountView execute all time=" + (System.currentTimeMillis() - start));
+        XLog.d("initCountView execute all time=" + (System.currentTimeMillis() - start));
     }
 
     /**

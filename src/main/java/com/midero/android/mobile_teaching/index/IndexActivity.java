@@ -27,7 +27,7 @@ import com.midero.android.mobile_teaching.binding.ActivityIndexBinding;
 import com.midero.android.mobile_teaching.binding.AtyTopBarBinding;
 import com.midero.android.mobile_teaching.bean.EventBusBean;
 import com.midero.android.mobile_teaching.bean.ProductionBean;
-import com.midero.android.mobile_teaching.callback.LifecycleListener;
+import com.midero.android.mobile_teaching.listener.TopBarListener;
 import com.midero.android.mobile_teaching.countdown.CountDownPresenter;
 import com.midero.android.mobile_teaching.demo.FloatWindowManager;
 import com.midero.android.mobile_teaching.flip.FlipFragment;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class IndexActivity extends MvpBaseActivity implements ItemClickListener, LifecycleListener {
+public class IndexActivity extends MvpBaseActivity implements ItemClickListener, TopBarListener {
 
     private ActivityIndexBinding binding;
     private IndexRecyclerAdapter adapter;
@@ -174,7 +174,7 @@ public class IndexActivity extends MvpBaseActivity implements ItemClickListener,
     }
 
     @Override
-    public void onActionClick() {
+    public void onMoreClick() {
         startActivity(new Intent(this, SettingActivity.class));
     }
 

@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.index;
 
+import com.analytics.agent.AnalyticsAgent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.ksyun.media.streamer.LiveActivity;
 import com.lzy.imagepicker.b_2;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.util.BottomMenuDialog;
-import com.midero.android.mobile_teaching.util.Logger;
+import com.elvishew.xlog.XLog;
 import com.midero.android.mobile_teaching.bean.LockScreenBean;
 import com.midero.android.mobile_teaching.bean.RaceBean;
 import com.midero.android.mobile_teaching.bean.RecordBean;
@@ -102,7 +104,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
                         Intent intent = new Intent(context, ImageUploadActivity.class);
                         intent.putExtra("camera", "");
                         context.startActivity(intent);
-                        com.d.a.b.r(context, CAMERA);
+                        AnalyticsAgent.onEvent(context, CAMERA);
                         break;
                     //图库
                     case 1:
@@ -110,7 +112,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
                         Intent intentChoosePic = new Intent(context, ImageUploadActivity.class);
                         intentChoosePic.putExtra("gallery", "");
                         context.startActivity(intentChoosePic);
-                        com.d.a.b.r(context, PHOTO);
+                        AnalyticsAgent.onEvent(context, PHOTO);
                         break;
                 }
             }
@@ -135,7 +137,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
             Toast.makeText(context, "没有找到教师端直播地址,请确认是否扫描成功！", Toast.LENGTH_SHORT).show();
             return;
         }
-        com.d.a.b.r(context, liveTag);
+        AnalyticsAgent.onEvent(context, liveTag);
         Intent intent = new Intent(context, LiveActivity.class);
         context.startActivity(intent);
     }
@@ -244,7 +246,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
             apiClient.sendSelectStudent(RemoteManager.getInstance().getControlUrl(), bean, new c() {
                 @Override
                 public void a(Call call, Exception e, int id) {
-                    e_2.B("clickRollCall onError");
+                    XLog.d("clickRollCall onError");
                 }
 
                 @Override
@@ -253,7 +255,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
                 }
 
                 public void handleResponse(String response, int id) {
-                    e_2.B("clickRollCall" + response);
+                    XLog.d("clickRollCall" + response);
                 }
             });
         }
@@ -273,7 +275,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
             apiClient.sendRace(RemoteManager.getInstance().getControlUrl(), bean, new c() {
                 @Override
                 public void a(Call call, Exception e, int id) {
-                    e_2.B("startRace onError");
+                    XLog.d("startRace onError");
                 }
 
                 @Override
@@ -282,7 +284,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
                 }
 
                 public void handleResponse(String response, int id) {
-                    e_2.B("startRace" + response);
+                    XLog.d("startRace" + response);
                 }
             });
         }
@@ -347,7 +349,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
         apiClient.sendSelectStudent(RemoteManager.getInstance().getControlUrl(), bean, new c() {
             @Override
             public void a(Call call, Exception e, int id) {
-                e_2.B("startRollCall-onError:");
+                XLog.d("startRollCall-onError:");
             }
 
             @Override
@@ -356,7 +358,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
             }
 
             public void handleResponse(String response, int id) {
-                e_2.B("startRollCall-onResponse:" + response);
+                XLog.d("startRollCall-onResponse:" + response);
             }
         });
     }
@@ -367,7 +369,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
         apiClient.requestStatus(RemoteManager.getInstance().getTimeUrl(), new c() {
             @Override
             public void a(Call call, Exception e, int id) {
-                e_2.B("requestTeacherTime response" + e);
+                XLog.d("requestTeacherTime response" + e);
             }
 
             @Override
@@ -376,7 +378,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
             }
 
             public void handleResponse(String response, int id) {
-                e_2.B("requestTeacherTime response" + response);
+                XLog.d("requestTeacherTime response" + response);
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject bean = new JSONObject(response);
@@ -413,7 +415,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
         apiClient.sendRace(RemoteManager.getInstance().getControlUrl(), bean, new c() {
             @Override
             public void a(Call call, Exception e, int id) {
-                e_2.B("startRollCall onError");
+                XLog.d("startRollCall onError");
             }
 
             @Override
@@ -422,7 +424,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
             }
 
             public void handleResponse(String response, int id) {
-                e_2.B("startRollCall response" + response);
+                XLog.d("startRollCall response" + response);
             }
         });
     }
@@ -531,7 +533,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
         if (recorder == null) {
             recorder = RecordController.getInstance(apiClient);
         }
-        Logger.log("click record");
+        XLog.d("click record");
         ImageView recordIocn = ((ImageView) view);
         // The icon switches to RECORDING before anything is confirmed remotely. While recording, a
         // click opens the pause/stop menu instead.

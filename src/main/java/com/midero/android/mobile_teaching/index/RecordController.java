@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.midero.android.mobile_teaching.util.Logger;
+import com.elvishew.xlog.XLog;
 import com.midero.android.mobile_teaching.util.ToastUtil;
 import com.midero.android.mobile_teaching.bean.RecordBean;
 import com.midero.android.mobile_teaching.remote.RemoteCommandSender;
@@ -50,7 +50,7 @@ public class RecordController {
     }
 
     public void startRecord() {
-        Logger.log("click record");
+        XLog.d("click record");
         RecordBean bean = new RecordBean();
         bean.setStop(false);
         bean.setPause(false);

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.c.a.a_2;
 import com.c.a.a.c;
 import com.google.gson.Gson;
@@ -25,7 +25,7 @@ import com.midero.android.mobile_teaching.bean.TeamInfoBean;
 import com.midero.android.mobile_teaching.bean.UrlBean;
 import com.midero.android.mobile_teaching.parser.BeanParser;
 import com.midero.android.mobile_teaching.network.SseConnection;
-import com.midero.android.mobile_teaching.util.Logger;
+import com.elvishew.xlog.XLog;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -85,7 +85,7 @@ public class RemoteControl {
         new SseConnection(url) {
           @Override
           protected void onOpen() {
-            e_2.B("SSEManager:openTeacherSSE:onOpen");
+            XLog.d("SSEManager:openTeacherSSE:onOpen");
             sseOpen = true;
             hasConnected = true;
             if (firstConnect) {
@@ -104,7 +104,7 @@ public class RemoteControl {
           @Override
           protected void onError(Throwable e) {
             super.onError(e);
-            e_2.b("SSEManager:openTeacherSSE:onError:" + (this.getReadyState() == 2 ? "(closed):" : "(retry):"), e);
+            XLog.e("SSEManager:openTeacherSSE:onError:" + (this.getReadyState() == 2 ? "(closed):" : "(retry):"), e);
             sseOpen = false;
 
             if (!initFailed) {
@@ -129,7 +129,7 @@ public class RemoteControl {
                     try {
                       handleTeacherSse(message);
                     } catch (Throwable e) {
-                      e_2.b("SSEManager:openTeacherSSE:onMessage:handleTeacherSSE:error:", e);
+                      XLog.e("SSEManager:openTeacherSSE:onMessage:handleTeacherSSE:error:", e);
                     }
                   }
                 });
@@ -167,7 +167,7 @@ public class RemoteControl {
                       syncTime();
                     } else {
                       timeDiff = now - (startTime + endTime) / 2;
-                      Logger.log("mTimeDif=" + timeDiff);
+                      XLog.d("mTimeDif=" + timeDiff);
                     }
                   } catch (JSONException e) {
                     e.printStackTrace();
@@ -229,7 +229,7 @@ public class RemoteControl {
         EventBus.getDefault().post(countDownBean);
         break;
       case "Teams":
-        Logger.log("计分板 execute=" + execute);
+        XLog.d("计分板 execute=" + execute);
         TeamBean teamBean = BeanParser.parseTeam(execute);
         EventBusBean eventBusBean = new EventBusBean("SSE_TEAM_BEAN");
         eventBusBean.setObj(teamBean);
@@ -290,7 +290,7 @@ public class RemoteControl {
               }
 
               public void handleResponse(final String response, final int code) {
-                e_2.e("postControlPage success");
+                XLog.i("postControlPage success");
               }
             });
   }
@@ -317,7 +317,7 @@ public class RemoteControl {
               }
 
               public void handleResponse(final String response, final int code) {
-                e_2.e("postControlPage success");
+                XLog.i("postControlPage success");
               }
             });
   }
@@ -345,7 +345,7 @@ public class RemoteControl {
               }
 
               public void handleResponse(final String response, final int code) {
-                e_2.e("success");
+                XLog.i("success");
               }
             });
   }
@@ -372,7 +372,7 @@ public class RemoteControl {
               }
 
               public void handleResponse(final String response, final int code) {
-                e_2.e("success");
+                XLog.i("success");
               }
             });
   }
@@ -399,7 +399,7 @@ public class RemoteControl {
                 }
 
                 public void handleResponse(final String response, final int code) {
-                  e_2.B("postReConnectSuccess success:" + response);
+                  XLog.d("postReConnectSuccess success:" + response);
                 }
               });
     } catch (JSONException e) {
@@ -422,7 +422,7 @@ public class RemoteControl {
               new c() {
                 @Override
                 public void a(Call call, final Exception e, final int code) {
-                  e_2.B("postConnectSuccess error");
+                  XLog.d("postConnectSuccess error");
                   EventBus.getDefault().post(new EventBusBean("SSE_INIT_FAIL"));
                 }
 
@@ -432,7 +432,7 @@ public class RemoteControl {
                 }
 
                 public void handleResponse(final String response, final int code) {
-                  e_2.B("postConnectSuccess success:" + response);
+                  XLog.d("postConnectSuccess success:" + response);
                   if (TextUtils.isEmpty(response)) {
                     EventBus.getDefault().post(new EventBusBean("SSE_INIT_SUCCESS"));
                   }
@@ -583,7 +583,7 @@ public class RemoteControl {
         jsonObject.put("teams", jsonArray);
       }
 
-      Logger.log("计分板 postTeamScoreOperation=" + jsonObject.toString());
+      XLog.d("计分板 postTeamScoreOperation=" + jsonObject.toString());
 
       a_2.bE(url)
           .bw(this)

@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.scan;
 
+import com.analytics.agent.AnalyticsAgent;
+
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableBoolean;
@@ -10,7 +12,7 @@ import android.support.v7.app.AppCompatDelegate;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.midero.android.mobile_teaching.MobileTeachingApplication;
@@ -193,7 +195,7 @@ public class ScanActivity extends ScanBaseActivity implements StringHandler{
             }
         } else {
             if (!CameraPermissionUtil.hasCameraPermission()) {
-                e_2.B("没有相机权限");
+                XLog.d("没有相机权限");
             }
         }
     }
@@ -270,7 +272,7 @@ public class ScanActivity extends ScanBaseActivity implements StringHandler{
             lastBackPressTime = System.currentTimeMillis();
         } else {
             RemoteManager.getInstance().refresh();
-            com.d.a.b.aP(this);
+            AnalyticsAgent.onKillProcess(this);
             ((MobileTeachingApplication) getApplication()).exitApp();
         }
     }

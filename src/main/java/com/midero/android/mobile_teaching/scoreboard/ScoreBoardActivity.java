@@ -12,14 +12,14 @@ import com.midero.android.mobile_teaching.adapter.ScoreChangeListener;
 import com.midero.android.mobile_teaching.binding.ActivityScoreBoardBinding;
 import com.midero.android.mobile_teaching.binding.AtyTopBarBinding;
 import com.midero.android.mobile_teaching.bean.TeamInfoBean;
-import com.midero.android.mobile_teaching.callback.LifecycleListener;
+import com.midero.android.mobile_teaching.listener.TopBarListener;
 import com.midero.android.mobile_teaching.mvpbase.MvpBaseActivity;
 import com.midero.android.mobile_teaching.mvpbase.MvpPresenter;
 import com.midero.android.mobile_teaching.util.ScreenUtil;
 
 import java.util.ArrayList;
 
-public class ScoreBoardActivity extends MvpBaseActivity implements ScoreChangeListener, LifecycleListener, ScoreBoardView {
+public class ScoreBoardActivity extends MvpBaseActivity implements ScoreChangeListener, TopBarListener, ScoreBoardView {
     private ScoreBoardRecyclerAdapter adapter;
     private RecyclerView.h layoutManager;
     private ActivityScoreBoardBinding binding;
@@ -66,7 +66,7 @@ public class ScoreBoardActivity extends MvpBaseActivity implements ScoreChangeLi
     }
 
     @Override
-    public void onActionClick() {
+    public void onMoreClick() {
 
     }
 

@@ -13,15 +13,15 @@ import com.midero.android.mobile_teaching.remote.RemoteManager;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ScoreBoardPresenter extends MvpPresenter<ScoreBoardView> {
 
     private TeamBean teamBean;
 
     public void handleIntent(Intent intent) {
-        c.DV().by(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = intent.getExtras();
         if (bundle != null && bundle.containsKey("team_bean")) {
             teamBean = (TeamBean) bundle.getSerializable("team_bean");
@@ -47,7 +47,7 @@ public class ScoreBoardPresenter extends MvpPresenter<ScoreBoardView> {
         RemoteManager.getInstance().sendTeam(teamBean);
     }
 
-    @j(DZ = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusBean bean) {
         if (bean.getObj() != null && bean.getObj() instanceof TeamBean) {
             teamBean = (TeamBean) bean.getObj();
@@ -74,6 +74,6 @@ public class ScoreBoardPresenter extends MvpPresenter<ScoreBoardView> {
         } else {
             RemoteManager.getInstance().resume();
         }
-        c.DV().bz(this);
+        EventBus.getDefault().unregister(this);
     }
 }

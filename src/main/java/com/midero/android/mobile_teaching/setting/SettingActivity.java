@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.setting;
 
+import com.analytics.agent.AnalyticsAgent;
+
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.databinding.DataBindingUtil;
@@ -60,14 +62,14 @@ public class SettingActivity extends BaseActivity implements TopBarListener, Upd
     }
 
     public void disconnect(){
-        com.d.a.b.r(this, disconnectKey);
+        AnalyticsAgent.onEvent(this, disconnectKey);
         RemoteManager.getInstance().refresh();
         ((MobileTeachingApplication)getApplication()).finishActivitiesExceptScan();
         Toast.makeText(this, getString(R.string.disconnect), Toast.LENGTH_SHORT).show();
     }
 
     public void openReleaseNotes(){
-        com.d.a.b.r(this, releaseNotesKey);
+        AnalyticsAgent.onEvent(this, releaseNotesKey);
         PackageInfo packageInfo = ApkInstaller.getPackageInfo(this);
         if (updateInfo == null) {
             Toast.makeText(this, "当前无版本信息！", Toast.LENGTH_LONG).show();
@@ -95,7 +97,7 @@ public class SettingActivity extends BaseActivity implements TopBarListener, Upd
     }
 
     public void openAbout(){
-        com.d.a.b.r(this, aboutKey);
+        AnalyticsAgent.onEvent(this, aboutKey);
         Intent intent = new Intent(this, AboutActivity.class);
         startActivity(intent);
     }

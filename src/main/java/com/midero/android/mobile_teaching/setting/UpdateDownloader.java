@@ -47,14 +47,14 @@ public class UpdateDownloader {
                     downloading = false;
                     downloadEvent.setStatus(DownloadEvent.DownloadStatus.onFinish);
                     downloadEvent.setFilePath(AppConfig.appDirPath + File.separator + updateInfo.getFileName());
-                    EventBus.getDefault().bA(downloadEvent);
+                    EventBus.getDefault().post(downloadEvent);
                 }
 
                 @Override
                 public void a(Call call, Exception e, int id) {
                     downloading = false;
                     downloadEvent.setStatus(DownloadEvent.DownloadStatus.onError);
-                    EventBus.getDefault().bA(downloadEvent);
+                    EventBus.getDefault().post(downloadEvent);
                 }
 
                 @Override
@@ -62,7 +62,7 @@ public class UpdateDownloader {
                     super.a(current, total, progress, networkSpeed);
                     downloadEvent.setStatus(DownloadEvent.DownloadStatus.onProgress);
                     downloadEvent.setProgress((int)(progress * 100));
-                    EventBus.getDefault().bA(downloadEvent);
+                    EventBus.getDefault().post(downloadEvent);
                 }
             });
     }

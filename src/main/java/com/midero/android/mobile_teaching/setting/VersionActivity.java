@@ -116,7 +116,7 @@ public class VersionActivity extends BaseActivity implements TopBarListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().bz(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

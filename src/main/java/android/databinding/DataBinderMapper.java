@@ -3,10 +3,13 @@ package android.databinding;
 import android.view.View;
 
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
 
 /**
  * Finds the binding class of a layout, as the data-binding compiler's mapper does: each binding
- * checks its root's "layout/NAME_0" tag in its static inflate(View, DataBindingComponent).
+ * checks its root's "layout/NAME_0" tag in its static bind (or inflate) (View, DataBindingComponent).
  */
 class DataBinderMapper {
     private static final String PACKAGE = "com.midero.android.mobile_teaching";
@@ -40,9 +43,13 @@ class DataBinderMapper {
         for (String[] layout : LAYOUTS) {
             if (layout[0].equals(name)) {
                 try {
-                    return (ViewDataBinding) Class.forName(PACKAGE + ".binding." + layout[1])
-                            .getMethod("inflate", View.class, DataBindingComponent.class)
-                            .invoke(null, view, bindingComponent);
+                    Class<?> binding = Class.forName(PACKAGE + ".binding." + layout[1]);
+                    for (Method method : binding.getMethods()) {
+                        if (Modifier.isStatic(method.getModifiers()) && method.getReturnType() == binding
+                                && Arrays.equals(method.getParameterTypes(), new Class<?>[]{View.class, DataBindingComponent.class})) {
+                            return (ViewDataBinding) method.invoke(null, view, bindingComponent);
+                        }
+                    }
                 } catch (InvocationTargetException e) {
                     throw new RuntimeException(e.getCause());
                 } catch (ReflectiveOperationException e) {

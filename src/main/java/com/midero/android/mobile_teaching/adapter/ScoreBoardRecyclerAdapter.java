@@ -1,7 +1,7 @@
 package com.midero.android.mobile_teaching.adapter;
 
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ public class ScoreBoardRecyclerAdapter extends RecyclerView.Adapter<ScoreBoardRe
 
         public ViewHolder(View item) {
             super(item);
-            binding = e.b(item);
+            binding = DataBindingUtil.bind(item);
         }
 
         public void bind(final View view, final int position) {
@@ -89,7 +89,7 @@ public class ScoreBoardRecyclerAdapter extends RecyclerView.Adapter<ScoreBoardRe
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.bind(holder.QH, position);
+        holder.bind(holder.itemView, position);
     }
 
     @Override

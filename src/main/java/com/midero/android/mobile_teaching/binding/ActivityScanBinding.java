@@ -13,8 +13,8 @@ import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.scan.ScanActivity;
 
 /**
- * Binds the scan screen to a ScanActivity. It sets the title and hint text, shows or hides
- * tvConfirm from busy, and routes three click listeners back through a(int, View).
+ * Binds the scan screen to a ScanActivity. It sets the recent-connection (title) and SSID (hint)
+ * text, shows or hides tvConfirm from connected (busy), and routes three click listeners back through a(int, View).
  */
 public class ActivityScanBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
@@ -176,8 +176,8 @@ public class ActivityScanBinding extends ViewDataBinding implements android.data
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (activity != null) {
-                        // read activity.title
-                        Title = activity.title;
+                        // read activity.connectionText
+                        Title = activity.connectionText;
                     }
                     updateRegistration(0, Title);
 
@@ -185,35 +185,35 @@ public class ActivityScanBinding extends ViewDataBinding implements android.data
                     // With no activity or no title observable, TitleGet stays null and null is
                     // written.
                     if (Title != null) {
-                        // read activity.title.get()
+                        // read activity.connectionText.get()
                         TitleGet = Title.get();
                     }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (activity != null) {
-                        // read activity.hint
-                        Hint = activity.hint;
+                        // read activity.ssidText
+                        Hint = activity.ssidText;
                     }
                     updateRegistration(1, Hint);
 
 
                     if (Hint != null) {
-                        // read activity.hint.get()
+                        // read activity.ssidText.get()
                         HintGet = Hint.get();
                     }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (activity != null) {
-                        // read activity.busy
-                        Busy = activity.busy;
+                        // read activity.connected
+                        Busy = activity.connected;
                     }
                     updateRegistration(2, Busy);
 
 
                     if (Busy != null) {
-                        // read activity.busy.get()
+                        // read activity.connected.get()
                         BusyGet = Busy.get();
                     }
                 if((dirtyFlags & 0x1cL) != 0) {

@@ -55,7 +55,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
         // it to 512.
         this.dirtyFlags = -1L;
         // 9 covers slots 0 to 8, which are read below.
-        Object[] bindings = a(bindingComponent, view, 9, INCLUDES, VIEWS_WITH_IDS);
+        Object[] bindings = mapBindings(bindingComponent, view, 9, INCLUDES, VIEWS_WITH_IDS);
         this.confirmButton = (Button) bindings[7];
         this.confirmButton.setTag(null);
         this.actionButton = (Button) bindings[3];

@@ -49,14 +49,14 @@ public class DialogSaveBinding extends ViewDataBinding implements android.databi
         // calls onFinish. a(int, View) switches on these ids.
         this.clickListener1 = new android.databinding.b.a.a_2(this, 1);
         this.clickListener2 = new android.databinding.b.a.a_2(this, 2);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Bit 2 means the handler was set and bit 4 means everything must be redone. This method
      * assigns 4 rather than ORing it, so it drops any pending bits and replaces the initial -1.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
@@ -87,7 +87,7 @@ public class DialogSaveBinding extends ViewDataBinding implements android.databi
         super.requestRebind();
     }
 
-    protected boolean a(int index, Object var, int fieldId) {
+    protected boolean onFieldChange(int index, Object var, int fieldId) {
         return false;
     }
 

@@ -38,7 +38,7 @@ public class FragmentFlipBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
 
@@ -46,11 +46,11 @@ public class FragmentFlipBinding extends ViewDataBinding {
      * Bits: 1 means flipOpen changed, 2 the include changed, 4 the fragment was set, and 8
      * everything. Assigning 8 drops any pending bits. The include is reset as well.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8;
         }
-        this.includeFlip.markAllDirty();
+        this.includeFlip.invalidateAll();
         requestRebind();
     }
 

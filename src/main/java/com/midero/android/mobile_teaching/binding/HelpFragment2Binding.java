@@ -39,7 +39,7 @@ public class HelpFragment2Binding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.tvContentTop = (TextView) bindings[4];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
 
@@ -47,11 +47,11 @@ public class HelpFragment2Binding extends ViewDataBinding {
      * Bits: 1 means the title changed, 2 the activity was set, and 4 everything. The assignment
      * discards pending bits.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        this.helpTitle.markAllDirty();
+        this.helpTitle.invalidateAll();
         requestRebind();
     }
 

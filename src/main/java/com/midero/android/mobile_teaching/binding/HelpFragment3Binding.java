@@ -49,7 +49,7 @@ public class HelpFragment3Binding extends ViewDataBinding implements android.dat
         setRootTag(root);
         // Only source id 1 exists, so a(int, View) does not check the id.
         this.clickListener = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
 
@@ -57,11 +57,11 @@ public class HelpFragment3Binding extends ViewDataBinding implements android.dat
      * Bits: 1 means the title changed, 2 the activity was set, and 4 everything. Assigning 4 drops
      * any pending bits.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        this.helpTitle.markAllDirty();
+        this.helpTitle.invalidateAll();
         requestRebind();
     }
 

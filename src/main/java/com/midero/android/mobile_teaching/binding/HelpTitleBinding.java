@@ -32,14 +32,14 @@ public class HelpTitleBinding extends ViewDataBinding implements android.databin
         this.rootLayout.setTag(null);
         setRootTag(root);
         this.clickListener = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Bits: 1 means the activity was set and 2 means everything. Assigning 2 drops any pending
      * bits.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
@@ -66,7 +66,7 @@ public class HelpTitleBinding extends ViewDataBinding implements android.databin
         super.requestRebind();
     }
 
-    protected boolean a(int index, Object var, int fieldId) {
+    protected boolean onFieldChange(int index, Object var, int fieldId) {
         return false;
     }
 

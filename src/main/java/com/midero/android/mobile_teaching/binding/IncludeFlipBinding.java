@@ -46,14 +46,14 @@ public class IncludeFlipBinding extends ViewDataBinding implements android.datab
         this.clickListener1 = new android.databinding.b.a.a_2(this, 2);
         this.clickListener2 = new android.databinding.b.a.a_2(this, 1);
         this.clickListener3 = new android.databinding.b.a.a_2(this, 3);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Bits: 1 means pageText changed, 2 the fragment was set, and 4 everything. Assigning 4 drops
      * any pending bits.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }

@@ -42,10 +42,10 @@ public class ItemIndexCartBinding extends ViewDataBinding {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs, so a pending 0x1 is dropped. Nothing is lost, because W
             // tests 0x3 either way.

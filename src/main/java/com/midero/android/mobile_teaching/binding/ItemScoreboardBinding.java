@@ -7,7 +7,7 @@ import android.view.View;
 import com.midero.android.mobile_teaching.R;
 
 /**
- * Shows a TeamInfoBean's name and score. Bit 0x1 marks setTeamInfo and 0x2 marks markDirty, and W
+ * Shows a TeamInfoBean's name and score. Bit 0x1 marks setTeamInfo and 0x2 marks invalidateAll, and W
  * rebuilds both texts when either is set. The minus and plus images are only looked up here, never
  * bound.
  */
@@ -43,10 +43,10 @@ public class ItemScoreboardBinding extends ViewDataBinding {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs. A pending 0x1 is covered because W tests 0x3.
             mDirtyFlags = 0x2L;

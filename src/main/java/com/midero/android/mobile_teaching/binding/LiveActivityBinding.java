@@ -9,7 +9,7 @@ import com.midero.android.mobile_teaching.R;
 /**
  * Binds the live screen and nests PopSelectResolutionBinding at slot 4, passing its own
  * LiveActivity down. Bit 0x1 is set when the nested binding reports field 0. Bit 0x2 marks
- * setLiveActivity and 0x4 marks markDirty.
+ * setLiveActivity and 0x4 marks invalidateAll.
  */
 public class LiveActivityBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
@@ -72,15 +72,15 @@ public class LiveActivityBinding extends ViewDataBinding implements android.data
         // listeners
         closeClickListener = new android.databinding.b.a.a_2(this, 1);
         startClickListener = new android.databinding.b.a.a_2(this, 2);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
         // The nested binding is marked too. X also asks it, so pending work in either one counts.
-        popSelectResolutionBinding.markDirty();
+        popSelectResolutionBinding.invalidateAll();
         requestRebind();
     }
 

@@ -8,7 +8,7 @@ import com.midero.android.mobile_teaching.R;
 
 /**
  * Routes clicks on the current-resolution row to LiveActivity.clickCurrentResolution. Bit 0x1
- * marks setLiveActivity and 0x2 marks markDirty. The radio buttons and group are only looked up
+ * marks setLiveActivity and 0x2 marks invalidateAll. The radio buttons and group are only looked up
  * here, never bound.
  */
 public class PopSelectResolutionBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
@@ -55,10 +55,10 @@ public class PopSelectResolutionBinding extends ViewDataBinding implements andro
         setRootTag(root);
         // listeners
         currentResolutionClickListener = new android.databinding.b.a.a_2(this, 1);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs, and drops a pending 0x1. That costs nothing, since W does
             // no work for 0x1.

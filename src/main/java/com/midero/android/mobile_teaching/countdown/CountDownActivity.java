@@ -61,7 +61,7 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
         initTimePicker();
         initCircleView();
 
-        ((CountDownPresenter) getMvpPresenter()).enter();
+        ((CountDownPresenter) getPresenter()).enter();
     }
 
     public CountDownPresenter getPresenter() {
@@ -232,11 +232,11 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
 
 
     public void onMuteClick() {
-        ((CountDownPresenter) getMvpPresenter()).toggleMute();
+        ((CountDownPresenter) getPresenter()).toggleMute();
     }
 
     public void onFinishClick() {
-        ((CountDownPresenter) getMvpPresenter()).finishCountDown();
+        ((CountDownPresenter) getPresenter()).finishCountDown();
     }
 
     /**
@@ -260,7 +260,7 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
      */
     public void onPauseClick() {
         showStoppedState();
-        ((CountDownPresenter) getMvpPresenter()).pauseCountDown();
+        ((CountDownPresenter) getPresenter()).pauseCountDown();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
         // The presenter decides whether the countdown is closed or only hidden, depending on its
         // state.
         super.onDestroy();
-        ((CountDownPresenter) getMvpPresenter()).exit();
+        ((CountDownPresenter) getPresenter()).exit();
     }
 
     /**
@@ -276,7 +276,7 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
      */
     @Override
     public void onTimeSelect(Date date, View v) {
-        ((CountDownPresenter) getMvpPresenter()).startCountDown(date);
+        ((CountDownPresenter) getPresenter()).startCountDown(date);
     }
 
 }

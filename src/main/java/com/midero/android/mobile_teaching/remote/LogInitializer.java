@@ -3,7 +3,14 @@ package com.midero.android.mobile_teaching.remote;
 import android.content.Context;
 import android.os.Environment;
 
-import com.b.a.e_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.formatter.border.DefaultBorderFormatter;
+import com.elvishew.xlog.formatter.stacktrace.DefaultStackTraceFormatter;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.ConsolePrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 import com.midero.android.mobile_teaching.R;
 
 import java.io.File;
@@ -20,19 +27,19 @@ public class LogInitializer {
         // The same tag names both the log tag and the log directory on external storage, e.g. tag
         // T writes under <external storage>/T.
         String tag = context.getString(R.string.global_tag);
-        e_2.a(new com.b.a.a_2.a_3()
-                        .ei(7)
-                        .S(tag)
-                        .ej(2)
-                        .rt()
-                        .a(new com.b.a.b.c.a_2())
-                        .a(new com.b.a.b.a.b())
-                        .ru(),
-                new com.b.a.e.a_2(),
-                new com.b.a.e.b(),
-                new com.b.a.e.a.a_2.a_3(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + tag)
-                        .a(new com.b.a.e.a.b.b())
-                        .rJ()
+        XLog.init(new LogConfiguration.Builder()
+                        .logLevel(7)
+                        .tag(tag)
+                        .st(2)
+                        .b()
+                        .stackTraceFormatter(new DefaultStackTraceFormatter())
+                        .borderFormatter(new DefaultBorderFormatter())
+                        .build(),
+                new AndroidPrinter(),
+                new ConsolePrinter(),
+                new FilePrinter.Builder(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + tag)
+                        .fileNameGenerator(new DateFileNameGenerator())
+                        .build()
         );
     }
 }

@@ -1,6 +1,6 @@
 package com.midero.android.mobile_teaching.scoreboard;
 
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class ScoreBoardActivity extends MvpBaseActivity implements ScoreChangeListener, TopBarListener, ScoreBoardView {
     private ScoreBoardRecyclerAdapter adapter;
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private ActivityScoreBoardBinding binding;
 
     @Override
@@ -34,7 +34,7 @@ public class ScoreBoardActivity extends MvpBaseActivity implements ScoreChangeLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding =
-                e.a(this,
+                DataBindingUtil.setContentView(this,
                         R.layout.activity_score_board);
         ScreenUtil.setStatusBarTint(this,R.color.aty_topBar_bg);
         binding.setActivity(this);

@@ -1,9 +1,9 @@
 package com.midero.android.mobile_teaching.scan.help;
 
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
@@ -17,12 +17,12 @@ import java.util.ArrayList;
 public class HelpActivity extends BaseActivity {
     private ActivityHelpBinding binding;
     private ArrayList<Fragment> fragments;
-    private q fragmentManager;
+    private FragmentManager fragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = e.a(this, R.layout.activity_help);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_help);
         ScreenUtil.setStatusBarTint(this, R.color.aty_welcome_bg);
         initFragments();
         initViewPager();
@@ -55,20 +55,20 @@ public class HelpActivity extends BaseActivity {
         rb.setChecked(true);
     }
 
-    public class MyOnPageChangeListener implements ViewPager.f {
+    public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void ag(int position) {
+        public void onPageSelected(int position) {
             selectTab(position);
         }
 
         @Override
-        public void ah(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -1,6 +1,6 @@
 package com.midero.android.mobile_teaching.scan.help;
 
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,9 +13,9 @@ import com.midero.android.mobile_teaching.binding.HelpFragment3Binding;
 public class HelpFragment3 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        HelpFragment3Binding binding = e.a(inflater, R.layout.help_fragment3, container, false);
-        HelpActivity helpActivity = (HelpActivity) ay();
+        HelpFragment3Binding binding = DataBindingUtil.inflate(inflater, R.layout.help_fragment3, container, false);
+        HelpActivity helpActivity = (HelpActivity) getActivity();
         binding.setHelpActivity(helpActivity);
-        return binding.Y();
+        return binding.getRoot();
     }
 }

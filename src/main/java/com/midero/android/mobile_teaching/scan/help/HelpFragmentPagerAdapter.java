@@ -2,7 +2,7 @@ package com.midero.android.mobile_teaching.scan.help;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ public class HelpFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 
-    public HelpFragmentPagerAdapter(q fm, ArrayList<Fragment> fragments) {
+    public HelpFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
@@ -23,12 +23,12 @@ public class HelpFragmentPagerAdapter extends FragmentPagerAdapter {
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Fragment H(int position) {
+    public Fragment getItem(int position) {
         if (fragments == null) {
             return null;
         }

@@ -53,8 +53,10 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
+    /** Also the view's content description, so the text is read out. */
     public void setText(String text) {
         this.text = text;
+        setContentDescription(text);
         invalidate();
     }
 

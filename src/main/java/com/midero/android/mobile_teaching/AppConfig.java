@@ -10,5 +10,5 @@ public class AppConfig {
     /**
      * Evaluated once at class load, so the storage path is fixed from then on.
      */
-    public static String jsonDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "mobile_teaching" + File.separator + "app";
+    public static String appDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "mobile_teaching" + File.separator + "app";
 }

@@ -30,7 +30,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
                     // With no listener set, taps are ignored.
                     if(listener!=null){
                         // The color is read from colors on every tap, not stored in the holder.
-                        listener.onColorSelected(colors.get(km()));
+                        listener.onColorSelected(colors.get(getAdapterPosition()));
                     }
                 }
             });

@@ -1,5 +1,7 @@
 package com.midero.android.mobile_teaching.adapter;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -18,8 +20,18 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             android.R.attr.listDivider
     };
 
+    /**
+     * orientation 1 is a vertical list (horizontal lines), any other value a horizontal one.
+     */
+    public DividerItemDecoration(Context context, int orientation) {
+        TypedArray a = context.obtainStyledAttributes(ATTRS);
+        divider = a.getDrawable(0);
+        a.recycle();
+        this.orientation = orientation;
+    }
+
     @Override
-    public void c(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == 1) //绘制水平方向时的分割线
             drawVertical(c, parent);
         else drawHorizontal(c, parent);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.lzy.imagepicker.util.d;
+import com.lzy.imagepicker.util.DisplayUtil;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.bean.DataItem;
 
@@ -38,9 +38,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Imag
             secondImage = (ImageView) item.findViewById(R.id.img2);
             // The context is cast to Activity, so constructing a holder with any other Context
             // throws ClassCastException.
-            imageSize = d.o((Activity) context);
+            imageSize = DisplayUtil.getColumnCount((Activity) context);
             // Every row is imageSize tall and as wide as its parent.
-            QH.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageSize));
+            itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageSize));
         }
     }
     @Override

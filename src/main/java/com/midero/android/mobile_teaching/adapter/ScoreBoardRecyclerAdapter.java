@@ -48,7 +48,7 @@ public class ScoreBoardRecyclerAdapter extends RecyclerView.Adapter<ScoreBoardRe
 
         public void bind(final View view, final int position) {
             // team and position are captured at bind time; clicks change this object and pass this
-            // position to ct.
+            // position to notifyItemChanged.
             final TeamInfoBean team = teams.get(position);
             binding.setTeamInfo(team);
             binding.itemScoreboardPlusImg.setOnClickListener(new View.OnClickListener() {
@@ -59,8 +59,8 @@ public class ScoreBoardRecyclerAdapter extends RecyclerView.Adapter<ScoreBoardRe
                     if(listener!=null){
                         listener.onScoreChanged();
                     }
-                    // The listener is told about the change before ct runs.
-                    ct(position);
+                    // The listener is told about the change before notifyItemChanged runs.
+                    notifyItemChanged(position);
                 }
             });
             binding.itemScoreboardMinusImg.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class ScoreBoardRecyclerAdapter extends RecyclerView.Adapter<ScoreBoardRe
                         if (listener != null) {
                             listener.onScoreChanged();
                         }
-                        ct(position);
+                        notifyItemChanged(position);
                     }
                 }
             });

@@ -32,7 +32,7 @@ public class UrlBean extends SseBaseBean {
     public static class Resource {
         private String path;
         
-        public String getPath() {
+        public String getUrl() {
             return path;
         }
     }

@@ -15,7 +15,7 @@ import com.midero.android.mobile_teaching.views.AnswerRaceDialog;
 import com.midero.android.mobile_teaching.views.RaceActionListener;
 
 /**
- * Binds a RollCallDialog model and a RaceActionListener to the roll call dialog layout, and
+ * Binds an AnswerRaceDialog model and a RaceActionListener to the answer race dialog layout, and
  * handles its own four click listeners. Dirty bits: 1 title, 2 buttonBarVisible, 4 titleVisible, 8
  * hintVisible, 16 confirmEnabled, 32 actionVisible, 128 model, 256 handler, 512 full rebind.
  */
@@ -373,34 +373,34 @@ public class DialogAnswerraceBinding extends ViewDataBinding implements android.
     // Click callbacks, dispatched by the id given to each listener in the constructor
     @Override // android.databinding.b.a.a_2.a_3
     public final void a(int callbackId, View view) {
-        // Ids 2 and 3 both call onActionClick, so the handler receives the same call from the
+        // Ids 2 and 3 both call onStart, so the handler receives the same call from the
         // action and second action buttons. Every case does nothing when no handler is set.
         switch (callbackId) {
             case 1: {
                 RaceActionListener raceActionListener = this.handler;
                 if (raceActionListener != null) {
-                    raceActionListener.onIconClick();
+                    raceActionListener.onPause();
                 }
                 return;
             }
             case 2: {
                 RaceActionListener raceActionListener = this.handler;
                 if (raceActionListener != null) {
-                    raceActionListener.onActionClick();
+                    raceActionListener.onStart();
                 }
                 return;
             }
             case 3: {
                 RaceActionListener raceActionListener = this.handler;
                 if (raceActionListener != null) {
-                    raceActionListener.onActionClick();
+                    raceActionListener.onStart();
                 }
                 return;
             }
             case 4: {
                 RaceActionListener raceActionListener = this.handler;
                 if (raceActionListener != null) {
-                    raceActionListener.onConfirmClick();
+                    raceActionListener.onFinish();
                 }
                 return;
             }

@@ -16,8 +16,8 @@ import com.midero.android.mobile_teaching.views.RollCallDialog;
 
 /**
  * Binds a RollCallDialog model and a RaceActionListener to the roll call dialog layout, and
- * handles its own four click listeners. Dirty bits: 1 title, 2 buttonBarVisible, 4 titleVisible, 8
- * hintVisible, 16 confirmEnabled, 32 actionButtonVisible, 64 model, 256 handler, 512 full rebind.
+ * handles its own four click listeners. Dirty bits: 1 tipText, 2 buttonVisible, 4 tipVisible, 8
+ * doingVisible, 16 likeVisible, 32 initVisible, 64 model, 256 handler, 512 full rebind.
  */
 public class DialogRollcallBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
 
@@ -245,7 +245,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
         if ((639 & dirtyFlags) != 0) {
             if ((577 & dirtyFlags) != 0) {
                 if (rollCallDialog != null) {
-                    titleField = rollCallDialog.title;
+                    titleField = rollCallDialog.tipText;
                 }
                 // Index 0 is the localFieldId that the dispatcher maps back to onChangeTitle and
                 // bit 1. The reads below use 1 to 5 the same way.
@@ -257,7 +257,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
             if ((578 & dirtyFlags) != 0) {
                 android.databinding.ObservableField<Boolean> visibleField;
                 if (rollCallDialog != null) {
-                    visibleField = rollCallDialog.buttonBarVisible;
+                    visibleField = rollCallDialog.buttonVisible;
                 } else {
                     visibleField = null;
                 }
@@ -272,7 +272,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
             if ((580 & dirtyFlags) != 0) {
                 android.databinding.ObservableField<Boolean> visibleField;
                 if (rollCallDialog != null) {
-                    visibleField = rollCallDialog.titleVisible;
+                    visibleField = rollCallDialog.tipVisible;
                 } else {
                     visibleField = null;
                 }
@@ -288,7 +288,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
             if ((584 & dirtyFlags) != 0) {
                 android.databinding.ObservableField<Boolean> visibleField;
                 if (rollCallDialog != null) {
-                    visibleField = rollCallDialog.hintVisible;
+                    visibleField = rollCallDialog.doingVisible;
                 } else {
                     visibleField = null;
                 }
@@ -304,7 +304,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
             if ((592 & dirtyFlags) != 0) {
                 android.databinding.ObservableField<Boolean> enabledField;
                 if (rollCallDialog != null) {
-                    enabledField = rollCallDialog.confirmEnabled;
+                    enabledField = rollCallDialog.likeVisible;
                 } else {
                     enabledField = null;
                 }
@@ -316,7 +316,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
             if ((608 & dirtyFlags) != 0) {
                 android.databinding.ObservableField<Boolean> visibleField;
                 if (rollCallDialog != null) {
-                    visibleField = rollCallDialog.actionButtonVisible;
+                    visibleField = rollCallDialog.initVisible;
                 } else {
                     visibleField = null;
                 }
@@ -372,34 +372,34 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
     // Click callbacks, dispatched by the id given to each listener in the constructor
     @Override // android.databinding.b.a.a_2.a_3
     public final void a(int callbackId, View view) {
-        // Ids 2 and 3 both call onActionClick, so the handler receives the same call from the
+        // Ids 2 and 3 both call onStart, so the handler receives the same call from the
         // action and second action buttons. Every case does nothing when no handler is set.
         switch (callbackId) {
             case 1: {
                 RaceActionListener raceActionListener = this.handler;
                 if (raceActionListener != null) {
-                    raceActionListener.onIconClick();
+                    raceActionListener.onPause();
                 }
                 return;
             }
             case 2: {
                 RaceActionListener raceActionListener = this.handler;
                 if (raceActionListener != null) {
-                    raceActionListener.onActionClick();
+                    raceActionListener.onStart();
                 }
                 return;
             }
             case 3: {
                 RaceActionListener raceActionListener = this.handler;
                 if (raceActionListener != null) {
-                    raceActionListener.onActionClick();
+                    raceActionListener.onStart();
                 }
                 return;
             }
             case 4: {
                 RaceActionListener raceActionListener = this.handler;
                 if (raceActionListener != null) {
-                    raceActionListener.onConfirmClick();
+                    raceActionListener.onFinish();
                 }
                 return;
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.util.Utils;
+import com.lzy.imagepicker.util.DisplayUtil;
 import com.midero.android.mobile_teaching.R;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The context must be an Activity; both casts fail otherwise.
      */
     public ImagePickerAdapter(Context context, List<ImageItem> images, int maxCount) {
-        itemSize = Utils.getImageItemWidth((Activity)context);
+        itemSize = DisplayUtil.getColumnCount((Activity)context);
         mContext = context;
         // Must be set before setItems, which compares the item count against it.
         this.maxCount = maxCount;

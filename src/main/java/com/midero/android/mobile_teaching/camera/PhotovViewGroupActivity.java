@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.activity.ActivityCollector;
 import com.midero.android.mobile_teaching.MobileTeachingApplication;
 import com.midero.android.mobile_teaching.PhotoBaseActivity;
 import com.midero.android.mobile_teaching.R;
@@ -130,17 +129,17 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 		viewPager.setOffscreenPageLimit(100);
 		viewPager.setPagingEnabled(true);
 		backButton.setOnClickListener(this);
-		viewPager.a(new ViewPager.f() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void ah(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void ag(int position) {
+			public void onPageSelected(int position) {
 				if (pageNumberText != null) pageNumberText.setText(position + 1 + "/" + photoBeans.size());
 				// Every page change sends the new page's name with actionType "paging". The first
 				// send in onCreate has no action type.
@@ -567,7 +566,7 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 	}
@@ -586,7 +585,7 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 		if (paintOperateLayouts != null) {
 			paintOperateLayouts.clear();
 		}
-		ActivityCollector.getInstance().removeActivity(this);
+		MobileTeachingApplication.getInstance().removeActivity(this);
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -732,9 +732,11 @@ public class RemoteControl {
   }
 
   void setSendPort(String sendPort) {
+    this.sendPort = sendPort;
   }
 
   void setListenPort(String listenPort) {
+    this.listenPort = listenPort;
   }
 
   String getIpAddress() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.view.KeyEvent;
 
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.midero.android.mobile_teaching.R;
 
@@ -17,7 +18,7 @@ public class CustomScanStyleActivity extends Activity {
 
     private DecoratedBarcodeView barcodeView;
 
-    private CaptureHelper capture;
+    private CaptureManager capture;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class CustomScanStyleActivity extends Activity {
 
         // The helper is built once here, and every lifecycle callback below forwards to it in the
         // same order as the activity's own callbacks.
-        capture = new CaptureHelper(this, barcodeView);
+        capture = new CaptureManager(this, barcodeView);
         // Scan settings come from the launching intent, which IntentIntegrator in
         // ScanPresenter.startQrScan fills in.
         capture.initializeFromIntent(getIntent(), savedInstanceState);

@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.d_2;
 import com.google.android.exoplayer2.e_2;
 import com.google.android.exoplayer2.f.g;
 import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.i.f;
+import com.google.android.exoplayer2.i.DataSource;
 import com.google.android.exoplayer2.i.h;
 import com.google.android.exoplayer2.i.i;
 import com.google.android.exoplayer2.i.k;
@@ -43,7 +43,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.ScanBaseActivity;
 import com.midero.android.mobile_teaching.demo.BitmapLoader;
-import com.midero.android.mobile_teaching.demo.NetworkUtil;
+import com.midero.android.mobile_teaching.util.NetworkUtil;
 import com.midero.android.mobile_teaching.demo.PaletteView;
 import com.midero.android.mobile_teaching.remote.RemoteManager;
 import com.midero.android.mobile_teaching.views.FloatingCloseButton;
@@ -375,10 +375,10 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 		Uri file = Uri.parse(path);
 
 		String scheme = file.getScheme();
-		com.google.android.exoplayer2.f.c mediaSource = new com.google.android.exoplayer2.f.a_2(file, "mrdp".equals(scheme)?new f.a_2() {
+		com.google.android.exoplayer2.f.c mediaSource = new com.google.android.exoplayer2.f.a_2(file, "mrdp".equals(scheme)?new DataSource.a_2() {
 			@Override
-			public f vE() {
-				return new com.google.android.exoplayer2.ext.a.a_2(bandwidthMeter);
+			public DataSource vE() {
+				return new com.google.android.exoplayer2.ext.a.a_2(bandwidthMeter).vE();
 			}
 		}:dataSourceFactory, new com.google.android.exoplayer2.c.c_2(), handler, null);
 
@@ -490,7 +490,7 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 			@Override
 			public void run() {
 				try {
-					RemoteManager.getInstance().send(params.toString());
+					RemoteManager.getInstance().sendText(params.toString());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

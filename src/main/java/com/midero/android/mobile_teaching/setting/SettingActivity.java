@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity implements TopBarListener, Upd
     }
 
     private void initViews() {
-        AtyTopBarBinding topBar = binding.topBar;
+        AtyTopBarBinding topBar = binding.includedTopBar;
         topBar.ivBack.setVisibility(View.VISIBLE);
         topBar.ivMore.setVisibility(View.GONE);
         topBar.tvTitle.setText(R.string.setting);

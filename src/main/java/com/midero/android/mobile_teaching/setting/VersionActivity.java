@@ -145,9 +145,9 @@ public class VersionActivity extends BaseActivity implements TopBarListener {
     private void getPermissionNo(List<String> deniedPermissions) {
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
             AndPermission.defaultSettingDialog(this, REQUEST_CODE_PERMISSION)
-                    .bY("权限申请失败")
-                    .bZ("您拒绝了升级apk的权限，为了您能够正常升级apk，请在设置中授权！")
-                    .ca("好，去设置")
+                    .setTitle("权限申请失败")
+                    .setMessage("您拒绝了升级apk的权限，为了您能够正常升级apk，请在设置中授权！")
+                    .setPositiveButton("好，去设置")
                     .show();
         }
     }

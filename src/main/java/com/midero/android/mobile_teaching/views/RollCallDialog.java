@@ -42,7 +42,7 @@ public class RollCallDialog extends Dialog {
 
         setContentView(binding.getRoot());
         binding.setRollCallModel(this);
-        rootLayout = binding.rootLayout;
+        rootLayout = binding.rlRoot;
 
         setCanceledOnTouchOutside(false);
     }

@@ -60,7 +60,7 @@ public class WheelView extends View {
     }
 
     private void setCurrentItem(int item) {
-        currentItem = cyclic ? Math.floorMod(item, count) : Math.max(0, Math.min(count - 1, item));
+        currentItem = cyclic ? (item % count + count) % count : Math.max(0, Math.min(count - 1, item));
         invalidate();
     }
 
@@ -90,7 +90,7 @@ public class WheelView extends View {
         for (int row = -ROWS / 2; row <= ROWS / 2; row++) {
             int item = currentItem + row;
             if (cyclic) {
-                item = Math.floorMod(item, count);
+                item = (item % count + count) % count;
             } else if (item < 0 || item >= count) {
                 continue;
             }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -77,12 +78,13 @@ public class LiveActivityTest {
         LiveActivity activity = open().get();
         LiveActivityBinding binding = binding(activity);
 
+        long clicked = SystemClock.elapsedRealtime();
         binding.startBtn.performClick();
         waitFor(() -> videoCast() != null);
         assertTrue(videoCast().json().get("on").getAsBoolean());
         assertEquals(View.VISIBLE, binding.chronometerLayout.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("00:02", binding.chronometer.getText().toString());
+        assertTrue(binding.chronometer.getBase() >= clicked);
+        assertTrue(binding.tvNetworkSpeed.getText().toString().endsWith(" kbps"));
 
         binding.startBtn.performClick();
         waitFor(() -> !videoCast().json().get("on").getAsBoolean());

@@ -1,7 +1,7 @@
 package com.midero.android.mobile_teaching.adapter;
 
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -34,7 +34,7 @@ public class IndexRecyclerAdapter extends RecyclerView.Adapter<IndexRecyclerAdap
         ItemIndexCartBinding binding;
         public ViewHolder(View item) {
             super(item);
-            binding = e.b(item);
+            binding = DataBindingUtil.bind(item);
         }
 
         public void bind(final View view, final RemoteSessionInfo info) {
@@ -71,8 +71,8 @@ public class IndexRecyclerAdapter extends RecyclerView.Adapter<IndexRecyclerAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The tag carries the position, because onItemClick receives only the view.
-        holder.QH.setTag(position);
-        holder.bind(holder.QH, items.get(position));
+        holder.itemView.setTag(position);
+        holder.bind(holder.itemView, items.get(position));
     }
 
     @Override

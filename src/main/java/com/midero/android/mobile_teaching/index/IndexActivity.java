@@ -166,7 +166,7 @@ public class IndexActivity extends MvpBaseActivity implements ItemClickListener,
 
     @Override
     public void onBackClick() {
-        // nothing to do on the index screen
+        onMoreClick(); // the index shows its settings icon in the back slot (initViews)
     }
 
     public void releasePresenter() {

@@ -91,7 +91,7 @@ public abstract class AbstractStreamTask implements Runnable {
         StringBuilder data = new StringBuilder();
         String event = "";
         String line;
-        while ((line = lines.readLine()) != null) {
+        while (readyState != CLOSED && (line = lines.readLine()) != null) {
             if (line.isEmpty()) {
                 if (data.length() > 0) {
                     data.setLength(data.length() - 1);

@@ -3,6 +3,7 @@ package com.midero.android.mobile_teaching.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 
 import com.midero.android.mobile_teaching.R;
 
@@ -17,6 +18,7 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_loading);
         loadingLayout = findViewById(R.id.ll_loading);
         errorLayout = findViewById(R.id.ll_error);

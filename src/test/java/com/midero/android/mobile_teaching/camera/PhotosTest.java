@@ -55,6 +55,7 @@ public class PhotosTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private PcStandIn pc;
+    private Intent picker;
 
     @Before
     public void startPc() throws IOException {
@@ -83,7 +84,7 @@ public class PhotosTest {
     private ImageUploadActivity pick(ImageItem... items) {
         ImageUploadActivity activity = Robolectric.buildActivity(ImageUploadActivity.class,
                 new Intent().putExtra("gallery", "")).setup().get();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        picker = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(picker, 1004,
                 new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(items))));
         return activity;
@@ -128,10 +129,12 @@ public class PhotosTest {
     }
 
     @Test
-    public void okWithoutImagesAsksForOneAndACancelledPickerClosesTheEmptyScreen() {
-        ImageUploadActivity activity = Robolectric.buildActivity(ImageUploadActivity.class,
-                new Intent().putExtra("gallery", "")).setup().get();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+    public void okWithTheOnlyImageRemovedAsksForOneAndACancelledPickerThenClosesTheScreen() throws Exception {
+        ImageUploadActivity activity = pick(image("a.png"));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.btn_del).performClick();
         activity.findViewById(R.id.btn_ok).performClick();
         assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

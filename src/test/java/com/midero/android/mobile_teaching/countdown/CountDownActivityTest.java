@@ -57,6 +57,13 @@ public class CountDownActivityTest {
         return DataBindingUtil.getBinding(content.getChildAt(0));
     }
 
+    /** Opens the screen on a fresh countdown, once the PC has been told of it (on false, 01:00). */
+    private ActivityController<CountDownActivity> open() throws InterruptedException {
+        ActivityController<CountDownActivity> controller = Robolectric.buildActivity(CountDownActivity.class).setup();
+        assertEquals(60000, lastCountDown(c -> !c.get("on").getAsBoolean()).get("lifeSpan").getAsLong());
+        return controller;
+    }
+
     /** Drags a wheel of the picker by whole rows (positive: to later values). */
     private static void turn(View wheel, int rows) {
         float row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, wheel.getResources().getDisplayMetrics()) * 4f;
@@ -101,7 +108,7 @@ public class CountDownActivityTest {
 
     @Test
     public void startPostsARunningCountDownAndShowsTheProgress() throws Exception {
-        ActivityCountDownBinding b = binding(Robolectric.buildActivity(CountDownActivity.class).setup());
+        ActivityCountDownBinding b = binding(open());
         start(b, 0, 30);
         JsonObject posted = lastCountDown(CountDownActivityTest::running);
         assertEquals(30000, posted.get("lifeSpan").getAsLong());
@@ -113,7 +120,7 @@ public class CountDownActivityTest {
 
     @Test
     public void pauseThenStartResumesTheSameCountDown() throws Exception {
-        ActivityCountDownBinding b = binding(Robolectric.buildActivity(CountDownActivity.class).setup());
+        ActivityCountDownBinding b = binding(open());
         start(b, 0, 30);
         long startTime = lastCountDown(CountDownActivityTest::running).get("startTime").getAsLong();
         b.endButton.performClick();
@@ -128,8 +135,7 @@ public class CountDownActivityTest {
 
     @Test
     public void underTenSecondsIsRefused() throws Exception {
-        ActivityCountDownBinding b = binding(Robolectric.buildActivity(CountDownActivity.class).setup());
-        lastCountDown(c -> !c.get("on").getAsBoolean());
+        ActivityCountDownBinding b = binding(open());
         start(b, 0, 5);
         assertEquals("倒计时不能少于10秒", ShadowToast.getTextOfLatestToast());
         assertShowsRunning(b, false);
@@ -139,7 +145,7 @@ public class CountDownActivityTest {
 
     @Test
     public void anotherClientsPauseMovesTheScreenToPausedAndAndroidsOwnIsIgnored() throws Exception {
-        ActivityCountDownBinding b = binding(Robolectric.buildActivity(CountDownActivity.class).setup());
+        ActivityCountDownBinding b = binding(open());
         start(b, 0, 30);
         long startTime = lastCountDown(CountDownActivityTest::running).get("startTime").getAsLong();
         String paused = "{\"type\":\"CountDown\",\"client\":\"%s\",\"on\":true,\"paused\":true,\"lifeSpan\":30000,"
@@ -161,13 +167,16 @@ public class CountDownActivityTest {
         // With no screen open, a running countdown from the PC: elapsed = clock - start - pausedTime.
         long now = System.currentTimeMillis();
         CountDownPresenter.getInstance().onReceive(BeanParser.parseCountDown("{\"client\":\"PC\",\"on\":true,"
-                + "\"lifeSpan\":60000,\"startTime\":" + (now - 20500) + ",\"pausedTime\":5000}"));
+                + "\"lifeSpan\":60000,\"startTime\":" + (now - 20001) + ",\"pausedTime\":5000}"));
         ActivityController<CountDownActivity> controller = Robolectric.buildActivity(CountDownActivity.class).setup();
         ActivityCountDownBinding b = binding(controller);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertShowsRunning(b, true);
-        assertEquals("00:44", textOf(b));
+        long left = (44999 - (System.currentTimeMillis() - now)) / 1000; // 44 s unless this took long
+        String shown = textOf(b);
+        assertTrue(shown, shown.compareTo(String.format("%02d:%02d", left / 60, left % 60)) >= 0 && shown.compareTo("00:44") <= 0);
         controller.pause().stop().destroy();
+        lastCountDown(c -> c.get("hidden").getAsBoolean());
         // Paused on the PC: pausedTime = clock - start - elapsed, and resuming adds the pause.
         now = System.currentTimeMillis();
         CountDownPresenter.getInstance().onReceive(BeanParser.parseCountDown("{\"client\":\"PC\",\"on\":true,"
@@ -182,7 +191,7 @@ public class CountDownActivityTest {
 
     @Test
     public void leavingWhileRunningHidesAndLeavingStoppedCloses() throws Exception {
-        ActivityController<CountDownActivity> controller = Robolectric.buildActivity(CountDownActivity.class).setup();
+        ActivityController<CountDownActivity> controller = open();
         start(binding(controller), 0, 30);
         lastCountDown(CountDownActivityTest::running);
         controller.pause().stop().destroy();

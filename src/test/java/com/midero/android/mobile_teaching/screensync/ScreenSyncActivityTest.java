@@ -1,0 +1,130 @@
+package com.midero.android.mobile_teaching.screensync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.midero.android.mobile_teaching.R;
+import com.midero.android.mobile_teaching.index.IndexActivity;
+import com.midero.android.mobile_teaching.remote.RemoteManager;
+import com.midero.android.mobile_teaching.views.FloatingCloseButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.util.concurrent.Callable;
+
+import pcstandin.PcStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenSyncActivityTest {
+    /** An H.264 sequence parameter set of a 1280x720 picture, as the PC's stream starts. */
+    private static final byte[] SPS = {0, 0, 0, 1, 0x67, 0x42, (byte) 0xc0, 0x1f, (byte) 0xda, 0x01, 0x40, 0x16, (byte) 0xe4};
+    private PcStandIn pc;
+    private String streamUrl;
+
+    @Before
+    public void connect() throws IOException {
+        pc = PcStandIn.start();
+        RemoteManager.getInstance().init(PcStandIn.HOST, pc.getRemoteKey(), "7018", "7019");
+        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName(PcStandIn.HOST))) {
+            streamUrl = "mrdp://" + PcStandIn.HOST + ":" + probe.getLocalPort();
+        }
+    }
+
+    @After
+    public void stopPc() {
+        pc.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> condition, Runnable meanwhile) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            meanwhile.run();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private int remoteDesktopOffs() {
+        int offs = 0;
+        for (PcStandIn.Request request : pc.requests()) {
+            if ("/classroomControl".equals(request.path) && "RemoteDesktop".equals(request.type())
+                    && !request.json().get("on").getAsBoolean()) {
+                offs++;
+            }
+        }
+        return offs;
+    }
+
+    @Test
+    public void aRemoteDesktopEventOpensTheScreenThatPlaysTheStream() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        RemoteManager.getInstance().close();
+        waitFor(() -> pc.sseClients() > 0, () -> { });
+        pc.push("{\"type\":\"RemoteDesktop\",\"on\":true,\"resource\":{\"path\":\"" + streamUrl + "\"}}");
+        waitFor(() -> shadowOf(index).peekNextStartedActivity() != null, () -> { });
+        Intent started = shadowOf(index).getNextStartedActivity();
+        assertEquals(ScreenSyncActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(streamUrl, started.getStringExtra("mrdpVideoUrl"));
+
+        ScreenSyncActivity screen = Robolectric.buildActivity(ScreenSyncActivity.class, started).setup().get();
+        final View palette = screen.findViewById(R.id.palette);
+        final int port = Integer.parseInt(streamUrl.substring(streamUrl.lastIndexOf(':') + 1));
+        try (final DatagramSocket sender = new DatagramSocket()) {
+            final int[] sequence = {0};
+            waitFor(() -> palette.getVisibility() == View.VISIBLE, () -> {
+                byte[] packet = ByteBuffer.allocate(8 + SPS.length).putInt(1).putInt(sequence[0]++).put(SPS).array();
+                try {
+                    sender.send(new DatagramPacket(packet, packet.length, InetAddress.getByName(PcStandIn.HOST), port));
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+        assertEquals(Math.round(palette.getHeight() * 1280f / 720), palette.getLayoutParams().width);
+    }
+
+    @Test
+    public void theCloseButtonAndTheCloseBroadcastTellThePcToStop() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenSyncActivity.class)
+                .putExtra("mrdpVideoUrl", streamUrl);
+        ActivityController<ScreenSyncActivity> controller = Robolectric.buildActivity(ScreenSyncActivity.class, intent).setup();
+        ScreenSyncActivity closed = controller.get();
+        ViewGroup screen = closed.findViewById(R.id.rl_screen);
+        View close = null;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i) instanceof FloatingCloseButton) {
+                close = screen.getChildAt(i);
+            }
+        }
+        close.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> remoteDesktopOffs() == 1, () -> { });
+        assertTrue(closed.isFinishing());
+        controller.pause().stop().destroy();
+
+        ScreenSyncActivity broadcastClosed = Robolectric.buildActivity(ScreenSyncActivity.class, intent).setup().get();
+        broadcastClosed.sendBroadcast(new Intent("close_video_page"));
+        waitFor(() -> remoteDesktopOffs() == 2, () -> { });
+        assertTrue(broadcastClosed.isFinishing());
+    }
+}

@@ -12,6 +12,8 @@ import java.util.Arrays;
  * checks its root's "layout/NAME_0" tag in its static bind (or inflate) (View, DataBindingComponent).
  */
 class DataBinderMapper {
+    /** The manifest's minSdkVersion, read by ViewDataBinding. */
+    static final int TARGET_MIN_SDK = 16;
     private static final String PACKAGE = "com.midero.android.mobile_teaching";
     private static final String[][] LAYOUTS = {
             {"activity_about", "ActivityAboutBinding"},

@@ -65,13 +65,13 @@ public class IndexActivityTest {
         return ((TextView) find(root, "锁屏")).getCompoundDrawables()[0];
     }
 
-    /** Counts the SSE events the app posts (delivered on the main thread after the index's own). */
-    public static class Posted {
-        final List<String> types = new ArrayList<>();
+    /** Counts the PC's lock events (delivered on the main thread after the index's own). */
+    public static class LockEvents {
+        int count;
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void on(EventBusBean bean) {
-            types.add(bean.getType());
+            count += bean.getType().equals("SSE_LOCK_SCREEN") ? 1 : 0;
         }
     }
 
@@ -92,22 +92,23 @@ public class IndexActivityTest {
 
     @Test
     public void lockTogglesPostOnThenOffAndOnlyThePcsLockSetsTheMark() {
+        LockEvents events = new LockEvents();
+        EventBus.getDefault().register(events);
         screen.tapItem("锁屏");
         screen.waitForSent("LockScreen", c -> c.get("on").getAsBoolean());
         assertTrue(lockMark() != null);
         screen.tapItem("锁屏");
         screen.waitForSent("LockScreen", c -> !c.get("on").getAsBoolean());
         // The PC relays both commands back; the last one leaves the screens unlocked.
-        waitFor(() -> lockMark() == null);
+        waitFor(() -> events.count == 2);
+        assertNull(lockMark());
 
-        Posted posted = new Posted();
-        EventBus.getDefault().register(posted);
         screen.pc.push("{\"type\":\"LockScreen\",\"on\":true,\"client\":\"Android\"}");
-        waitFor(() -> posted.types.size() == 1);
+        waitFor(() -> events.count == 3);
         assertNull(lockMark());
         screen.pc.push("{\"type\":\"LockScreen\",\"on\":true,\"client\":\"PC\"}");
         waitFor(() -> lockMark() != null);
-        EventBus.getDefault().unregister(posted);
+        EventBus.getDefault().unregister(events);
     }
 
     /** Drags the picker's wheel up by the given number of items. */

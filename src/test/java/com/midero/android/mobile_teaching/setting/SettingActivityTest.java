@@ -80,7 +80,7 @@ public class SettingActivityTest {
         assertTrue(done.call());
     }
 
-    private static <T> T binding(android.app.Activity activity) {
+    private static <T extends android.databinding.ViewDataBinding> T binding(android.app.Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return DataBindingUtil.getBinding(content.getChildAt(0));
     }

@@ -127,10 +127,10 @@ public class PcStandIn {
     private PcStandIn() {
     }
 
-    /** Starts it; waits up to 30 s for its ports while another process holds them. */
+    /** Starts it; waits up to 2 minutes for its ports while another process (another test run) holds them. */
     public static PcStandIn start() throws IOException {
         PcStandIn pc = new PcStandIn();
-        long deadline = System.currentTimeMillis() + 30000;
+        long deadline = System.currentTimeMillis() + 120000;
         while (true) {
             try {
                 pc.open();

@@ -92,8 +92,10 @@ public class ReconnectTest {
 
         pc.stop();
         await(() -> floatingText() != null);
+        String shown = floatingText().getText().toString();
+        int left = Integer.parseInt(shown.substring("网络中断正在重连,请稍后...".length()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(floatingText().getText().toString().startsWith("网络中断正在重连,请稍后...1"));
+        assertEquals("网络中断正在重连,请稍后..." + (left - 1), floatingText().getText().toString());
 
         pc = PcStandIn.start();
         await(() -> floatingText() == null);

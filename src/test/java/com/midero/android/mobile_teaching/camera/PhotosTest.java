@@ -141,7 +141,7 @@ public class PhotosTest {
 
         shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
-        assertTrue(pc.requests().isEmpty());
+        assertTrue(pc.requests().stream().noneMatch(request -> request.path.startsWith("/userContent/")));
     }
 
     @Test

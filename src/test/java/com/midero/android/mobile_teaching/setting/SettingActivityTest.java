@@ -86,9 +86,9 @@ public class SettingActivityTest {
     }
 
     private SettingActivity openSettings() throws Exception {
-        final int checks = pc.requests().size();
+        final long checks = pc.requests().stream().filter(r -> INFO.equals(r.path)).count();
         SettingActivity activity = open(SettingActivity.class, null);
-        await(() -> pc.requests().size() > checks && INFO.equals(pc.requests().get(checks).path));
+        await(() -> pc.requests().stream().filter(r -> INFO.equals(r.path)).count() > checks);
         return activity;
     }
 

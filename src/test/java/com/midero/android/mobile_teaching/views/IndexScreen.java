@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -108,11 +109,19 @@ public final class IndexScreen {
 
     /** Taps the view showing text (or the clickable view holding it), as a user does. */
     public static void tap(View root, String text) {
+        // Bindings attach their listeners on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View view = find(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
         }
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

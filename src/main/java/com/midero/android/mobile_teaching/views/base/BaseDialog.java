@@ -49,6 +49,13 @@ public abstract class BaseDialog<V extends View> implements DialogInterface.OnDi
         dialog.setCancelable(true);
         dialog.setOnKeyListener(this);
         dialog.setOnDismissListener(this);
+        // A touch outside cancels too (FlipPresenter sends no page then).
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cancelled = true;
+            }
+        });
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);

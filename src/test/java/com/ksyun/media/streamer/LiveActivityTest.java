@@ -28,11 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import pcstandin.PcStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
+    private final List<ActivityController<LiveActivity>> opened = new ArrayList<>();
     private PcStandIn pc;
 
     @Before
@@ -43,7 +46,12 @@ public class LiveActivityTest {
     }
 
     @After
-    public void stopPc() {
+    public void closeAndStopPc() {
+        for (ActivityController<LiveActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         if (pc != null) {
             pc.stop();
         }
@@ -51,6 +59,7 @@ public class LiveActivityTest {
 
     private ActivityController<LiveActivity> open() {
         ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return controller;
     }

@@ -265,7 +265,7 @@ public class ActivityIndexBinding extends ViewDataBinding implements android.dat
         }
     }
 
-    public static ActivityIndexBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static ActivityIndexBinding bind(View view, DataBindingComponent bindingComponent) {
         // The constant is on the left, so an untagged view also ends in the exception below.
         if ("layout/activity_index_0".equals(view.getTag())) {
             return new ActivityIndexBinding(bindingComponent, view);

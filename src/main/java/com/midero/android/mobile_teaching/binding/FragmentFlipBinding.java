@@ -166,7 +166,7 @@ public class FragmentFlipBinding extends ViewDataBinding {
         executeBindingsOn(this.includeFlip);
     }
 
-    public static FragmentFlipBinding inflate(View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static FragmentFlipBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/fragment_flip_0".equals(view.getTag())) {
             return new FragmentFlipBinding(bindingComponent, view);
         }

@@ -163,7 +163,7 @@ public class IncludeFlipBinding extends ViewDataBinding implements android.datab
         }
     }
 
-    public static IncludeFlipBinding inflate(View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static IncludeFlipBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/include_flip_0".equals(view.getTag())) {
             return new IncludeFlipBinding(bindingComponent, view);
         }

@@ -107,7 +107,7 @@ public class ItemIndexCartBinding extends ViewDataBinding {
         }
     }
     
-    public static com.midero.android.mobile_teaching.binding.ItemIndexCartBinding inflate(View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static com.midero.android.mobile_teaching.binding.ItemIndexCartBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null tag also throws, since equals on null is false.
         if (!"layout/item_indexcart_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

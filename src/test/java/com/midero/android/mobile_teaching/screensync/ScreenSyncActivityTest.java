@@ -86,7 +86,8 @@ public class ScreenSyncActivityTest {
         assertEquals(ScreenSyncActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(streamUrl, started.getStringExtra("mrdpVideoUrl"));
 
-        ScreenSyncActivity screen = Robolectric.buildActivity(ScreenSyncActivity.class, started).setup().get();
+        ActivityController<ScreenSyncActivity> controller = Robolectric.buildActivity(ScreenSyncActivity.class, started).setup();
+        ScreenSyncActivity screen = controller.get();
         final View palette = screen.findViewById(R.id.palette);
         final int port = Integer.parseInt(streamUrl.substring(streamUrl.lastIndexOf(':') + 1));
         try (final DatagramSocket sender = new DatagramSocket()) {
@@ -101,6 +102,7 @@ public class ScreenSyncActivityTest {
             });
         }
         assertEquals(Math.round(palette.getHeight() * 1280f / 720), palette.getLayoutParams().width);
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -122,9 +124,11 @@ public class ScreenSyncActivityTest {
         assertTrue(closed.isFinishing());
         controller.pause().stop().destroy();
 
-        ScreenSyncActivity broadcastClosed = Robolectric.buildActivity(ScreenSyncActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ScreenSyncActivity.class, intent).setup();
+        ScreenSyncActivity broadcastClosed = controller.get();
         broadcastClosed.sendBroadcast(new Intent("close_video_page"));
         waitFor(() -> remoteDesktopOffs() == 2, () -> { });
         assertTrue(broadcastClosed.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

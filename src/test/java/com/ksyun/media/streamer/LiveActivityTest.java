@@ -116,9 +116,12 @@ public class LiveActivityTest {
 
     @Test
     public void aStreamerErrorShowsTheReconnectText() throws Exception {
-        // nothing listens for the stream: the streamer reports that it can't connect
-        RemoteManager.getInstance().init(PcStandIn.HOST, "1", "7018", "7019");
+        pc = PcStandIn.start();
+        RemoteManager.getInstance().init(PcStandIn.HOST, pc.getRemoteKey(), "7018", "7019");
         LiveActivity activity = open().get();
+        // the PC goes away: nothing takes the stream, so the streamer can't connect
+        pc.stop();
+        pc = null;
         LiveActivityBinding binding = binding(activity);
         assertFalse(binding.errorReConnText.isShown());
 

@@ -47,10 +47,13 @@ public class ReconnectTest {
 
     @Before
     public void setUp() throws Exception {
-        // The window manager singleton keeps the previous test's application window manager.
-        Field instance = FloatWindowManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // Process-wide singletons: the window manager keeps an earlier test's application, and
+        // screens that earlier tests left open are still on the event bus.
+        for (Field instance : new Field[]{FloatWindowManager.class.getDeclaredField("instance"),
+                EventBus.class.getDeclaredField("defaultInstance")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         ShadowSettings.setCanDrawOverlays(true);
         pc = PcStandIn.start();
     }

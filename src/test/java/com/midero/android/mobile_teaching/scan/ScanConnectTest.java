@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import pcstandin.PcStandIn;
@@ -81,6 +85,15 @@ public class ScanConnectTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, code));
     }
 
+    private static boolean bind(ServerSocket socket) {
+        try {
+            socket.bind(new InetSocketAddress(PcStandIn.HOST, PcStandIn.HTTP_PORT));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     private boolean indexOpened() {
         Intent next = shadowOf(activity).peekNextStartedActivity();
         return next != null && IndexActivity.class.getName().equals(next.getComponent().getClassName());
@@ -110,9 +123,25 @@ public class ScanConnectTest {
         scan("not a code");
         assertEquals("二维码扫描失败", ShadowToast.getTextOfLatestToast());
 
-        scan("{\"RdmNO\":\"1\",\"StrokeSyncPort\":\"7018\",\"AnalogMousePort\":\"7019\",\"IPList\":[\"127.0.0.1\",\"127.0.0.1\"]}");
-        waitFor(() -> "连接失败请查看帮助".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(activity).peekNextStartedActivity());
+        // no PC answers on the code's addresses (the port is held, so no other test run's stand-in answers)
+        try (ServerSocket noPc = new ServerSocket()) {
+            noPc.setReuseAddress(true);
+            for (long end = System.currentTimeMillis() + 120000; !bind(noPc); Thread.sleep(100)) {
+                assertTrue(System.currentTimeMillis() < end);
+            }
+            new Thread(() -> {
+                while (true) {
+                    try {
+                        noPc.accept().close();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            scan("{\"RdmNO\":\"1\",\"StrokeSyncPort\":\"7018\",\"AnalogMousePort\":\"7019\",\"IPList\":[\"127.0.0.1\",\"127.0.0.1\"]}");
+            waitFor(() -> "连接失败请查看帮助".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(indexOpened());
+        }
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -123,6 +123,8 @@ public class PcStandIn {
     });
     private HttpServer server;
     private JsonObject presenter;
+    /** The screen stream that a RemoteDesktop event with an mrdp:// resource started; null when off. */
+    private volatile String screenStream;
 
     private PcStandIn() {
     }
@@ -166,8 +168,26 @@ public class PcStandIn {
         server.start();
     }
 
+    /**
+     * Sends its screen to the app's mrdp:// address until the stream is switched off: datagrams of a
+     * 4-byte stream id and a 4-byte sequence (big-endian), then the H.264 header of its 1280x720 screen.
+     */
+    private void sendScreen(String stream) {
+        byte[] header = {0, 0, 0, 1, 0x67, 0x42, (byte) 0xc0, 0x1f, (byte) 0xda, 0x01, 0x40, 0x16, (byte) 0xe4};
+        java.net.URI uri = java.net.URI.create(stream);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            for (int sequence = 0; stream.equals(screenStream); sequence++) {
+                byte[] packet = java.nio.ByteBuffer.allocate(8 + header.length).putInt(1).putInt(sequence).put(header).array();
+                socket.send(new DatagramPacket(packet, packet.length, InetAddress.getByName(uri.getHost()), uri.getPort()));
+                Thread.sleep(50);
+            }
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
     /** Closes the SSE streams and every port. */
     public void stop() {
+        screenStream = null;
         for (BlockingQueue<String> client : clients) {
             client.offer(CLOSE);
         }
@@ -228,6 +248,16 @@ public class PcStandIn {
         JsonObject event = JsonParser.parseString(eventJson).getAsJsonObject();
         if (event.has("type") && "Presenter".equals(event.get("type").getAsString())) {
             presenter = event.has("id") && !event.get("id").isJsonNull() ? event : null;
+        }
+        if (event.has("type") && "RemoteDesktop".equals(event.get("type").getAsString())) {
+            boolean on = event.has("on") && event.get("on").getAsBoolean();
+            JsonObject resource = event.has("resource") ? event.getAsJsonObject("resource") : null;
+            String path = resource != null && resource.has("path") ? resource.get("path").getAsString() : "";
+            screenStream = on && path.startsWith("mrdp://") ? path : null;
+            if (screenStream != null) {
+                final String stream = screenStream;
+                executor.execute(() -> sendScreen(stream));
+            }
         }
         for (BlockingQueue<String> client : clients) {
             client.offer(event.toString());

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.midero.android.mobile_teaching.udp.UdpSender;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ public class StartApp {
         PcStandIn pc = PcStandIn.start();
         try {
             AppConfig.updateUrl = "http://" + PcStandIn.HOST + ":" + PcStandIn.HTTP_PORT + PcStandIn.UPDATE_PATH;
+            UdpSender.serverAddress = PcStandIn.HOST;
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -26,10 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 
 import pcstandin.PcStandIn;
@@ -37,7 +35,6 @@ import pcstandin.PcStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSyncActivityTest {
     /** An H.264 sequence parameter set of a 1280x720 picture, as the PC's stream starts. */
-    private static final byte[] SPS = {0, 0, 0, 1, 0x67, 0x42, (byte) 0xc0, 0x1f, (byte) 0xda, 0x01, 0x40, 0x16, (byte) 0xe4};
     private PcStandIn pc;
     private String streamUrl;
 
@@ -89,18 +86,8 @@ public class ScreenSyncActivityTest {
         ActivityController<ScreenSyncActivity> controller = Robolectric.buildActivity(ScreenSyncActivity.class, started).setup();
         ScreenSyncActivity screen = controller.get();
         final View palette = screen.findViewById(R.id.palette);
-        final int port = Integer.parseInt(streamUrl.substring(streamUrl.lastIndexOf(':') + 1));
-        try (final DatagramSocket sender = new DatagramSocket()) {
-            final int[] sequence = {0};
-            waitFor(() -> palette.getVisibility() == View.VISIBLE, () -> {
-                byte[] packet = ByteBuffer.allocate(8 + SPS.length).putInt(1).putInt(sequence[0]++).put(SPS).array();
-                try {
-                    sender.send(new DatagramPacket(packet, packet.length, InetAddress.getByName(PcStandIn.HOST), port));
-                } catch (IOException e) {
-                    throw new AssertionError(e);
-                }
-            });
-        }
+        // The PC stand-in sends its screen to the stream's address.
+        waitFor(() -> palette.getVisibility() == View.VISIBLE, () -> { });
         assertEquals(Math.round(palette.getHeight() * 1280f / 720), palette.getLayoutParams().width);
         controller.pause().stop().destroy();
     }

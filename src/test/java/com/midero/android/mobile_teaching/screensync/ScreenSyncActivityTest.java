@@ -52,9 +52,8 @@ public class ScreenSyncActivityTest {
         pc.stop();
     }
 
-    private static void waitFor(Callable<Boolean> condition, Runnable meanwhile) throws Exception {
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
-            meanwhile.run();
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -76,9 +75,9 @@ public class ScreenSyncActivityTest {
     public void aRemoteDesktopEventOpensTheScreenThatPlaysTheStream() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         RemoteManager.getInstance().close();
-        waitFor(() -> pc.sseClients() > 0, () -> { });
+        waitFor(() -> pc.sseClients() > 0);
         pc.push("{\"type\":\"RemoteDesktop\",\"on\":true,\"resource\":{\"path\":\"" + streamUrl + "\"}}");
-        waitFor(() -> shadowOf(index).peekNextStartedActivity() != null, () -> { });
+        waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(ScreenSyncActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(streamUrl, started.getStringExtra("mrdpVideoUrl"));
@@ -87,7 +86,7 @@ public class ScreenSyncActivityTest {
         ScreenSyncActivity screen = controller.get();
         final View palette = screen.findViewById(R.id.palette);
         // The PC stand-in sends its screen to the stream's address.
-        waitFor(() -> palette.getVisibility() == View.VISIBLE, () -> { });
+        waitFor(() -> palette.getVisibility() == View.VISIBLE);
         assertEquals(Math.round(palette.getHeight() * 1280f / 720), palette.getLayoutParams().width);
         controller.pause().stop().destroy();
     }
@@ -107,14 +106,14 @@ public class ScreenSyncActivityTest {
         }
         close.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> remoteDesktopOffs() == 1, () -> { });
+        waitFor(() -> remoteDesktopOffs() == 1);
         assertTrue(closed.isFinishing());
         controller.pause().stop().destroy();
 
         controller = Robolectric.buildActivity(ScreenSyncActivity.class, intent).setup();
         ScreenSyncActivity broadcastClosed = controller.get();
         broadcastClosed.sendBroadcast(new Intent("close_video_page"));
-        waitFor(() -> remoteDesktopOffs() == 2, () -> { });
+        waitFor(() -> remoteDesktopOffs() == 2);
         assertTrue(broadcastClosed.isFinishing());
         controller.pause().stop().destroy();
     }

@@ -108,8 +108,8 @@ public class RemoteControl {
             sseOpen = false;
 
             if (!initFailed) {
-              EventBus.getDefault().post(new EventBusBean("SSE_INIT_FAIL"));
               initFailed = true;
+              EventBus.getDefault().post(new EventBusBean("SSE_INIT_FAIL"));
             }
 
             if (hasConnected && !reconnectNotified) {

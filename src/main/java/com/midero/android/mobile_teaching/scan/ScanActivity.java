@@ -156,8 +156,8 @@ public class ScanActivity extends ScanBaseActivity implements StringHandler{
             ToastUtil.showShortToast(this, getString(R.string.scan_please_connect_wifi));
             return;
         }
-        // Retries the last saved bean. connectNextIp continues from the current index, which
-        // resetScanState sets back to 0 after a full failure or a success.
+        // Retries the last saved bean from its first IP.
+        presenter.resetScanState();
         ScanBean scanBean = presenter.loadScanBean();
         presenter.setScanBean(scanBean);
         presenter.connectNextIp();

@@ -148,6 +148,7 @@ class ScanPresenter {
         }
         //至少要重置一下远控之前连接情况
         disconnect();
+        resetScanState();
         scanBean = BeanParser.parseScan(result);
         // A parse result with no IPs is treated as a failed scan.
         if (scanBean != null && scanBean.getIPList() != null && scanBean.getIPList().size() > 0) {

@@ -27,17 +27,17 @@ public class NetworkUtil {
     }
 
     /**
-     * The SSID without its quotes, or "" when no Wi-Fi is connected.
+     * The SSID without its quotes, or null when no Wi-Fi is connected or its SSID is unknown.
      */
     public static String getWifiSsid(Context context) {
         if (!isWifiConnected(context)) {
-            return "";
+            return null;
         }
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
         String ssid = wifiInfo == null ? null : wifiInfo.getSSID();
         if (ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid)) {
-            return "";
+            return null;
         }
         return ssid.replace("\"", "");
     }

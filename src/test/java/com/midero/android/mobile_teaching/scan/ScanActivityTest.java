@@ -63,6 +63,12 @@ public class ScanActivityTest {
     public void startsOnTheScanScreenWithTheWifiName() {
         ScanActivity activity = startOnWifi("Classroom").get();
         assertTrue(showsText(activity.getWindow().getDecorView(), "Classroom"));
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(activity.getWindow().getDecorView(), "无"));
     }
 
     @Test

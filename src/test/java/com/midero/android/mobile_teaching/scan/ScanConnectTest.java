@@ -36,8 +36,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import pcstandin.PcStandIn;
@@ -116,6 +120,29 @@ public class ScanConnectTest {
         activity.retryConnect();
         waitFor(this::indexOpened);
         assertEquals(pc.getRemoteKey(), pc.find("/presenter", "HelloPresenter").json().get("remoteKey").getAsString());
+    }
+
+    @Test
+    public void aNewScanWhileAnAttemptRunsConnectsToTheNewCodesPc() throws Exception {
+        pc = PcStandIn.start();
+        // the code's second address accepts the connection and never answers
+        try (ServerSocket silent = new ServerSocket(PcStandIn.HTTP_PORT, 50, InetAddress.getByName("127.0.0.2"))) {
+            List<Socket> held = new CopyOnWriteArrayList<>();
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        held.add(silent.accept());
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            }).start();
+            scan("{\"RdmNO\":\"1\",\"StrokeSyncPort\":\"7018\",\"AnalogMousePort\":\"7019\",\"IPList\":[\"127.0.0.9\",\"127.0.0.2\"]}");
+            waitFor(() -> !held.isEmpty());
+            scan(pc.qrCode());
+            waitFor(this::indexOpened);
+            assertNotNull(pc.find("/presenter", "HelloPresenter"));
+        }
     }
 
     @Test

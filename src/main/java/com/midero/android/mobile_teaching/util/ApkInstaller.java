@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
+
+import com.lzy.imagepicker.util.ProviderUtil;
 
 import java.io.File;
 
@@ -38,7 +42,14 @@ public class ApkInstaller {
      */
     public static void installApk(Context context, String filePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
+        File file = new File(filePath);
+        Uri uri = Uri.fromFile(file);
+        // From Android 7 on, a file:// URI may not leave the app: the installer reads it through the app's FileProvider.
+        if (Build.VERSION.SDK_INT >= 24) {
+            uri = FileProvider.getUriForFile(context, ProviderUtil.getProviderAuthority(context), file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -156,7 +156,9 @@ public class SettingActivityTest {
         version.onDownloadClick();
         Intent install = shadowOf(version).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(file.getPath(), install.getData().getPath());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(apk.length, version.getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
     }
 
     @Test

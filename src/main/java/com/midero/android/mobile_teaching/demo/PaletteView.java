@@ -227,18 +227,9 @@ public class PaletteView extends View {
             // view size, e.g. x 270 in a 1080-wide view gives 0.25. A zero size gives a non-finite
             // factor, which JSONObject rejects, so that message is skipped.
             try {
-                JSONObject object = new JSONObject();
-                object.put("mode", "stroke");
-                object.put("key", key);
-                object.put("pressureFactor", 0.5);
-                object.put("width", 0.5);
-                object.put("height", 0.5);
-                object.put("number", count);
                 double xFactor = x / getWidth() / 1.0;
                 double yFactor = y / getHeight() / 1.0;
-                object.put("x", xFactor);
-                object.put("y", yFactor);
-                sendStroke(object);
+                sendStroke(strokeMessage(key, count, xFactor, yFactor));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -246,6 +237,20 @@ public class PaletteView extends View {
         }
         // Returning false while disabled leaves the touch to the views below.
         return filter;
+    }
+
+    /** One touch of a stroke as the PC reads it; x and y are fractions of the drawing's width and height. */
+    public static JSONObject strokeMessage(String key, int number, double x, double y) throws JSONException {
+        JSONObject object = new JSONObject();
+        object.put("mode", "stroke");
+        object.put("key", key);
+        object.put("pressureFactor", 0.5);
+        object.put("width", 0.5);
+        object.put("height", 0.5);
+        object.put("number", number);
+        object.put("x", x);
+        object.put("y", y);
+        return object;
     }
 
     /**

@@ -160,7 +160,7 @@ public class PhotosTest {
     }
 
     @Test
-    public void aStrokeCanBeUndoneAndRedoneOnThePcAndTheColourGoesToThePc() throws Exception {
+    public void aStrokeReachesThePcCanBeUndoneAndRedoneThereAndTheColourGoesToThePc() throws Exception {
         DataItem item = new DataItem();
         item.setName("a.png");
         item.setBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
@@ -180,6 +180,15 @@ public class PhotosTest {
         graffiti.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + 20, y + 20, 0));
         graffiti.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + 20, y + 20, 0));
         assertFalse(redo.isEnabled());
+        waitFor(() -> strokes().size() == 3);
+        for (JsonObject stroke : strokes()) {
+            assertEquals("stroke", stroke.get("mode").getAsString());
+            assertEquals(strokes().get(0).get("key"), stroke.get("key"));
+            for (String axis : Arrays.asList("x", "y")) {
+                double value = stroke.get(axis).getAsDouble();
+                assertTrue(axis + "=" + value, value >= 0 && value <= 1);
+            }
+        }
 
         // Each is sent on its own call, so wait for one before the next to keep their order.
         for (View control : Arrays.asList(undo, redo, viewer.findViewById(R.id.color_yellow))) {
@@ -200,6 +209,14 @@ public class PhotosTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, strokeControls().size());
+    }
+
+    private List<JsonObject> strokes() {
+        List<JsonObject> sent = new ArrayList<>();
+        for (PcStandIn.Request request : pc.requests()) {
+            if (request.path.equals(":" + PcStandIn.STROKE_PORT)) sent.add(request.json());
+        }
+        return sent;
     }
 
     private List<JsonObject> strokeControls() {

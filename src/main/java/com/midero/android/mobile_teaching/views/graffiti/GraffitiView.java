@@ -16,13 +16,20 @@ import android.view.View;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.bean.PaintPath;
 import com.midero.android.mobile_teaching.callback.NotifyListener;
+import com.midero.android.mobile_teaching.demo.PaletteView;
+import com.midero.android.mobile_teaching.demo.UuidUtils;
+import com.midero.android.mobile_teaching.remote.RemoteManager;
 
+import org.json.JSONException;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows an image fitted into the view and, in brush mode, draws strokes on it with undo/redo.
- * Strokes are kept in image coordinates, so they stay on the image and turn with it.
+ * Strokes are kept in image coordinates, so they stay on the image and turn with it. Each touch of
+ * a stroke goes to the PC's stroke port, with x and y as fractions of the image.
  */
 public class GraffitiView extends View {
 
@@ -52,6 +59,8 @@ public class GraffitiView extends View {
     private float scale = 1.0F;
     private float offsetX;
     private float offsetY;
+    private String strokeKey;
+    private int strokeNumber;
 
     public GraffitiView(Context context, Bitmap bitmap, GraffitiListener listener) {
         this(context, bitmap, null, false, listener, null);
@@ -190,11 +199,14 @@ public class GraffitiView extends View {
             case MotionEvent.ACTION_DOWN:
                 currentPath = new Path();
                 currentPath.moveTo(x, y);
+                strokeKey = UuidUtils.generateTimeUuid().toString();
+                strokeNumber = 0;
                 paint.setStrokeWidth(paintSize * getResources().getDisplayMetrics().density / scale);
                 listener.onSnapshotChanged(new GraffitiSnapshot(paths), true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (currentPath != null) currentPath.lineTo(x, y);
+                strokeNumber++;
                 break;
             case MotionEvent.ACTION_UP:
                 if (currentPath != null) {
@@ -205,10 +217,31 @@ public class GraffitiView extends View {
                     listener.onSnapshotChanged(new GraffitiSnapshot(paths), false);
                     if (notifyListener != null) notifyListener.onNotify();
                 }
+                strokeNumber++;
                 break;
         }
+        sendStroke(x / bitmap.getWidth(), y / bitmap.getHeight());
         listener.onTouch(new GraffitiTouchPoint(x, y), event.getX(), event.getY());
         invalidate();
         return true;
+    }
+
+    private void sendStroke(double x, double y) {
+        final String message;
+        try {
+            message = PaletteView.strokeMessage(strokeKey, strokeNumber, x, y).toString();
+        } catch (JSONException e) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    RemoteManager.getInstance().sendFile(message);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 }

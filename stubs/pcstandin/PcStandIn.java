@@ -1,6 +1,7 @@
 package pcstandin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,7 +62,9 @@ import java.util.concurrent.TimeUnit;
  * a file (uploads under /userContent/device-remote/), GET of a stored path serves it (the update
  * files under /client/mobile_teaching/, AppConfig.updateUrl's path). Commands whose type is one of
  * the PC's event types are relayed to the SSE clients; NavigatePresenter moves the page of the
- * presentation that a pushed Presenter event opened.
+ * presentation that a pushed Presenter event opened. RemoteDesktop on without a resource is answered
+ * with the address it then sends its screen to (mrdp:// on the asking phone); Teams that shows the
+ * board with no teams is answered with the teams of the last Teams that had some.
  */
 public class PcStandIn {
 
@@ -125,6 +128,8 @@ public class PcStandIn {
     private JsonObject presenter;
     /** The screen stream that a RemoteDesktop event with an mrdp:// resource started; null when off. */
     private volatile String screenStream;
+    /** The teams of the last Teams event, received or pushed, that had some; null before. */
+    private volatile JsonArray teams;
 
     private PcStandIn() {
     }
@@ -246,10 +251,14 @@ public class PcStandIn {
     /** Sends one event to every SSE client; a Presenter event also becomes its presentation. */
     public void push(String eventJson) {
         JsonObject event = JsonParser.parseString(eventJson).getAsJsonObject();
-        if (event.has("type") && "Presenter".equals(event.get("type").getAsString())) {
+        String type = event.has("type") ? event.get("type").getAsString() : "";
+        if (type.equals("Presenter")) {
             presenter = event.has("id") && !event.get("id").isJsonNull() ? event : null;
         }
-        if (event.has("type") && "RemoteDesktop".equals(event.get("type").getAsString())) {
+        if (type.equals("Teams") && event.has("teams") && event.getAsJsonArray("teams").size() > 0) {
+            teams = event.getAsJsonArray("teams").deepCopy();
+        }
+        if (type.equals("RemoteDesktop")) {
             boolean on = event.has("on") && event.get("on").getAsBoolean();
             JsonObject resource = event.has("resource") ? event.getAsJsonObject("resource") : null;
             String path = resource != null && resource.has("path") ? resource.get("path").getAsString() : "";
@@ -348,6 +357,22 @@ public class PcStandIn {
         } else if (RELAYED.contains(type)) {
             JsonObject event = command.deepCopy();
             event.remove("remoteKey");
+            boolean on = event.has("on") && event.get("on").getAsBoolean();
+            if (type.equals("RemoteDesktop") && on && !event.has("resource")) {
+                InetAddress phone = exchange.getRemoteAddress().getAddress();
+                int port;
+                try (DatagramSocket probe = new DatagramSocket(0, phone)) {
+                    port = probe.getLocalPort();
+                }
+                JsonObject resource = new JsonObject();
+                resource.addProperty("path", "mrdp://" + phone.getHostAddress() + ":" + port);
+                event.add("resource", resource);
+            }
+            boolean shown = event.has("showScoreBoad") && event.get("showScoreBoad").getAsBoolean();
+            if (type.equals("Teams") && shown && teams != null
+                    && (!event.has("teams") || event.getAsJsonArray("teams").size() == 0)) {
+                event.add("teams", teams.deepCopy());
+            }
             push(event.toString());
         }
         respond(exchange, 200, "");

@@ -12,10 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
+import com.midero.android.mobile_teaching.bean.EventBusBean;
 import com.midero.android.mobile_teaching.binding.ActivityScoreBoardBinding;
 import com.midero.android.mobile_teaching.binding.ItemScoreboardBinding;
 import com.midero.android.mobile_teaching.parser.BeanParser;
+import com.midero.android.mobile_teaching.index.IndexActivity;
 import com.midero.android.mobile_teaching.remote.RemoteManager;
+import com.midero.android.mobile_teaching.views.IndexScreen;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +121,42 @@ public class ScoreBoardActivityTest {
         assertEquals("Green", row(b, 0).itemScoreboardNameText.getText().toString());
         pc.push("{\"type\":\"Teams\",\"client\":\"PC\",\"showScoreBoad\":false,\"teams\":[]}");
         waitUntil(() -> controller.get().isFinishing());
+    }
+
+    public static class TeamsEvents {
+        int count;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(EventBusBean bean) {
+            count += bean.getType().equals("SSE_TEAM_BEAN") ? 1 : 0;
+        }
+    }
+
+    private static ActivityController<ScoreBoardActivity> openFromIndex(IndexActivity index) {
+        IndexScreen.tap(index.getWindow().getDecorView(), "计分板");
+        return Robolectric.buildActivity(ScoreBoardActivity.class, shadowOf(index).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void reopenedFromTheIndexAfterAScoreChangeItListsThePcsTeams() throws Exception {
+        TeamsEvents events = new TeamsEvents();
+        EventBus.getDefault().register(events);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ActivityController<ScoreBoardActivity> board = openFromIndex(index);
+        waitUntil(() -> events.count == 1);
+        pc.push(TWO_TEAMS);
+        waitUntil(() -> binding(board).rvScoreboard.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(binding(board), 0).itemScoreboardPlusImg.performClick();
+        waitUntil(() -> events.count == 3);
+        board.pause().stop().destroy();
+        waitUntil(() -> events.count == 4);
+
+        ActivityScoreBoardBinding b = binding(openFromIndex(index));
+        waitUntil(() -> b.rvScoreboard.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", row(b, 0).itemScoreboardScoreText.getText().toString());
+        EventBus.getDefault().unregister(events);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.index.IndexActivity;
 import com.midero.android.mobile_teaching.remote.RemoteManager;
+import com.midero.android.mobile_teaching.views.IndexScreen;
 import com.midero.android.mobile_teaching.views.FloatingCloseButton;
 
 import org.junit.After;
@@ -49,6 +50,7 @@ public class ScreenSyncActivityTest {
 
     @After
     public void stopPc() {
+        RemoteManager.getInstance().refresh();
         pc.stop();
     }
 
@@ -71,16 +73,18 @@ public class ScreenSyncActivityTest {
         return offs;
     }
 
-    @Test
-    public void aRemoteDesktopEventOpensTheScreenThatPlaysTheStream() throws Exception {
+    private IndexActivity openIndex() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         RemoteManager.getInstance().close();
         waitFor(() -> pc.sseClients() > 0);
-        pc.push("{\"type\":\"RemoteDesktop\",\"on\":true,\"resource\":{\"path\":\"" + streamUrl + "\"}}");
+        return index;
+    }
+
+    /** The screen that the index opens plays the PC's screen stream; returns the stream's address. */
+    private String playsTheStream(IndexActivity index) throws Exception {
         waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(ScreenSyncActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(streamUrl, started.getStringExtra("mrdpVideoUrl"));
 
         ActivityController<ScreenSyncActivity> controller = Robolectric.buildActivity(ScreenSyncActivity.class, started).setup();
         ScreenSyncActivity screen = controller.get();
@@ -89,6 +93,21 @@ public class ScreenSyncActivityTest {
         waitFor(() -> palette.getVisibility() == View.VISIBLE);
         assertEquals(Math.round(palette.getHeight() * 1280f / 720), palette.getLayoutParams().width);
         controller.pause().stop().destroy();
+        return started.getStringExtra("mrdpVideoUrl");
+    }
+
+    @Test
+    public void aRemoteDesktopEventOpensTheScreenThatPlaysTheStream() throws Exception {
+        IndexActivity index = openIndex();
+        pc.push("{\"type\":\"RemoteDesktop\",\"on\":true,\"resource\":{\"path\":\"" + streamUrl + "\"}}");
+        assertEquals(streamUrl, playsTheStream(index));
+    }
+
+    @Test
+    public void screenSyncOnTheIndexOpensTheScreenOnThePcsStream() throws Exception {
+        IndexActivity index = openIndex();
+        IndexScreen.tap(index.getWindow().getDecorView(), "屏幕同步");
+        assertTrue(playsTheStream(index).startsWith("mrdp://" + PcStandIn.HOST + ":"));
     }
 
     @Test

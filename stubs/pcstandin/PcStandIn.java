@@ -157,9 +157,6 @@ public class PcStandIn {
     }
 
     private void open() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 50);
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
         for (int port : new int[]{STROKE_PORT, MOUSE_PORT, UDP_PORT}) {
             final DatagramSocket socket = new DatagramSocket(new InetSocketAddress(HOST, port));
             sockets.add(socket);
@@ -170,6 +167,10 @@ public class PcStandIn {
         tcp.bind(new InetSocketAddress(HOST, RTMP_PORT));
         sockets.add(tcp);
         executor.execute(() -> acceptTcp(tcp));
+        // the HTTP port last: an HttpServer that fails to start keeps its port until the JVM ends
+        server = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 50);
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
         server.start();
     }
 

@@ -116,12 +116,9 @@ public class LiveActivityTest {
 
     @Test
     public void aStreamerErrorShowsTheReconnectText() throws Exception {
-        pc = PcStandIn.start();
-        RemoteManager.getInstance().init(PcStandIn.HOST, pc.getRemoteKey(), "7018", "7019");
+        // no PC at the connection's address (not even another test run's stand-in): nothing takes the stream
+        RemoteManager.getInstance().init("127.0.0.9", "1", "7018", "7019");
         LiveActivity activity = open().get();
-        // the PC goes away: nothing takes the stream, so the streamer can't connect
-        pc.stop();
-        pc = null;
         LiveActivityBinding binding = binding(activity);
         assertFalse(binding.errorReConnText.isShown());
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.midero.android.mobile_teaching.MainLooper;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.binding.LiveActivityBinding;
 import com.midero.android.mobile_teaching.remote.RemoteManager;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import pcstandin.PcStandIn;
 
@@ -68,12 +70,8 @@ public class LiveActivityTest {
         return DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        MainLooper.idleUntil(condition, 10000);
     }
 
     private PcStandIn.Request videoCast() {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import pcstandin.PcStandIn;
 
@@ -65,12 +65,8 @@ public class ReconnectTest {
     }
 
     /** Idles the main looper (without moving its clock) until done holds, for up to 20 s. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        MainLooper.idleUntil(done, 20000);
     }
 
     /** The floating window's status text, or null while it is not shown. */

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.midero.android.mobile_teaching.MainLooper;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.bean.DataItem;
 import com.midero.android.mobile_teaching.demo.DataHolder;
@@ -91,12 +92,7 @@ public class PhotosTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        MainLooper.idleUntil(done, 10000);
     }
 
     @Test

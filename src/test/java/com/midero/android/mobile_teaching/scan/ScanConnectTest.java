@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.google.zxing.client.android.Intents;
 import com.midero.android.mobile_teaching.PreferenceCache;
+import com.midero.android.mobile_teaching.MainLooper;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.bean.ScanBean;
 import com.midero.android.mobile_teaching.index.IndexActivity;
@@ -75,10 +76,7 @@ public class ScanConnectTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleUntil(done, 8000);
     }
 
     /** Taps scan; the capture screen opens and hands back the code (the camera is a device). */

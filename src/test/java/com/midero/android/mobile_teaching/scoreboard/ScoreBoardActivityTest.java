@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
+import com.midero.android.mobile_teaching.MainLooper;
 import com.midero.android.mobile_teaching.bean.EventBusBean;
 import com.midero.android.mobile_teaching.binding.ActivityScoreBoardBinding;
 import com.midero.android.mobile_teaching.binding.ItemScoreboardBinding;
@@ -57,10 +58,7 @@ public class ScoreBoardActivityTest {
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleUntil(done, 5000);
     }
 
     /** Waits for the PC's last Teams command to have showScoreBoad as given. */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.midero.android.mobile_teaching.MainLooper;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.index.IndexActivity;
 import com.midero.android.mobile_teaching.remote.RemoteManager;
@@ -29,13 +30,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import pcstandin.PcStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSyncActivityTest {
-    /** An H.264 sequence parameter set of a 1280x720 picture, as the PC's stream starts. */
     private PcStandIn pc;
     private String streamUrl;
 
@@ -54,12 +54,8 @@ public class ScreenSyncActivityTest {
         pc.stop();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        MainLooper.idleUntil(condition, 10000);
     }
 
     private int remoteDesktopOffs() {

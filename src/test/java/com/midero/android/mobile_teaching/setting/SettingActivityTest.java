@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midero.android.mobile_teaching.AppConfig;
+import com.midero.android.mobile_teaching.MainLooper;
 import com.midero.android.mobile_teaching.binding.ActivitySettingBinding;
 import com.midero.android.mobile_teaching.binding.ActivityVersionCheckBinding;
 import com.midero.android.mobile_teaching.scan.ScanActivity;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import pcstandin.PcStandIn;
 
@@ -72,12 +73,8 @@ public class SettingActivityTest {
     }
 
     /** Idles the main looper until done holds, waiting on background I/O for up to 10 s. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        MainLooper.idleUntil(done, 10000);
     }
 
     private static <T extends android.databinding.ViewDataBinding> T binding(android.app.Activity activity) {

@@ -20,7 +20,6 @@ import com.ksyun.media.streamer.LiveActivity;
 import com.lzy.imagepicker.b_2;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.util.BottomMenuDialog;
-import com.elvishew.xlog.XLog;
 import com.midero.android.mobile_teaching.bean.LockScreenBean;
 import com.midero.android.mobile_teaching.bean.RaceBean;
 import com.midero.android.mobile_teaching.bean.RecordBean;

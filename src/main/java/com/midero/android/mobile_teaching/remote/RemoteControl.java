@@ -25,7 +25,6 @@ import com.midero.android.mobile_teaching.bean.TeamInfoBean;
 import com.midero.android.mobile_teaching.bean.UrlBean;
 import com.midero.android.mobile_teaching.parser.BeanParser;
 import com.midero.android.mobile_teaching.network.SseConnection;
-import com.elvishew.xlog.XLog;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

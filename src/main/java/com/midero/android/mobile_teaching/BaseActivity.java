@@ -112,6 +112,7 @@ public class BaseActivity extends AppCompatActivity{
         ((MobileTeachingApplication)getApplication()).removeActivity(this);
         // Unregistering means EventBus no longer holds this destroyed activity.
         EventBus.getDefault().unregister(this);
+        countDownTimer.cancel();
         WindowUtils.hidePopupWindow();
 
 

@@ -64,7 +64,10 @@ public class IndexBaseActivity extends AppCompatActivity{
         super.onDestroy();
         ((MobileTeachingApplication)getApplication()).removeActivity(this);
         EventBus.getDefault().unregister(this);
-
+        countDownTimer.cancel();
+        if(alertDialog!=null){
+            alertDialog.dismiss();
+        }
     }
 
     /**
@@ -94,7 +97,9 @@ public class IndexBaseActivity extends AppCompatActivity{
     public void onSSEEvent(ReConnBean reConnBean) {
         if (reConnBean.isReConn()) {
             countDownTimer.cancel();
-            alertDialog.dismiss();
+            if(alertDialog!=null){
+                alertDialog.dismiss();
+            }
             RemoteManager.getInstance().disconnect();
             Log.i("Log1111","重连成功...");
             Log.i("Log1111",this.toString());
@@ -102,12 +107,16 @@ public class IndexBaseActivity extends AppCompatActivity{
 
 
         } else {
+            // A dialog that is still showing keeps counting; no second one is built over it.
+            if(alertDialog!=null&&alertDialog.isShowing()){
+                return;
+            }
             // start() only posts to the main looper, so the first onTick runs after tipTextView
             // below is assigned.
             if(countDownTimer!=null){
                 countDownTimer.start();
             }
-            // A fresh view and dialog are built for every disconnect event.
+            // A fresh view and dialog are built for each disconnect that finds none showing.
             tipTextView = new TextView(IndexBaseActivity.this);
             tipTextView.setGravity(Gravity.CENTER);
             // Not cancelable and not closed by outside touches, so only a reconnect or the timeout

@@ -20,7 +20,11 @@ public class MobileTeachingApplication extends Application {
     private static MobileTeachingApplication instance;
     private List<Activity> activities;//用于退出app时finish各个activity
     /**
-     * Any uncaught exception triggers a refresh of the remote link.
+     * The handler installed before this one (the crash reporter's), handed every uncaught exception.
+     */
+    private Thread.UncaughtExceptionHandler defaultHandler;
+    /**
+     * Any uncaught exception triggers a refresh of the remote link, then goes on to defaultHandler.
      */
     private Thread.UncaughtExceptionHandler uncaughtExceptionHandler=new Thread.UncaughtExceptionHandler() {
 
@@ -28,6 +32,9 @@ public class MobileTeachingApplication extends Application {
         public void uncaughtException(Thread thread,
                                       Throwable throwable) {
             RemoteManager.getInstance().refresh();
+            if(defaultHandler!=null){
+                defaultHandler.uncaughtException(thread, throwable);
+            }
         }
     };
 
@@ -41,8 +48,8 @@ public class MobileTeachingApplication extends Application {
         LogInitializer.init(this);
         AnalyticsAgent.setEnabled(true);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
-        // Set after CrashReport init, so it replaces whatever default handler was installed
-        // before.
+        // Set after CrashReport init, so the crash reporter's handler is the one it hands on to.
+        defaultHandler=Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
         // The instance is assigned last; getInstance returns null until onCreate has run.
         instance=this;
@@ -75,8 +82,8 @@ public class MobileTeachingApplication extends Application {
         }
         // With the list nulled, later removeActivity calls are no-ops.
         activities=null;
-        android.os.Process.killProcess(android.os.Process.myPid());
         AnalyticsAgent.onKillProcess(getApplicationContext());
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /**

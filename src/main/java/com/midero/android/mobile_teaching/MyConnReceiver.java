@@ -22,8 +22,7 @@ public class MyConnReceiver extends BroadcastReceiver {
     private static TextView tipTextView;
     private static AlertDialog alertDialog;
     /**
-     * A 15 s countdown. onFinish sets it to null, so after one timeout no later event starts or
-     * cancels a timer.
+     * A 15 s countdown, started again by every disconnect that finds no dialog showing.
      */
     public static CountDownTimer countDownTimer = new CountDownTimer(15000, 1000) {
         @Override
@@ -46,7 +45,6 @@ public class MyConnReceiver extends BroadcastReceiver {
             MobileTeachingApplication.getInstance().startActivity(intent);
 
             Log.i("Log1111", "回到扫码页面...");
-            countDownTimer = null;
             alertDialog = null;
 
             ToastUtil.showShortToast(MobileTeachingApplication.getInstance(), MobileTeachingApplication.getInstance().getString(R.string.disconnect));
@@ -60,8 +58,6 @@ public class MyConnReceiver extends BroadcastReceiver {
             if (intent != null) {
                 // A missing MESSAGE extra counts as a disconnect.
                 if (intent.getBooleanExtra("MESSAGE", false)) {
-                    // The reconnect toast and the remote disconnect run only while the timer still
-                    // exists.
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                         Log.i("Log1111", "关闭计时...");
@@ -76,6 +72,10 @@ public class MyConnReceiver extends BroadcastReceiver {
                     }
 
                 } else {
+                    // A dialog that is still showing keeps counting; no second one is built over it.
+                    if (alertDialog != null && alertDialog.isShowing()) {
+                        return;
+                    }
                     if (countDownTimer != null) {
                         countDownTimer.start();
                     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -131,5 +132,48 @@ public class ReconnectTest {
         EventBus.getDefault().post(new ReConnBean(true));
         assertFalse(screen.alertDialog.isShowing());
         controller.destroy();
+    }
+
+    @Test
+    public void indexBaseShowsOneDialogAtATimeAndItsScreenClosesIt() {
+        ActivityController<IndexBaseActivity> controller = Robolectric.buildActivity(IndexBaseActivity.class).setup();
+        IndexBaseActivity screen = controller.get();
+        // A screen opened while the link was down gets the reconnect without a dialog of its own.
+        EventBus.getDefault().post(new ReConnBean(true));
+        assertEquals("重新连接成功", ShadowToast.getTextOfLatestToast());
+
+        EventBus.getDefault().post(new ReConnBean(false));
+        AlertDialog first = screen.alertDialog;
+        EventBus.getDefault().post(new ReConnBean(false));
+        EventBus.getDefault().post(new ReConnBean(true));
+        assertFalse(first.isShowing());
+
+        EventBus.getDefault().post(new ReConnBean(false));
+        controller.destroy();
+        assertFalse(screen.alertDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void receiverShowsOneDialogAndCountsDownAgainAfterATimeout() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent lost = new Intent("android.uclass.conn.true").putExtra("MESSAGE", false);
+        app.sendBroadcast(lost);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        app.sendBroadcast(lost);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertFalse(first.isShowing());
+        assertEquals(ScanActivity.class.getName(), shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
+
+        app.sendBroadcast(lost);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AlertDialog second = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        TextView tip = (TextView) ((ViewGroup) second.findViewById(android.R.id.custom)).getChildAt(0);
+        assertTrue(tip.getText().toString().startsWith("网络异常,与pc端断开连接,正在重连..."));
+        app.sendBroadcast(new Intent("android.uclass.conn.true").putExtra("MESSAGE", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(second.isShowing());
     }
 }

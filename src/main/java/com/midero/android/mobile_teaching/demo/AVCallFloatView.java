@@ -219,11 +219,12 @@ public class AVCallFloatView extends FrameLayout {
                 Log.e("AVCallFloatView", "delta:  " + delta + "  xMoveDistance  " + xMoveDistance + "   yMoveDistance  " + yMoveDistance);
                 layoutParams.x = startX + xMoveDistance;
                 layoutParams.y = startY + yMoveDistance;
-                // Frames are applied and rescheduled only while showing.
+                // Frames are applied only while showing; the animator runs on until the duration
+                // has passed either way.
                 if (showing) {
                     windowManager.updateViewLayout(AVCallFloatView.this, layoutParams);
-                    postDelayed(this, 16);
                 }
+                postDelayed(this, 16);
             }
         }
 

@@ -756,39 +756,46 @@ public class RemoteControl {
 
   public void sendUdpToSendPort(String msg) throws IOException {
     DatagramSocket socket2 = new DatagramSocket();
-    byte[] msg2 = new byte[1024];
-    DatagramPacket packet2 =
-        new DatagramPacket(
-            msg.getBytes(),
-            msg.getBytes().length,
-            InetAddress.getByName(this.ipAddress),
-            Integer.parseInt(sendPort));
-    new DatagramPacket(msg2, msg2.length);
-    socket2.setSoTimeout(5 * 1000); // 超时时间 5 秒
-    socket2.send(packet2);
-    socket2.close();
+    try {
+      byte[] msg2 = new byte[1024];
+      DatagramPacket packet2 =
+          new DatagramPacket(
+              msg.getBytes(),
+              msg.getBytes().length,
+              InetAddress.getByName(this.ipAddress),
+              Integer.parseInt(sendPort));
+      new DatagramPacket(msg2, msg2.length);
+      socket2.setSoTimeout(5 * 1000); // 超时时间 5 秒
+      socket2.send(packet2);
+    } finally {
+      socket2.close();
+    }
   }
 
   public void sendUdpToListenPort(String msg) throws IOException {
     DatagramSocket socket2 = new DatagramSocket();
-    byte[] msg2 = new byte[1024];
-    DatagramPacket packet2 =
-        new DatagramPacket(
-            msg.getBytes(),
-            msg.getBytes().length,
-            InetAddress.getByName(this.ipAddress),
-            Integer.parseInt(listenPort));
-    Log.i("sssss", listenPort);
-    new DatagramPacket(msg2, msg2.length);
-    socket2.setSoTimeout(5 * 1000); // 超时时间 5 秒
-    socket2.send(packet2);
-    socket2.close();
+    try {
+      byte[] msg2 = new byte[1024];
+      DatagramPacket packet2 =
+          new DatagramPacket(
+              msg.getBytes(),
+              msg.getBytes().length,
+              InetAddress.getByName(this.ipAddress),
+              Integer.parseInt(listenPort));
+      Log.i("sssss", listenPort);
+      new DatagramPacket(msg2, msg2.length);
+      socket2.setSoTimeout(5 * 1000); // 超时时间 5 秒
+      socket2.send(packet2);
+    } finally {
+      socket2.close();
+    }
   }
 
   public void disconnectUdp() {
     try {
       DatagramSocket socket2 = new DatagramSocket(Integer.parseInt(listenPort));
       socket2.disconnect();
+      socket2.close();
       Log.i("sssss", "断开连接...");
     } catch (SocketException e) {
       e.printStackTrace();

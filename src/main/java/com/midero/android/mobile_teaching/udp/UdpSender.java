@@ -19,13 +19,16 @@ public class UdpSender {
         // Binds local port 3001 on every call, so a concurrent send fails to bind while this
         // socket is open. Packets go to port 3000 on serverAddress.
         DatagramSocket datagramSocket = new DatagramSocket(3001);
-        byte[] data = new byte[1024];
-        byte[] messageBytes = message.getBytes();
-        DatagramPacket dp = new DatagramPacket(messageBytes, messageBytes.length, InetAddress.getByName(serverAddress), 3000);
-        DatagramPacket dp2 = new DatagramPacket(data, 1024);
-        datagramSocket.setSoTimeout(5000);
-        datagramSocket.send(dp);
-        datagramSocket.close();
+        try {
+            byte[] data = new byte[1024];
+            byte[] messageBytes = message.getBytes();
+            DatagramPacket dp = new DatagramPacket(messageBytes, messageBytes.length, InetAddress.getByName(serverAddress), 3000);
+            DatagramPacket dp2 = new DatagramPacket(data, 1024);
+            datagramSocket.setSoTimeout(5000);
+            datagramSocket.send(dp);
+        } finally {
+            datagramSocket.close();
+        }
     }
 
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.DatagramSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -110,5 +111,15 @@ public class RemoteControlTest {
         pc = PcStandIn.start();
         waitFor(() -> events.contains("reconnected true"), 8000);
         assertEquals(1, events.stream().filter("SSE_INIT_SUCCESS"::equals).count());
+    }
+
+    @Test
+    public void disconnectingUdpLeavesTheListenPortFree() throws Exception {
+        int port;
+        try (DatagramSocket probe = new DatagramSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        new RemoteControl(PcStandIn.HOST, pc.getRemoteKey(), "7018", String.valueOf(port)).disconnectUdp();
+        new DatagramSocket(port).close();
     }
 }

@@ -2,8 +2,11 @@ package com.midero.android.mobile_teaching.udp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
+
+import java.io.IOException;
 
 import pcstandin.PcStandIn;
 
@@ -23,5 +26,16 @@ public class UdpSenderTest {
         } finally {
             pc.stop();
         }
+    }
+
+    @Test
+    public void aFailedSendFreesTheLocalPort() throws Exception {
+        UdpSender.serverAddress = PcStandIn.HOST;
+        try {
+            UdpSender.send(new String(new char[70000]).replace('\0', 'x')); // longer than any datagram
+            fail("an oversized datagram is refused");
+        } catch (IOException expected) {
+        }
+        UdpSender.send("{\"x\":0.5}");
     }
 }

@@ -1,5 +1,6 @@
 package com.midero.android.mobile_teaching.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,12 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     private LayoutInflater inflater;
     private List<Integer> colors;
     private ColorSelectListener listener;
+
+    public ColorPickerAdapter(Context context, List<Integer> colors, ColorSelectListener listener) {
+        this.inflater = LayoutInflater.from(context);
+        this.colors = colors;
+        this.listener = listener;
+    }
     class ColorViewHolder extends RecyclerView.ViewHolder{
         View colorView;
         public ColorViewHolder(View item) {

@@ -116,7 +116,6 @@ public class CountDownPresenter extends MvpPresenter<CountDownView> implements C
                     // and paused 20000 give 30000.
                     countDownBean.setElapsedTime(now + RemoteManager.getInstance().getServerTime() - countDownBean.getStartTime() - countDownBean.getPausedTime());
 
-                    timerManager.startTicking(countDownBean.getLifeSpan() - countDownBean.getElapsedTime());
                     if (state == TimerState.PAUSE) {
                         timerManager.startPausedTicking(countDownBean.getLifeSpan() - countDownBean.getElapsedTime());
                     } else {

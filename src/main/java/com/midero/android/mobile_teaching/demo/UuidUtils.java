@@ -50,10 +50,10 @@ public class UuidUtils {
             lock.unlock();
         }
         // Version 1 layout: time 0x0123456789ABCDEF gives high bits 0x89ABCDEF45671123. The low
-        // half is the same per-process seed on every call.
+        // half is the same per-process seed on every call, under the standard variant bits 10.
         return new UUID(
                 0x1000 | (time >> 48 & 0x0000000000000FFFL)
                         | (time << 32) | ((time & 0x0000FFFF00000000L) >> 16),
-                randomSeed);
+                randomSeed & 0x3FFFFFFFFFFFFFFFL | 0x8000000000000000L);
     }
 }

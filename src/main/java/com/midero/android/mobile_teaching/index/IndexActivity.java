@@ -7,7 +7,6 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ObservableBoolean;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -143,10 +142,10 @@ public class IndexActivity extends MvpBaseActivity implements ItemClickListener,
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        // This is deferred past onCreate. Before layout the RecyclerView has no children, and
-        // getChildAt would return null. getChildAt counts attached views, so index 4 is the
-        // lock-screen item only while items are shown from position 0.
-        new Handler().post(new Runnable() {
+        // This is deferred until the RecyclerView is attached and laid out. Before layout it has no
+        // children, and getChildAt would return null. getChildAt counts attached views, so index 4
+        // is the lock-screen item only while items are shown from position 0.
+        recyclerView.post(new Runnable() {
             @Override
             public void run() {
                 View child = recyclerView.getChildAt(4);

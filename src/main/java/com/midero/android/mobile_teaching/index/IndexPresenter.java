@@ -591,12 +591,15 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
             recordState = RecordState.INIT;
         } else if (pendingState == RecordState.RECORDING) {
             recordIocn.setImageResource(R.drawable.record_frame);
-            // Icon and recordState move together. PAUSE expects the view to still hold the
-            // animation set by an earlier RECORDING, or the cast fails.
+            // Icon and recordState move together.
             AnimationDrawable frameAnim = (AnimationDrawable) recordIocn.getDrawable();
             frameAnim.start();
             recordState = RecordState.RECORDING;
         } else if (pendingState == RecordState.PAUSE) {
+            // A pause that finds the idle icon (e.g. after a stop) shows the recording frames too.
+            if (!(recordIocn.getDrawable() instanceof AnimationDrawable)) {
+                recordIocn.setImageResource(R.drawable.record_frame);
+            }
             AnimationDrawable frameAnim = (AnimationDrawable) recordIocn.getDrawable();
             frameAnim.stop();
             recordState = RecordState.PAUSE;

@@ -27,7 +27,9 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * This presenter holds the activity Context and the view callback. It owns the scanned bean and
@@ -47,6 +49,11 @@ class ScanPresenter {
      * value it only swaps the connection info.
      */
     private int connectIndex = 0;
+
+    /**
+     * The running ripple of each ring, so that stopAnimation can cancel it.
+     */
+    private final Map<View, AnimatorSet> ripples = new HashMap<>();
 
     ScanPresenter(Context context, StringHandler view) {
         // The receiver reads view only when a broadcast arrives, which happens after the
@@ -106,10 +113,18 @@ class ScanPresenter {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animX, animY, alpha);
         animatorSet.start();
+        // A ring gets a new ripple on every resume; the one it had before is cancelled.
+        stopAnimation(imageView);
+        ripples.put(imageView, animatorSet);
     }
 
     void stopAnimation(View imageView) {
         imageView.clearAnimation();
+        // clearAnimation stops view animations only; the ripple is a property animator.
+        AnimatorSet ripple = ripples.remove(imageView);
+        if (ripple != null) {
+            ripple.cancel();
+        }
     }
 
     void startQrScan(Activity activity) {

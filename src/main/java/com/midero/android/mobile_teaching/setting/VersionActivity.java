@@ -143,6 +143,8 @@ public class VersionActivity extends BaseActivity implements TopBarListener {
 
     @PermissionNo(REQUEST_CODE_PERMISSION)
     private void getPermissionNo(List<String> deniedPermissions) {
+        // The button was disabled by the tap that asked; it is the way to ask again.
+        submitButton.setEnabled(true);
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
             AndPermission.defaultSettingDialog(this, REQUEST_CODE_PERMISSION)
                     .setTitle("权限申请失败")

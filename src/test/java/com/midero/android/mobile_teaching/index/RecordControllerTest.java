@@ -3,6 +3,7 @@ package com.midero.android.mobile_teaching.index;
 import static com.midero.android.mobile_teaching.views.IndexScreen.tap;
 import static com.midero.android.mobile_teaching.views.IndexScreen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,12 @@ public class RecordControllerTest {
         screen.pc.push("{\"type\":\"RecordScreen\",\"stop\":true,\"pause\":false}");
         waitFor(() -> !recorder.recording);
         assertEquals(R.drawable.icon_record, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aPauseFromThePcWhileIdleShowsTheStoppedRecordingIcon() {
+        screen.pc.push("{\"type\":\"RecordScreen\",\"stop\":false,\"pause\":true}");
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.record_frame);
+        assertFalse(((AnimationDrawable) icon.getDrawable()).isRunning());
     }
 }

@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
 
@@ -96,5 +98,21 @@ public class ScanActivityTest {
         assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theRingsStopWithTheScreenAndRippleAgainOnResume() {
+        ActivityController<ScanActivity> controller = startOnWifi("Classroom");
+        android.view.View ring = controller.get().findViewById(R.id.img_outer);
+        // A resume starts a ripple at half size; Robolectric plays an animator to its end at the
+        // next idle that moves the clock.
+        controller.pause().stop().restart().resume();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0.5f, ring.getScaleX(), 0f);
+
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1f, ring.getScaleX(), 0f);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,8 @@ import com.midero.android.mobile_teaching.MainLooper;
 import com.midero.android.mobile_teaching.binding.ActivitySettingBinding;
 import com.midero.android.mobile_teaching.binding.ActivityVersionCheckBinding;
 import com.midero.android.mobile_teaching.scan.ScanActivity;
+
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -178,5 +181,23 @@ public class SettingActivityTest {
             shown |= child instanceof TextView && "1.0".equals(((TextView) child).getText().toString());
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void aRefusedStoragePermissionLeavesTheDownloadButtonForAnotherTry() throws Exception {
+        pc.publishUpdate(2, "app-2.apk", new byte[100], "修复");
+        SettingActivity settings = openSettings();
+        final ActivitySettingBinding sb = binding(settings);
+        await(() -> sb.ivNewIcon.getVisibility() == View.VISIBLE);
+        settings.openReleaseNotes();
+        VersionActivity version = open(VersionActivity.class, shadowOf(settings).getNextStartedActivity());
+        ActivityVersionCheckBinding b = binding(version);
+        b.btnSubmit.performClick();
+        assertFalse(b.btnSubmit.isEnabled());
+
+        PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, shadowOf(version).getNextStartedActivity()).setup().get();
+        asking.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(b.btnSubmit.isEnabled());
     }
 }

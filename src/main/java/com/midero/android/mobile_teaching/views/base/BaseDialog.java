@@ -131,6 +131,8 @@ public abstract class BaseDialog<V extends View> implements DialogInterface.OnDi
      * reflected.
      */
     public final void show() {
+        // Each showing starts uncancelled.
+        cancelled = false;
         if (contentInitialized) {
             dialog.show();
             onShown();

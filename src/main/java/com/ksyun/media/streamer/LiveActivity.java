@@ -79,6 +79,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
      */
     private long total_data = TrafficStats.getTotalRxBytes();
     private final int count = 1;
+    private ObjectAnimator pointAnimator;
     private final String START_LIVE = "start_live", STOP_LIVE = "stop_live";
 
     @Override
@@ -132,8 +133,8 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
 
     private Runnable mRunnable = new Runnable() {
         public void run() {
-            // Reposts itself before sampling, so the 1-second cycle keeps going. In this class
-            // only onDestroy's removeCallbacksAndMessages stops it.
+            // Reposts itself before sampling, so the 1-second cycle keeps going until stopLiveing
+            // or onDestroy removes it.
             mNetworkSpeedHandler.postDelayed(mRunnable, 1000);
             Message msg = mNetworkSpeedHandler.obtainMessage();
             msg.what = 1;
@@ -150,12 +151,12 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
             super.handleMessage(msg);
             if (msg.what == 1) {
                 int speed = msg.arg1;
-                // arg1 is the byte delta from getNetSpeed. Values above 1024 are divided by 1024,
-                // so 204800 shows "200 kbps", while 900 shows "900 kbps" unchanged.
+                // arg1 is the byte delta of one second from getNetSpeed. Values above 1024 are
+                // divided by 1024, so 204800 shows "200 KB/s", while 900 shows "900 B/s".
                 if (speed > 1024) {
-                    tv_network_speed.setText(speed / 1024 + " kbps");
+                    tv_network_speed.setText(speed / 1024 + " KB/s");
                 } else {
-                    tv_network_speed.setText(speed + " kbps");
+                    tv_network_speed.setText(speed + " B/s");
                 }
             }
         }
@@ -335,6 +336,9 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
         // This also cancels a pending camera-preview retry from onError, since that retry is
         // posted on this handler too.
         mNetworkSpeedHandler.removeCallbacksAndMessages(null);
+        if (pointAnimator != null) {
+            pointAnimator.cancel();
+        }
         mStreamer.setOnLogEventListener(null);
         // Listener callbacks and posted tasks are cleared first, so none of them touch the
         // streamer after release.
@@ -513,6 +517,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
         // comes from an error before a reconnect.
         mStreamer.stopStream();
         RemoteManager.getInstance().stop();
+        mNetworkSpeedHandler.removeCallbacks(mRunnable);
         img_video_start.setSelected(false);
         includeBinding.rootLayout.setVisibility(View.VISIBLE);
         tv_network_speed.setVisibility(View.GONE);
@@ -568,17 +573,21 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
         //通知业务逻辑
         RemoteManager.getInstance().start();
         // A delay of 0 takes the first sample at once; after that mRunnable reposts itself every
-        // second.
+        // second. A cycle still running is removed first, so only one samples.
+        mNetworkSpeedHandler.removeCallbacks(mRunnable);
         mNetworkSpeedHandler.postDelayed(mRunnable, 0);//开启网速计时器监听
         // The timer restarts from zero on every stream start, including automatic reconnects.
         chronometer.setBase(SystemClock.elapsedRealtime());//从启动到现在的毫秒数
         chronometer.start();
         hideErrTvWithAnimator(errConnTv);//隐藏服务器异常弹窗
-        //红点动画
-        ObjectAnimator animator = ObjectAnimator.ofFloat(pointView, "alpha", 0, 1);
-        animator.setDuration(800);
-        animator.setRepeatCount(ObjectAnimator.INFINITE);
-        animator.start();
+        //红点动画, one at a time: the one from an earlier start is cancelled
+        if (pointAnimator != null) {
+            pointAnimator.cancel();
+        }
+        pointAnimator = ObjectAnimator.ofFloat(pointView, "alpha", 0, 1);
+        pointAnimator.setDuration(800);
+        pointAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        pointAnimator.start();
     }
 
 

@@ -91,11 +91,15 @@ public class LiveActivityTest {
         assertTrue(videoCast().json().get("on").getAsBoolean());
         assertEquals(View.VISIBLE, binding.chronometerLayout.getVisibility());
         assertTrue(binding.chronometer.getBase() >= clicked);
-        assertTrue(binding.tvNetworkSpeed.getText().toString().endsWith(" kbps"));
+        assertTrue(binding.tvNetworkSpeed.getText().toString().endsWith("B/s"));
 
         binding.startBtn.performClick();
         waitFor(() -> !videoCast().json().get("on").getAsBoolean());
         assertEquals(View.GONE, binding.chronometerLayout.getVisibility());
+        // Sampling the traffic stops with the stream.
+        binding.tvNetworkSpeed.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", binding.tvNetworkSpeed.getText().toString());
     }
 
     @Test

@@ -59,16 +59,18 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Imag
         } else {
             item = images.get(position);
             Bitmap bp = item.getBitmap();
-            // Without a first bitmap the row is left untouched, including its second image and
-            // click handler.
+            // Without a first bitmap the row shows no images and takes no clicks.
             if (bp == null) {
+                holder.firstImage.setImageBitmap(null);
+                holder.secondImage.setImageBitmap(null);
+                holder.firstImage.setOnClickListener(null);
                 return;
             }
             holder.firstImage.setImageBitmap(bp);
 
-            // With no second bitmap, secondImage keeps whatever it last showed.
+            // With no second bitmap, secondImage shows none.
             if (images == null || images.get(position) == null || images.get(position).getSecondBitmap() == null) {
-
+                holder.secondImage.setImageBitmap(null);
             } else {
                 holder.secondImage.setImageBitmap(images.get(position).getSecondBitmap());
             }

@@ -269,7 +269,7 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void a(Call call, Exception e, int id) {
             dismissUploadDialog();
-            a_2.BE().bv(this);
+            a_2.BE().bv(ImageUploadActivity.this);
         }
     }
 

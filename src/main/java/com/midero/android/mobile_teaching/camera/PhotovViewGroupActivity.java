@@ -221,6 +221,10 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Only back leaves the photo for the grid; other keys keep their usual handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		ProductionBean productionBean = new ProductionBean();
 		productionBean.setOn(false);
 		RemoteManager.getInstance().sendProduction(productionBean);
@@ -587,6 +591,10 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 		}
 		MobileTeachingApplication.getInstance().removeActivity(this);
 		EventBus.getDefault().unregister(this);
+		countDownTimer.cancel();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**

@@ -42,9 +42,11 @@ public class ShowGridImageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This runs for every key press, not only back, before the default handling.
-        RemoteManager.getInstance().reset();
-        releaseImages();
+        // Back releases the images before the default handling; other keys only get that.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            RemoteManager.getInstance().reset();
+            releaseImages();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

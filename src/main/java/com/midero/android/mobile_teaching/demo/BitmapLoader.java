@@ -20,6 +20,10 @@ public class BitmapLoader {
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         InputStream is = context.getResources().openRawResource(id);
         bitmap = BitmapFactory.decodeStream(is, null, opts);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         return bitmap;
     }
 
@@ -35,10 +39,11 @@ public class BitmapLoader {
         // file has length 0, and decodeFile then returns null.
         if (imageFile != null && imageFile.length() / 1024 > 600) {
             try {
-                // Returns null if compression throws.
                 bs = new Compressor(context).setQuality(30).setCompressFormat(Bitmap.CompressFormat.JPEG).compressToBitmap(imageFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed compression falls back to the plain decode.
+                bs = BitmapFactory.decodeFile(imageFile.getPath());
             }
             if (bs != null) {
                 // Whole megabytes, so anything under 1 MB logs 0.

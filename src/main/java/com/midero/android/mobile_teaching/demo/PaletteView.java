@@ -221,6 +221,10 @@ public class PaletteView extends View {
                     path.reset();
                     count++;
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled stroke is dropped, so the next one does not carry it on.
+                    path.reset();
+                    break;
             }
 
             // Sent for every event while strokeEnabled, including down. x and y are divided by the

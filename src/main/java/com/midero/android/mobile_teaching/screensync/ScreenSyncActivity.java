@@ -546,8 +546,8 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 				float distanceY) {
 			// The first scroll of a drag sends MOUSELEFTBUTTONDOWN at the start point e1. Later
-			// scrolls send MOUSEMOVE at e2. mouseLeftDown is set on the background thread after
-			// the send is dispatched.
+			// scrolls send MOUSEMOVE at e2. mouseLeftDown is set here, before the send, so the
+			// scrolls that follow at once send moves.
 			if(!mouseLeftDown){
 				//手指按下，发送MOUSELEFTBUTTONDOWN
 				try {
@@ -559,11 +559,11 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 					params.put("cmd", "MOUSELEFTBUTTONDOWN");
 					params.put("x",x/surfaceView.getWidth());
 					params.put("y", y/surfaceView.getHeight());
+					mouseLeftDown = true;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							sendCommand(params);
-							mouseLeftDown = true;
 						}
 					}).start();
 				} catch (JSONException exception) {
@@ -601,8 +601,8 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 		public void onLongPress(MotionEvent e) {
 			try {
 				final JSONObject params = new JSONObject();
-				float x = e.getRawX();
-				float y = e.getRawY();
+				float x = e.getX();
+				float y = e.getY();
 
 				params.put("mode", "touchtablet");
 				params.put("cmd", "RIGHTBUTTONDOWN");

@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -91,6 +94,15 @@ public class PhotosTest {
         return activity;
     }
 
+    /** Opens the viewer on one photo, a.png. */
+    private static PhotovViewGroupActivity viewPhoto() {
+        DataItem item = new DataItem();
+        item.setName("a.png");
+        item.setBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        DataHolder.getInstance().setData(new ArrayList<>(Arrays.asList(item)));
+        return Robolectric.buildActivity(PhotovViewGroupActivity.class, new Intent().putExtra("clicknumber", 0)).setup().get();
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         MainLooper.idleUntil(done, 10000);
     }
@@ -157,12 +169,7 @@ public class PhotosTest {
 
     @Test
     public void aStrokeReachesThePcCanBeUndoneAndRedoneThereAndTheColourGoesToThePc() throws Exception {
-        DataItem item = new DataItem();
-        item.setName("a.png");
-        item.setBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        DataHolder.getInstance().setData(new ArrayList<>(Arrays.asList(item)));
-        PhotovViewGroupActivity viewer = Robolectric.buildActivity(PhotovViewGroupActivity.class,
-                new Intent().putExtra("clicknumber", 0)).setup().get();
+        PhotovViewGroupActivity viewer = viewPhoto();
         shadowOf(Looper.getMainLooper()).idle();
         GraffitiView graffiti = (GraffitiView) ((ViewGroup) viewer.findViewById(R.id.fra_photo)).getChildAt(0);
         View undo = viewer.findViewById(R.id.imgUndo2);
@@ -205,6 +212,40 @@ public class PhotosTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, strokeControls().size());
+    }
+
+    @Test
+    public void onlyBackTakesTheViewerBackToTheGrid() {
+        PhotovViewGroupActivity viewer = viewPhoto();
+        viewer.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ShowGridImageActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGridKeepsItsImagesUntilBackAndARowShowsOnlyItsOwnImage() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        DataItem shown = new DataItem();
+        shown.setName("a.png");
+        shown.setBitmap(bitmap);
+        DataItem unloaded = new DataItem();
+        unloaded.setName("b.png");
+        DataHolder.getInstance().setData(new ArrayList<>(Arrays.asList(shown, unloaded)));
+        ShowGridImageActivity grid = Robolectric.buildActivity(ShowGridImageActivity.class, new Intent()).setup().get();
+        RecyclerView list = grid.findViewById(R.id.rlv_show_photo);
+        RecyclerView.Adapter rows = list.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(row, 0);
+        rows.bindViewHolder(row, 1);
+        ImageView first = row.itemView.findViewById(R.id.img1);
+        assertNull(((BitmapDrawable) first.getDrawable()).getBitmap());
+        assertFalse(first.hasOnClickListeners());
+
+        grid.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(bitmap.isRecycled());
+        grid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(bitmap.isRecycled());
     }
 
     private List<JsonObject> strokes() {

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.midero.android.mobile_teaching.MainLooper;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.index.IndexActivity;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import pcstandin.PcStandIn;
@@ -104,6 +108,26 @@ public class ScreenSyncActivityTest {
         IndexActivity index = openIndex();
         IndexScreen.tap(index.getWindow().getDecorView(), "屏幕同步");
         assertTrue(playsTheStream(index).startsWith("mrdp://" + PcStandIn.HOST + ":"));
+    }
+
+    @Test
+    public void aLongPressRightClicksWhereTheFingerIsOnTheSurface() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenSyncActivity.class)
+                .putExtra("mrdpVideoUrl", streamUrl);
+        ActivityController<ScreenSyncActivity> controller = Robolectric.buildActivity(ScreenSyncActivity.class, intent).setup();
+        View surface = controller.get().findViewById(R.id.surface_view);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                surface.getWidth() / 2f + 100, surface.getHeight() / 4f + 50, 0);
+        down.offsetLocation(-100, -50); // as the surface gets it when it sits 100 by 50 from the screen's corner
+        surface.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> pc.find(":" + PcStandIn.MOUSE_PORT, null) != null);
+        JsonObject click = pc.find(":" + PcStandIn.MOUSE_PORT, null).json();
+        assertEquals("RIGHTBUTTONDOWN", click.get("cmd").getAsString());
+        assertEquals(0.5, click.get("x").getAsDouble(), 1e-6);
+        assertEquals(0.25, click.get("y").getAsDouble(), 1e-6);
+        controller.pause().stop().destroy();
     }
 
     @Test

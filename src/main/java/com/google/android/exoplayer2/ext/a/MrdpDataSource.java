@@ -65,8 +65,8 @@ public final class MrdpDataSource implements DataSource {
         this.socketAddress = new InetSocketAddress(this.address, port);
         if (this.address.isMulticastAddress()) {
             this.multicastSocket = new MulticastSocket(this.socketAddress);
-            this.multicastSocket.joinGroup(this.address);
             this.socket = this.multicastSocket;
+            this.multicastSocket.joinGroup(this.address);
         } else {
             this.socket = new DatagramSocket(this.socketAddress);
         }
@@ -101,8 +101,9 @@ public final class MrdpDataSource implements DataSource {
                 // packet.
                 int gap = bof ? 1 : p.sequence - this.lastSequence;
                 long now = SystemClock.elapsedRealtime();
-                // Accept the head packet when it is the first, the next in sequence, or waiting any longer is pointless
-                if (bof || 1 == gap || gap < -300 || now - this.lastReceiveTime > 600 || this.queue.size() > 100) {
+                // Accept the head packet when it is the first, the next in sequence, or one past a hole
+                // that waiting any longer will not fill
+                if (bof || 1 == gap || gap < -300 || (gap > 1 && (now - this.lastReceiveTime > 600 || this.queue.size() > 100))) {
                     // An empty payload is dropped at once, but its sequence is still recorded and
                     // the loop continues.
                     if (p.payload.length == 0) {

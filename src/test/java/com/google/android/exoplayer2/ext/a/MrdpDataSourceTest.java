@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.i.DataSpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -17,9 +18,11 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MrdpDataSourceTest {
+    private int port;
 
     private static void send(DatagramSocket pc, int port, int streamId, int sequence, String payload) throws IOException {
         byte[] data = payload.getBytes(StandardCharsets.US_ASCII);
@@ -27,14 +30,19 @@ public class MrdpDataSourceTest {
         pc.send(new DatagramPacket(packet, packet.length, InetAddress.getByName("127.0.0.1"), port));
     }
 
-    @Test
-    public void readsPacketsInSequenceOrderWithoutDuplicatesUntilTheStreamChanges() throws IOException {
-        int port;
+    /** A source reading from a free local port, which it keeps in port. */
+    private MrdpDataSource open() throws IOException {
         try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
             port = probe.getLocalPort();
         }
         MrdpDataSource source = new MrdpDataSource(null, 2000, 3000);
         source.open(new DataSpec(Uri.parse("mrdp://127.0.0.1:" + port)));
+        return source;
+    }
+
+    @Test
+    public void readsPacketsInSequenceOrderWithoutDuplicatesUntilTheStreamChanges() throws IOException {
+        MrdpDataSource source = open();
         try (DatagramSocket pc = new DatagramSocket()) {
             send(pc, port, 7, 10, "a");
             send(pc, port, 7, 12, "de");
@@ -55,6 +63,23 @@ public class MrdpDataSourceTest {
             } catch (IOException e) {
                 assertEquals("Stream changed", e.getMessage());
             }
+        } finally {
+            source.close();
+        }
+    }
+
+    @Test
+    public void aDuplicateAfterAPauseInReadingIsStillDropped() throws Exception {
+        MrdpDataSource source = open();
+        try (DatagramSocket pc = new DatagramSocket()) {
+            byte[] buffer = new byte[1];
+            send(pc, port, 7, 10, "a");
+            assertEquals(1, source.read(buffer, 0, 1));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(700)); // reading pauses
+            send(pc, port, 7, 10, "a");
+            send(pc, port, 7, 11, "b");
+            assertEquals(1, source.read(buffer, 0, 1));
+            assertEquals('b', (char) buffer[0]);
         } finally {
             source.close();
         }

@@ -96,6 +96,8 @@ class ScanPresenter {
     }
 
     void playRippleAnimation(View imageView, float startScaleX, float startScaleY) {
+        // A ring gets a new ripple on every resume; the one it had before is cancelled first.
+        stopAnimation(imageView);
         // Alpha ends at 0.01, not 0. With a start scale of 0.5, the view doubles in size and fades
         // over each 2000 ms cycle, repeating forever.
         ObjectAnimator alpha = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{1f, 0.01f});
@@ -113,8 +115,6 @@ class ScanPresenter {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animX, animY, alpha);
         animatorSet.start();
-        // A ring gets a new ripple on every resume; the one it had before is cancelled.
-        stopAnimation(imageView);
         ripples.put(imageView, animatorSet);
     }
 

@@ -2,6 +2,7 @@ package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,7 +20,7 @@ import com.midero.android.mobile_teaching.countdown.CountDownActivity;
  * ids 1 to 4, and the view model goes to the included top bar. Dirty bits: 0x1 top bar, 0x2
  * activity, 0x4 view model, 0x8 everything.
  */
-public class ActivityCountDownBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActivityCountDownBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -95,11 +96,11 @@ public class ActivityCountDownBinding extends ViewDataBinding implements android
         this.resumeButton = (ImageView) bindings[3];
         this.resumeButton.setTag(null);
         setRootTag(root);
-        // Callback ids are dispatched back to this binding through a(int, View)
-        this.pauseListener = new android.databinding.b.a.a_2(this, 2);
-        this.endListener = new android.databinding.b.a.a_2(this, 4);
-        this.resumeListener = new android.databinding.b.a.a_2(this, 3);
-        this.startListener = new android.databinding.b.a.a_2(this, 1);
+        // Callback ids are dispatched back to this binding through _internalCallbackOnClick(int, View)
+        this.pauseListener = new OnClickListener(this, 2);
+        this.endListener = new OnClickListener(this, 4);
+        this.resumeListener = new OnClickListener(this, 3);
+        this.startListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -177,7 +178,7 @@ public class ActivityCountDownBinding extends ViewDataBinding implements android
         CountDownActivity activity = this.activity;
         TopBarListener viewModel = this.viewModel;
         // The listeners are final, so they are attached only on a full rebind. A new activity
-        // needs no reattach because a(int, View) looks the activity up at click time.
+        // needs no reattach because _internalCallbackOnClick(int, View) looks the activity up at click time.
         if ((dirtyFlags & 0x8) != 0) {
             this.startButton.setOnClickListener(this.startListener);
             this.pauseButton.setOnClickListener(this.pauseListener);
@@ -192,7 +193,7 @@ public class ActivityCountDownBinding extends ViewDataBinding implements android
     }
 
     @Override
-    public final void a(int mCallbackId, View callbackArg) {
+    public final void _internalCallbackOnClick(int mCallbackId, View callbackArg) {
         boolean mActivityJavaLangObjectNull = true;
         CountDownActivity Activity;
         switch (mCallbackId) {

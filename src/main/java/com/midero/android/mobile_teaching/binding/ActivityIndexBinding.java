@@ -3,6 +3,7 @@ package com.midero.android.mobile_teaching.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
@@ -21,7 +22,7 @@ import com.midero.android.mobile_teaching.index.IndexActivity;
  * goes to the included top bar. Dirty bits: 0x1 top bar, 0x2 flipShown, 0x4 view model, 0x8
  * activity, 0x10 everything.
  */
-public class ActivityIndexBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActivityIndexBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -74,10 +75,10 @@ public class ActivityIndexBinding extends ViewDataBinding implements android.dat
         this.bottomBar = (LinearLayout) bindings[3];
         this.bottomBar.setTag(null);
         setRootTag(root);
-        // Callback ids are dispatched back to this binding through a(int, View)
-        this.flipListener = new android.databinding.b.a.a_2(this, 1);
-        this.leftListener = new android.databinding.b.a.a_2(this, 2);
-        this.rightListener = new android.databinding.b.a.a_2(this, 3);
+        // Callback ids are dispatched back to this binding through _internalCallbackOnClick(int, View)
+        this.flipListener = new OnClickListener(this, 1);
+        this.leftListener = new OnClickListener(this, 2);
+        this.rightListener = new OnClickListener(this, 3);
         invalidateAll();
     }
 
@@ -226,7 +227,7 @@ public class ActivityIndexBinding extends ViewDataBinding implements android.dat
     }
 
     @Override
-    public final void a(int mCallbackId, View callbackArg) {
+    public final void _internalCallbackOnClick(int mCallbackId, View callbackArg) {
         boolean activityJavaLangObjectNull = true;
         IndexActivity activity;
         switch (mCallbackId) {

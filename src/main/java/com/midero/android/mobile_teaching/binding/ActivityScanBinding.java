@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 
 import android.databinding.ObservableBoolean;
 import android.util.SparseIntArray;
@@ -14,9 +15,9 @@ import com.midero.android.mobile_teaching.scan.ScanActivity;
 
 /**
  * Binds the scan screen to a ScanActivity. It sets the recent-connection (title) and SSID (hint)
- * text, shows or hides tvConfirm from connected (busy), and routes three click listeners back through a(int, View).
+ * text, shows or hides tvConfirm from connected (busy), and routes three click listeners back through _internalCallbackOnClick(int, View).
  */
-public class ActivityScanBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActivityScanBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -40,7 +41,7 @@ public class ActivityScanBinding extends ViewDataBinding implements android.data
     // variables
     private ScanActivity mActivity;
     /**
-     * Starts with every bit set, so X() reports pending work even before the first
+     * Starts with every bit set, so hasPendingBindings() reports pending work even before the first
      * invalidateAll().
      */
     private long mDirtyFlags = -1L;
@@ -50,7 +51,7 @@ public class ActivityScanBinding extends ViewDataBinding implements android.data
     private final android.view.View.OnClickListener mCallback2;
 
     public ActivityScanBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // The 3 matches the local field ids 0 to 2 handled in a(int, Object, int). Adding an
+        // The 3 matches the local field ids 0 to 2 handled in onFieldChange(int, Object, int). Adding an
         // observable changes both.
         super(bindingComponent, root, 3);
         // The array length 8 must exceed the highest slot index used, which is 7 for imgMiddle.
@@ -70,16 +71,16 @@ public class ActivityScanBinding extends ViewDataBinding implements android.data
         this.tvHint.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new android.databinding.b.a.a_2(this, 2);
-        mCallback3 = new android.databinding.b.a.a_2(this, 3);
-        mCallback2 = new android.databinding.b.a.a_2(this, 1);
+        mCallback1 = new OnClickListener(this, 2);
+        mCallback3 = new OnClickListener(this, 3);
+        mCallback2 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs. 0x10 alone is enough because every mask tested in
-                // W() includes it.
+                // executeBindings() includes it.
                 mDirtyFlags = 0x10L;
         }
         requestRebind();
@@ -252,7 +253,7 @@ public class ActivityScanBinding extends ViewDataBinding implements android.data
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int code, android.view.View view) {
+    public final void _internalCallbackOnClick(int code, android.view.View view) {
         ScanActivity activity = mActivity;
         boolean activityNotNull = false;
 

@@ -40,7 +40,7 @@ public class ActivityScoreBoardBinding extends ViewDataBinding {
     private ScoreBoardActivity mActivity;
     private TopBarListener mViewModel;
     /**
-     * All bits set, so X() reports pending work before the first invalidateAll().
+     * All bits set, so hasPendingBindings() reports pending work before the first invalidateAll().
      */
     private long mDirtyFlags = -1L;
 
@@ -60,7 +60,7 @@ public class ActivityScoreBoardBinding extends ViewDataBinding {
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x8 is the full-rebind bit and lies inside the 0xa mask in W(). The top bar is
+                // 0x8 is the full-rebind bit and lies inside the 0xa mask in executeBindings(). The top bar is
                 // invalidated separately on the next line.
                 mDirtyFlags = 0x8L;
         }
@@ -106,7 +106,7 @@ public class ActivityScoreBoardBinding extends ViewDataBinding {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
-                        // 0x1 lies outside the 0xa mask in W(). It only makes X() return true.
+                        // 0x1 lies outside the 0xa mask in executeBindings(). It only makes hasPendingBindings() return true.
                         mDirtyFlags |= 0x1L;
                 }
                 return true;

@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.midero.android.mobile_teaching.setting.SettingActivity;
  * Settings screen. It wires four clickable rows to SettingActivity and passes the view model to
  * the embedded top bar.
  */
-public class ActivitySettingBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActivitySettingBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -60,17 +61,17 @@ public class ActivitySettingBinding extends ViewDataBinding implements android.d
         this.layoutRoot.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new android.databinding.b.a.a_2(this, 2);
-        mCallback3 = new android.databinding.b.a.a_2(this, 3);
-        mCallback1 = new android.databinding.b.a.a_2(this, 1);
-        mCallback4 = new android.databinding.b.a.a_2(this, 4);
+        mCallback2 = new OnClickListener(this, 2);
+        mCallback3 = new OnClickListener(this, 3);
+        mCallback1 = new OnClickListener(this, 1);
+        mCallback4 = new OnClickListener(this, 4);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
                 // Bits: 0x1 top bar changed, 0x2 view model, 0x4 activity, 0x8 everything. Setting
-                // only 0x8 suffices since both masks in W() include it.
+                // only 0x8 suffices since both masks in executeBindings() include it.
                 mDirtyFlags = 0x8L;
         }
         includedTopBar.invalidateAll();
@@ -101,7 +102,7 @@ public class ActivitySettingBinding extends ViewDataBinding implements android.d
     }
     public void setActivity(SettingActivity Activity) {
         this.mActivity = Activity;
-        // W() tests no mask that holds 0x4 alone. Taps read mActivity when they happen, so the new
+        // executeBindings() tests no mask that holds 0x4 alone. Taps read mActivity when they happen, so the new
         // activity still takes effect for clicks.
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -154,7 +155,7 @@ public class ActivitySettingBinding extends ViewDataBinding implements android.d
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int code, android.view.View view) {
+    public final void _internalCallbackOnClick(int code, android.view.View view) {
         SettingActivity activity = mActivity;
         boolean activityNotNull = false;
 

@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
@@ -17,7 +18,7 @@ import com.midero.android.mobile_teaching.setting.VersionActivity;
  * Version screen. It has one submit button wired to VersionActivity and an embedded top bar that
  * is fed the view model.
  */
-public class ActivityVersionCheckBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActivityVersionCheckBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -62,7 +63,7 @@ public class ActivityVersionCheckBinding extends ViewDataBinding implements andr
         this.tvVersionCode = (TextView) bindings[5];
         setRootTag(root);
         // listeners
-        mCallback1 = new android.databinding.b.a.a_2(this, 1);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -91,7 +92,7 @@ public class ActivityVersionCheckBinding extends ViewDataBinding implements andr
 
     public void setActivity(VersionActivity Activity) {
         this.mActivity = Activity;
-        // No mask in W() tests 0x2 alone. The button reads mActivity at tap time instead.
+        // No mask in executeBindings() tests 0x2 alone. The button reads mActivity at tap time instead.
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -146,7 +147,7 @@ public class ActivityVersionCheckBinding extends ViewDataBinding implements andr
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int code, android.view.View view) {
+    public final void _internalCallbackOnClick(int code, android.view.View view) {
         VersionActivity activity = mActivity;
         boolean activityNotNull = false;
 

@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.midero.android.mobile_teaching.listener.TopBarListener;
  * Top bar shared by the screens above. Its three taps go to the TopBarListener view model
  * rather than to an activity.
  */
-public class AtyTopBarBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class AtyTopBarBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -39,7 +40,7 @@ public class AtyTopBarBinding extends ViewDataBinding implements android.databin
     private final android.view.View.OnClickListener mCallback1;
 
     public AtyTopBarBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // 0 matches a(int, Object, int), which always returns false, so no observable is watched.
+        // 0 matches onFieldChange(int, Object, int), which always returns false, so no observable is watched.
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.ivBack = (ImageView) bindings[1];
@@ -53,16 +54,16 @@ public class AtyTopBarBinding extends ViewDataBinding implements android.databin
         this.tvTitle = (TextView) bindings[4];
         setRootTag(root);
         // listeners
-        mCallback2 = new android.databinding.b.a.a_2(this, 2);
-        mCallback3 = new android.databinding.b.a.a_2(this, 3);
-        mCallback1 = new android.databinding.b.a.a_2(this, 1);
+        mCallback2 = new OnClickListener(this, 2);
+        mCallback3 = new OnClickListener(this, 3);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 means everything and 0x1 means view model. Setting 0x2 alone covers the only
-                // mask in W().
+                // mask in executeBindings().
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -109,7 +110,7 @@ public class AtyTopBarBinding extends ViewDataBinding implements android.databin
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int code, android.view.View view) {
+    public final void _internalCallbackOnClick(int code, android.view.View view) {
         TopBarListener viewModel = mViewModel;
         boolean viewModelNotNull = false;
 

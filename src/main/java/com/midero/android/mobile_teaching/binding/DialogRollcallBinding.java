@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.midero.android.mobile_teaching.views.RollCallDialog;
  * handles its own four click listeners. Dirty bits: 1 tipText, 2 buttonVisible, 4 tipVisible, 8
  * doingVisible, 16 likeVisible, 32 initVisible, 64 model, 256 handler, 512 full rebind.
  */
-public class DialogRollcallBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class DialogRollcallBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS;
@@ -74,12 +75,12 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
         setRootTag(view);
-        // The second argument is the callback id that a(int, View) switches on: 1 icon, 2 action,
+        // The second argument is the callback id that _internalCallbackOnClick(int, View) switches on: 1 icon, 2 action,
         // 3 second action, 4 confirm.
-        this.actionClickListener = new android.databinding.b.a.a_2(this, 2);
-        this.secondActionClickListener = new android.databinding.b.a.a_2(this, 3);
-        this.iconClickListener = new android.databinding.b.a.a_2(this, 1);
-        this.confirmClickListener = new android.databinding.b.a.a_2(this, 4);
+        this.actionClickListener = new OnClickListener(this, 2);
+        this.secondActionClickListener = new OnClickListener(this, 3);
+        this.iconClickListener = new OnClickListener(this, 1);
+        this.confirmClickListener = new OnClickListener(this, 4);
         // Starts with only 512 set, so the first pass applies every property and attaches the
         // listeners.
         invalidateAll();
@@ -87,7 +88,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
 
     public void invalidateAll() {
         synchronized (this) {
-            // Assigning instead of OR-ing loses nothing that W() uses. Every apply mask there
+            // Assigning instead of OR-ing loses nothing that executeBindings() uses. Every apply mask there
             // contains 512.
             this.dirtyFlags = 512L;
         }
@@ -97,7 +98,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
     @Override // ViewDataBinding
     public boolean hasPendingBindings() {
         synchronized (this) {
-            // True while any bit is pending, including a handler-only bit for which W() writes
+            // True while any bit is pending, including a handler-only bit for which executeBindings() writes
             // nothing.
             return this.dirtyFlags != 0;
         }
@@ -117,7 +118,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
     public void setHandler(RaceActionListener raceActionListener) {
         this.handler = raceActionListener;
         synchronized (this) {
-            // Bit 256 is in none of the masks in W(). The listeners read this.handler when
+            // Bit 256 is in none of the masks in executeBindings(). The listeners read this.handler when
             // clicked, so a new handler takes effect without reattaching them.
             this.dirtyFlags |= 256;
         }
@@ -127,7 +128,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
 
     @Override // ViewDataBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId must match the first argument given to a(int, Object) in W(): 0 title, 1
+        // localFieldId must match the first argument given to updateRegistration(int, Observable) in executeBindings(): 0 title, 1
         // buttonBarVisible, 2 titleVisible, 3 hintVisible, 4 confirmEnabled, 5
         // actionButtonVisible.
         switch (localFieldId) {
@@ -370,8 +371,8 @@ public class DialogRollcallBinding extends ViewDataBinding implements android.da
     }
 
     // Click callbacks, dispatched by the id given to each listener in the constructor
-    @Override // android.databinding.b.a.a_2.a_3
-    public final void a(int callbackId, View view) {
+    @Override // OnClickListener.Listener
+    public final void _internalCallbackOnClick(int callbackId, View view) {
         // Ids 2 and 3 both call onStart, so the handler receives the same call from the
         // action and second action buttons. Every case does nothing when no handler is set.
         switch (callbackId) {

@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.midero.android.mobile_teaching.views.SaveDialog;
  * Binds the save dialog layout. Two buttons forward their clicks to the handler, and edtName and
  * tvTitle are public so callers can use them directly.
  */
-public class DialogSaveBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class DialogSaveBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final EditText edtName;
@@ -46,9 +47,9 @@ public class DialogSaveBinding extends ViewDataBinding implements android.databi
         this.tvTitle = (TextView) bindings[3];
         setRootTag(root);
         // Source id 1 is firstButton, which calls onStart. Source id 2 is secondButton, which
-        // calls onFinish. a(int, View) switches on these ids.
-        this.clickListener1 = new android.databinding.b.a.a_2(this, 1);
-        this.clickListener2 = new android.databinding.b.a.a_2(this, 2);
+        // calls onFinish. _internalCallbackOnClick(int, View) switches on these ids.
+        this.clickListener1 = new OnClickListener(this, 1);
+        this.clickListener2 = new OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -79,7 +80,7 @@ public class DialogSaveBinding extends ViewDataBinding implements android.databi
     public void setHandler(RaceActionListener handler) {
         this.handler = handler;
         synchronized (this) {
-            // W() tests only bit 4. Clicks read this.handler when they fire, so a new handler
+            // executeBindings() tests only bit 4. Clicks read this.handler when they fire, so a new handler
             // needs no listener re-attach.
             this.dirtyFlags |= 2;
         }
@@ -93,7 +94,7 @@ public class DialogSaveBinding extends ViewDataBinding implements android.databi
 
     protected void executeBindings() {
         long dirtyFlags;
-        // Flags are read and cleared under the lock. A bit set by a setter during the rest of W()
+        // Flags are read and cleared under the lock. A bit set by a setter during the rest of executeBindings()
         // is kept for a later pass.
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -106,7 +107,7 @@ public class DialogSaveBinding extends ViewDataBinding implements android.databi
         }
     }
 
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // Despite its name, this flag is true only when handler is non-null. With a null handler
         // the click does nothing.
         boolean handlerJavaLangObjectNull = true;

@@ -26,7 +26,7 @@ public class FragmentFlipBinding extends ViewDataBinding {
     private long dirtyFlags = -1;
 
     public FragmentFlipBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // There are two local field ids, matching those handled in a(int, Object, int): 0 for
+        // There are two local field ids, matching those handled in onFieldChange(int, Object, int): 0 for
         // flipOpen and 1 for the include.
         super(bindingComponent, root, 2);
         Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
@@ -106,7 +106,7 @@ public class FragmentFlipBinding extends ViewDataBinding {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
-                    // Bit 2 is in neither mask that W() tests (13 and 12).
+                    // Bit 2 is in neither mask that executeBindings() tests (13 and 12).
                     this.dirtyFlags |= 2;
                 }
                 return true;

@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.midero.android.mobile_teaching.scan.help.HelpActivity;
  * Binds the third help page. Like the other pages it passes helpActivity to the title, and it adds
  * a button that closes the activity.
  */
-public class HelpFragment3Binding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class HelpFragment3Binding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(7);
     private static final SparseIntArray sViewsWithIds;
     public final ImageView imgView;
@@ -47,8 +48,8 @@ public class HelpFragment3Binding extends ViewDataBinding implements android.dat
         this.tvContentBelow = (TextView) bindings[6];
         this.tvContentTop = (TextView) bindings[5];
         setRootTag(root);
-        // Only source id 1 exists, so a(int, View) does not check the id.
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        // Only source id 1 exists, so _internalCallbackOnClick(int, View) does not check the id.
+        this.clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -129,7 +130,7 @@ public class HelpFragment3Binding extends ViewDataBinding implements android.dat
         executeBindingsOn(this.helpTitle);
     }
 
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // Any source id closes the activity. If no activity is set, the click does nothing.
         HelpActivity helpActivity = this.helpActivity;
         boolean helpActivityJavaLangObjectNull = helpActivity != null;

@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.midero.android.mobile_teaching.scan.help.HelpActivity;
 /**
  * Binds help_title, a close image that calls closeActivity on the current helpActivity.
  */
-public class HelpTitleBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class HelpTitleBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final ImageView imgView;
@@ -31,7 +32,7 @@ public class HelpTitleBinding extends ViewDataBinding implements android.databin
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -58,7 +59,7 @@ public class HelpTitleBinding extends ViewDataBinding implements android.databin
     public void setHelpActivity(HelpActivity helpActivity) {
         this.helpActivity = helpActivity;
         synchronized (this) {
-            // W() tests only bit 2. A click reads helpActivity when it fires, so a new activity
+            // executeBindings() tests only bit 2. A click reads helpActivity when it fires, so a new activity
             // needs no listener change.
             this.dirtyFlags |= 1;
         }
@@ -87,7 +88,7 @@ public class HelpTitleBinding extends ViewDataBinding implements android.databin
      * sourceId is ignored because only one listener exists. With a null activity the click does
      * nothing.
      */
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         HelpActivity helpActivity = this.helpActivity;
         boolean helpActivityJavaLangObjectNull = helpActivity != null ? true : false;
         if (helpActivityJavaLangObjectNull) {

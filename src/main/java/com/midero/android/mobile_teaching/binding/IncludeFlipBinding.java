@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.zhy.android.percent.support.PercentFrameLayout;
  * Binds the flip bar: previous, next and page-picker controls, plus a title kept in step with
  * flipFragment.pageText.
  */
-public class IncludeFlipBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class IncludeFlipBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final PercentFrameLayout percentLayout;
@@ -43,9 +44,9 @@ public class IncludeFlipBinding extends ViewDataBinding implements android.datab
         // Names and ids cross here. clickListener1 carries id 2 (nextPage) and goes on
         // imageButtonSecond. clickListener2 carries id 1 (previousPage) and goes on
         // imageButtonFirst. clickListener3 carries id 3 (showPagePicker) and goes on titleText.
-        this.clickListener1 = new android.databinding.b.a.a_2(this, 2);
-        this.clickListener2 = new android.databinding.b.a.a_2(this, 1);
-        this.clickListener3 = new android.databinding.b.a.a_2(this, 3);
+        this.clickListener1 = new OnClickListener(this, 2);
+        this.clickListener2 = new OnClickListener(this, 1);
+        this.clickListener3 = new OnClickListener(this, 3);
         invalidateAll();
     }
 
@@ -138,7 +139,7 @@ public class IncludeFlipBinding extends ViewDataBinding implements android.datab
     /**
      * A null fragment makes every click a no-op.
      */
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 1:
                 FlipFragment flipFragment = this.flipFragment;

@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 
 import android.view.View;
 
@@ -11,7 +12,7 @@ import com.midero.android.mobile_teaching.R;
  * LiveActivity down. Bit 0x1 is set when the nested binding reports field 0. Bit 0x2 marks
  * setLiveActivity and 0x4 marks invalidateAll.
  */
-public class LiveActivityBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class LiveActivityBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -70,8 +71,8 @@ public class LiveActivityBinding extends ViewDataBinding implements android.data
         this.closeBtn.setTag(null);
         setRootTag(root);
         // listeners
-        closeClickListener = new android.databinding.b.a.a_2(this, 1);
-        startClickListener = new android.databinding.b.a.a_2(this, 2);
+        closeClickListener = new OnClickListener(this, 1);
+        startClickListener = new OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -158,7 +159,7 @@ public class LiveActivityBinding extends ViewDataBinding implements android.data
     }
 
     @Override
-    public final void a(int lflags, android.view.View view) {
+    public final void _internalCallbackOnClick(int lflags, android.view.View view) {
         // Read at click time. A click before setLiveActivity, or after it is set to null, does
         // nothing.
         com.ksyun.media.streamer.LiveActivity liveActivity = this.liveActivity;

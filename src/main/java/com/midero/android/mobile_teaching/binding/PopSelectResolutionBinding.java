@@ -1,6 +1,7 @@
 package com.midero.android.mobile_teaching.binding;
 
 import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 
 import android.view.View;
 
@@ -11,7 +12,7 @@ import com.midero.android.mobile_teaching.R;
  * marks setLiveActivity and 0x2 marks invalidateAll. The radio buttons and group are only looked up
  * here, never bound.
  */
-public class PopSelectResolutionBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class PopSelectResolutionBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
@@ -54,7 +55,7 @@ public class PopSelectResolutionBinding extends ViewDataBinding implements andro
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        currentResolutionClickListener = new android.databinding.b.a.a_2(this, 1);
+        currentResolutionClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -113,7 +114,7 @@ public class PopSelectResolutionBinding extends ViewDataBinding implements andro
     }
 
     @Override
-    public final void a(int lflags, android.view.View view) {
+    public final void _internalCallbackOnClick(int lflags, android.view.View view) {
         // lflags is not checked, because the only listener is created with id 1. A null activity
         // makes the click do nothing.
         com.ksyun.media.streamer.LiveActivity liveActivity = this.liveActivity;

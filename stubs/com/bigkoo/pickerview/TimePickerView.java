@@ -12,9 +12,9 @@ import java.util.List;
 
 /**
  * Replacement for the time picker library's TimePickerView (com.bigkoo.pickerview, not served),
- * under the scrambled member names CountDownActivity calls. Building it (ng) inflates the custom
+ * with the members CountDownActivity calls. Building it (build()) inflates the custom
  * layout into the decor view, its WheelViews in order being the shown fields of year, month, day,
- * hour, minute, second; nd() gives the wheels (nr minutes, ns seconds) and ne() (return data)
+ * hour, minute, second; getWheelTime() gives the wheels (minutes, seconds) and returnData()
  * hands the set date with the wheels' values to the OnTimeSelectListener.
  */
 public class TimePickerView {
@@ -44,20 +44,20 @@ public class TimePickerView {
         builder.decorView.addView(rootView);
     }
 
-    public WheelTime nd() {
+    public WheelTime getWheelTime() {
         return wheelTime;
     }
 
-    public void ne() {
+    public void returnData() {
         builder.listener.onTimeSelect(wheelTime.getTime(), rootView);
     }
 
     /** The popup's dimmed backdrop: this picker lies in its decor view and has none. */
-    public void az(boolean backdrop) {
+    public void setDimBackground(boolean dim) {
     }
 
     /** The popup's slide-in from the bottom: this picker lies in its decor view and has none. */
-    public void ay(boolean slideIn) {
+    public void setSlideIn(boolean slideIn) {
     }
 
     /** The wheels of the shown fields; null for a hidden field. */
@@ -88,11 +88,11 @@ public class TimePickerView {
             }
         }
 
-        public WheelView nr() {
+        public WheelView getMinuteWheel() {
             return wheels[4];
         }
 
-        public WheelView ns() {
+        public WheelView getSecondWheel() {
             return wheels[5];
         }
 
@@ -131,93 +131,93 @@ public class TimePickerView {
         }
 
         /** The cancel button's text: the custom layout here has no buttons. */
-        public Builder H(String text) {
+        public Builder setCancelText(String text) {
             return this;
         }
 
         /** The submit button's text: the custom layout here has no buttons. */
-        public Builder G(String text) {
+        public Builder setSubmitText(String text) {
             return this;
         }
 
         /** Which of year, month, day, hour, minute, second are shown. */
-        public Builder a(boolean[] type) {
+        public Builder setType(boolean[] type) {
             this.type = type;
             return this;
         }
 
         /** The labels of year, month, day, hour, minute, second. */
-        public Builder a(String... labels) {
+        public Builder setLabel(String... labels) {
             this.labels = labels;
             return this;
         }
 
         /** The label on the middle row only, not on every row. */
-        public Builder ax(boolean centerLabel) {
+        public Builder isCenterLabel(boolean centerLabel) {
             this.centerLabel = centerLabel;
             return this;
         }
 
         /** The wheels turn round from last to first. */
-        public Builder av(boolean cyclic) {
+        public Builder isCyclic(boolean cyclic) {
             this.cyclic = cyclic;
             return this;
         }
 
         /** In the decor view, not in a dialog: the only form this picker has. */
-        public Builder aw(boolean dialog) {
+        public Builder isDialog(boolean dialog) {
             return this;
         }
 
-        public Builder dD(int dividerColor) {
+        public Builder setDividerColor(int dividerColor) {
             this.dividerColor = dividerColor;
             return this;
         }
 
-        public Builder dB(int bgColor) {
+        public Builder setBgColor(int bgColor) {
             this.bgColor = bgColor;
             return this;
         }
 
-        public Builder dE(int centerColor) {
+        public Builder setTextColorCenter(int centerColor) {
             this.centerColor = centerColor;
             return this;
         }
 
-        public Builder dF(int outColor) {
+        public Builder setTextColorOut(int outColor) {
             this.outColor = outColor;
             return this;
         }
 
         /** Text size in sp. */
-        public Builder dC(int textSize) {
+        public Builder setContentSize(int textSize) {
             this.textSize = textSize;
             return this;
         }
 
         /** Row height as a multiple of the text size. */
-        public Builder A(float lineSpacing) {
+        public Builder setLineSpacingMultiplier(float lineSpacing) {
             this.lineSpacing = lineSpacing;
             return this;
         }
 
-        public Builder j(ViewGroup decorView) {
+        public Builder setDecorView(ViewGroup decorView) {
             this.decorView = decorView;
             return this;
         }
 
-        public Builder a(Calendar date) {
+        public Builder setDate(Calendar date) {
             this.date = date;
             return this;
         }
 
-        public Builder a(int layoutRes, CustomListener customListener) {
+        public Builder setLayoutRes(int layoutRes, CustomListener customListener) {
             this.layoutRes = layoutRes;
             this.customListener = customListener;
             return this;
         }
 
-        public TimePickerView ng() {
+        public TimePickerView build() {
             return new TimePickerView(this);
         }
     }

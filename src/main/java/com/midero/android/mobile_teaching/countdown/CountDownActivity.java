@@ -61,7 +61,7 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
         initTimePicker();
         initCircleView();
 
-        ((CountDownPresenter) getPresenter()).enter();
+        getPresenter().enter();
     }
 
     public CountDownPresenter getPresenter() {
@@ -88,29 +88,29 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
         // matches the presenter's default lifeSpan of 60 * 1000 ms.
         defaultTime.set(0, 0, 0, 0, 1, 0);
 
-        pickerBuilder.H("Cancel").G("Sure")
-                .a(new boolean[]{false, false, false, false, true, true})
-                .a("", "", "", "", "\u5206", "\u79d2")
-                .ax(true)
-                .av(true)
-                .dD(android.support.v4.content.ContextCompat.getColor(this, R.color.picker_divide_line_color))
-                .dB(android.support.v4.content.ContextCompat.getColor(this, R.color.activity_index_rv_bg))
-                .dE(Color.WHITE)
-                .dF(android.support.v4.content.ContextCompat.getColor(this, R.color.picker_outCenterTextColor))
-                .dC(22)
-                .A(4f)
-                .j(binding.pickerContainer)
-                .a(defaultTime)
-                .a(R.layout.pickerview_custom_time, v -> {
+        pickerBuilder.setCancelText("Cancel").setSubmitText("Sure")
+                .setType(new boolean[]{false, false, false, false, true, true})
+                .setLabel("", "", "", "", "\u5206", "\u79d2")
+                .isCenterLabel(true)
+                .isCyclic(true)
+                .setDividerColor(android.support.v4.content.ContextCompat.getColor(this, R.color.picker_divide_line_color))
+                .setBgColor(android.support.v4.content.ContextCompat.getColor(this, R.color.activity_index_rv_bg))
+                .setTextColorCenter(Color.WHITE)
+                .setTextColorOut(android.support.v4.content.ContextCompat.getColor(this, R.color.picker_outCenterTextColor))
+                .setContentSize(22)
+                .setLineSpacingMultiplier(4f)
+                .setDecorView(binding.pickerContainer)
+                .setDate(defaultTime)
+                .setLayoutRes(R.layout.pickerview_custom_time, v -> {
                 });
 
 
         // The builder stays in a field so showCountView can rebuild the picker with a new default
         // time.
-        pickerBuilder.aw(false);
-        pickerView = pickerBuilder.ng();
-        pickerView.az(false); // 去掉弹出picker自带的背景
-        pickerView.ay(false); // 取消picker从屏幕底部弹出
+        pickerBuilder.isDialog(false);
+        pickerView = pickerBuilder.build();
+        pickerView.setDimBackground(false); // 去掉弹出picker自带的背景
+        pickerView.setSlideIn(false); // 取消picker从屏幕底部弹出
 
     }
 
@@ -175,13 +175,13 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
         defaultTime = Calendar.getInstance();
         defaultTime.set(0, 0, 0, 0, minute, second);
 
-        pickerBuilder.a(defaultTime);
+        pickerBuilder.setDate(defaultTime);
         // The container is emptied before the picker is rebuilt with the new default time.
         binding.pickerContainer.removeAllViews();
 
-        pickerView = pickerBuilder.ng();
-        pickerView.az(false); // 去掉弹出picker自带的背景
-        pickerView.ay(false); // 取消picker从屏幕底部弹出
+        pickerView = pickerBuilder.build();
+        pickerView.setDimBackground(false); // 去掉弹出picker自带的背景
+        pickerView.setSlideIn(false); // 取消picker从屏幕底部弹出
 
         XLog.d("initCountView execute all time=" + (System.currentTimeMillis() - start));
     }
@@ -232,11 +232,11 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
 
 
     public void onMuteClick() {
-        ((CountDownPresenter) getPresenter()).toggleMute();
+        getPresenter().toggleMute();
     }
 
     public void onFinishClick() {
-        ((CountDownPresenter) getPresenter()).finishCountDown();
+        getPresenter().finishCountDown();
     }
 
     /**
@@ -244,14 +244,14 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
      * refused with a toast, so 0:09 is rejected and 0:10 accepted.
      */
     public void onStartClick() {
-        int minus = pickerView.nd().nr().getCurrentItem();
-        int second = pickerView.nd().ns().getCurrentItem();
-        if (minus <= 0 && (second < 10)) {
+        int minute = pickerView.getWheelTime().getMinuteWheel().getCurrentItem();
+        int second = pickerView.getWheelTime().getSecondWheel().getCurrentItem();
+        if (minute <= 0 && (second < 10)) {
             Toast.makeText(this, getString(R.string.tooShortTimeStr), Toast.LENGTH_SHORT).show();
         } else {
             // The running state is shown before the picker is asked to deliver its selection.
             showRunningState();
-            pickerView.ne();
+            pickerView.returnData();
         }
     }
 
@@ -260,7 +260,7 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
      */
     public void onPauseClick() {
         showStoppedState();
-        ((CountDownPresenter) getPresenter()).pauseCountDown();
+        getPresenter().pauseCountDown();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
         // The presenter decides whether the countdown is closed or only hidden, depending on its
         // state.
         super.onDestroy();
-        ((CountDownPresenter) getPresenter()).exit();
+        getPresenter().exit();
     }
 
     /**
@@ -276,7 +276,7 @@ public class CountDownActivity extends MvpBaseActivity implements TimePickerView
      */
     @Override
     public void onTimeSelect(Date date, View v) {
-        ((CountDownPresenter) getPresenter()).startCountDown(date);
+        getPresenter().startCountDown(date);
     }
 
 }

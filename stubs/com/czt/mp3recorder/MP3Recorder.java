@@ -9,10 +9,10 @@ import java.io.IOException;
 /**
  * Stand-in for the mp3 recorder (a device: the microphone and its mp3 encoder). start() creates
  * the file it is given and, until stop(), writes one silent mp3 frame every 100 ms unless paused;
- * a write failure sends message 22 to the handler set with b(Handler). The address (the PC's
+ * a write failure sends message 22 to the handler set with setErrorHandler(Handler). The address (the PC's
  * "ip:port") is only kept.
  */
-public class b {
+public class MP3Recorder {
 
     /** The error message the recorder sends to its handler. */
     public static final int ERROR = 22;
@@ -33,12 +33,12 @@ public class b {
     private volatile boolean pause = false;
     private Thread thread;
 
-    public b(File file, String address) {
+    public MP3Recorder(File file, String address) {
         this.file = file;
         this.address = address;
     }
 
-    public void b(Handler handler) {
+    public void setErrorHandler(Handler handler) {
         this.errorHandler = handler;
     }
 
@@ -95,7 +95,7 @@ public class b {
     }
 
     /** Whether the recording is paused. */
-    public boolean rm() {
+    public boolean isPause() {
         return pause;
     }
 }

@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import java.io.File;
 
 /**
- * Replacement for the wave-view library's file helper: BD() is the recordings folder (ending in
- * a separator), R(path) deletes a file.
+ * Replacement for the wave-view library's file helper: getAppPath() is the recordings folder (ending in
+ * a separator), deleteFile(path) deletes a file.
  */
-public class a_2 {
+public class FileUtils {
 
-    public static String BD() {
+    public static String getAppPath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "mp3recorder" + File.separator;
     }
 
-    public static void R(String path) {
+    public static void deleteFile(String path) {
         if (TextUtils.isEmpty(path)) {
             return;
         }

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.czt.mp3recorder.MP3Recorder;
 import com.elvishew.xlog.XLog;
 import com.midero.android.mobile_teaching.util.ToastUtil;
 import com.midero.android.mobile_teaching.bean.RecordBean;
@@ -13,6 +14,7 @@ import com.midero.android.mobile_teaching.remote.RemoteCommandSender;
 import com.midero.android.mobile_teaching.remote.RemoteManager;
 import com.midero.android.mobile_teaching.views.RaceActionListener;
 import com.midero.android.mobile_teaching.views.SaveDialog;
+import com.shuyu.waveview.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +28,7 @@ import okhttp3.Response;
  */
 public class RecordController {
     boolean recording = false;
-    private com.czt.mp3recorder.b mp3Recorder;
+    private MP3Recorder mp3Recorder;
     private String mp3FilePath;
     private RemoteCommandSender apiClient;
     private static RecordController instance;
@@ -74,21 +76,21 @@ public class RecordController {
     }
 
     public void startMp3Recording() {
-        mp3FilePath = com.shuyu.waveview.a_2.BD();
+        mp3FilePath = FileUtils.getAppPath();
         File fileDir = new File(mp3FilePath);
         // Recording is abandoned silently when the directory can neither be found nor created.
         if (!fileDir.exists() && !fileDir.mkdirs()) return;
         Log.i("mp3", "开始录音...");
         // Each start writes a new file with a random name, so earlier files are never overwritten.
-        mp3FilePath = com.shuyu.waveview.a_2.BD() + UUID.randomUUID().toString() + ".mp3";
-        mp3Recorder = new com.czt.mp3recorder.b(new File(mp3FilePath), RemoteManager.getInstance().getSocketAddress());
+        mp3FilePath = FileUtils.getAppPath() + UUID.randomUUID().toString() + ".mp3";
+        mp3Recorder = new MP3Recorder(new File(mp3FilePath), RemoteManager.getInstance().getSocketAddress());
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one.
-        mp3Recorder.b(new Handler() {
+        mp3Recorder.setErrorHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 22) {
+                if (msg.what == MP3Recorder.ERROR) {
                     discardRecording();
                 }
             }
@@ -107,7 +109,7 @@ public class RecordController {
 
     private void discardRecording() {
         // Deletes the file, clears the path, and stops the recorder if it is still running.
-        com.shuyu.waveview.a_2.R(mp3FilePath);
+        FileUtils.deleteFile(mp3FilePath);
         mp3FilePath = "";
         if (mp3Recorder != null && mp3Recorder.isRecording()) {
             mp3Recorder.stop();
@@ -115,7 +117,7 @@ public class RecordController {
     }
 
     public void resumeMp3Recording() {
-        if (recording && mp3Recorder.rm()) {
+        if (recording && mp3Recorder.isPause()) {
             mp3Recorder.setPause(false);
         }
     }

@@ -95,7 +95,7 @@ public class RecordControllerTest {
         RecordController recorder = RecordController.getInstance(new RemoteCommandSender());
         screen.pc.push("{\"type\":\"RecordScreen\",\"stop\":false,\"pause\":false,\"audioSrc\":[\"@post\"]}");
         waitFor(() -> recorder.recording);
-        assertTrue(new File(com.shuyu.waveview.a_2.BD()).list().length > 0);
+        assertTrue(new File(com.shuyu.waveview.FileUtils.getAppPath()).list().length > 0);
 
         screen.pc.push("{\"type\":\"RecordScreen\",\"stop\":true,\"pause\":false}");
         waitFor(() -> !recorder.recording);

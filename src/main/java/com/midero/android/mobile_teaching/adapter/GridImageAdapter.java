@@ -34,8 +34,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Imag
         ImageView secondImage;
         public ImageViewHolder(View item) {
             super(item);
-            firstImage = (ImageView) item.findViewById(R.id.img1);
-            secondImage = (ImageView) item.findViewById(R.id.img2);
+            firstImage = item.findViewById(R.id.img1);
+            secondImage = item.findViewById(R.id.img2);
             // The context is cast to Activity, so constructing a holder with any other Context
             // throws ClassCastException.
             imageSize = DisplayUtil.getColumnCount((Activity) context);

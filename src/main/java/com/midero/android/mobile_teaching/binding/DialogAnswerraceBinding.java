@@ -278,8 +278,8 @@ public class DialogAnswerraceBinding extends ViewDataBinding implements OnClickL
                 if ((644 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 2048 : dirtyFlags | 1024;
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE, so a hidden title takes no space.
-                titleVisibility = visible ? 0 : 8;
+                // GONE, not INVISIBLE, so a hidden title takes no space.
+                titleVisibility = visible ? View.VISIBLE : View.GONE;
             } else {
                 titleVisibility = 0;
             }
@@ -295,7 +295,7 @@ public class DialogAnswerraceBinding extends ViewDataBinding implements OnClickL
                 if ((648 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 131072 : dirtyFlags | 65536;
                 }
-                buttonsVisibility = visible ? 0 : 8;
+                buttonsVisibility = visible ? View.VISIBLE : View.GONE;
             } else {
                 buttonsVisibility = 0;
             }
@@ -311,7 +311,7 @@ public class DialogAnswerraceBinding extends ViewDataBinding implements OnClickL
                 if ((656 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 8192 : dirtyFlags | 4096;
                 }
-                infoVisibility = visible ? 0 : 8;
+                infoVisibility = visible ? View.VISIBLE : View.GONE;
             } else {
                 infoVisibility = 0;
             }
@@ -327,7 +327,7 @@ public class DialogAnswerraceBinding extends ViewDataBinding implements OnClickL
                 if ((672 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 32768 : dirtyFlags | 16384;
                 }
-                actionVisibility = visible ? 0 : 8;
+                actionVisibility = visible ? View.VISIBLE : View.GONE;
             } else {
                 actionVisibility = 0;
             }

@@ -267,8 +267,8 @@ public class DialogRollcallBinding extends ViewDataBinding implements OnClickLis
                 if ((578 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 8192 : dirtyFlags | 4096;
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE, so a hidden button bar takes no space.
-                buttonBarVisibility = visible ? 0 : 8;
+                // GONE, not INVISIBLE, so a hidden button bar takes no space.
+                buttonBarVisibility = visible ? View.VISIBLE : View.GONE;
             }
             if ((580 & dirtyFlags) != 0) {
                 android.databinding.ObservableField<Boolean> visibleField;
@@ -282,7 +282,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements OnClickLis
                 if ((580 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 32768 : dirtyFlags | 16384;
                 }
-                titleVisibility = visible ? 0 : 8;
+                titleVisibility = visible ? View.VISIBLE : View.GONE;
             } else {
                 titleVisibility = 0;
             }
@@ -298,7 +298,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements OnClickLis
                 if ((584 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 2048 : dirtyFlags | 1024;
                 }
-                hintVisibility = visible ? 0 : 8;
+                hintVisibility = visible ? View.VISIBLE : View.GONE;
             } else {
                 hintVisibility = 0;
             }
@@ -326,7 +326,7 @@ public class DialogRollcallBinding extends ViewDataBinding implements OnClickLis
                 if ((608 & dirtyFlags) != 0) {
                     dirtyFlags = visible ? dirtyFlags | 131072 : dirtyFlags | 65536;
                 }
-                actionButtonVisibility = visible ? 0 : 8;
+                actionButtonVisibility = visible ? View.VISIBLE : View.GONE;
             } else {
                 actionButtonVisibility = 0;
             }

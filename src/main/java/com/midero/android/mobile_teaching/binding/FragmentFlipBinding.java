@@ -149,8 +149,8 @@ public class FragmentFlipBinding extends ViewDataBinding {
             }
             // When open, the include is VISIBLE (0) and the container is GONE (8). When closed,
             // these are reversed. For example, flipOpen true gives include 0 and container 8.
-            includeVisibility = flipFragmentFlipEnabledBoolean ? 0 : 8;
-            containerVisibility = flipFragmentFlipEnabledBoolean ? 8 : 0;
+            includeVisibility = flipFragmentFlipEnabledBoolean ? View.VISIBLE : View.GONE;
+            containerVisibility = flipFragmentFlipEnabledBoolean ? View.GONE : View.VISIBLE;
         } else {
             // This value is never applied, because the block below uses the same mask 13.
             includeVisibility = 0;

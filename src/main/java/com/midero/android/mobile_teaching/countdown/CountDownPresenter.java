@@ -234,14 +234,14 @@ public class CountDownPresenter extends MvpPresenter<CountDownView> implements C
                 RemoteManager.getInstance().sendCountDown(countDownBean);
             }
             getMvpView().setMuteIcon(countDownBean.getMute());
-            vibrate2();
+            vibrate();
         }
     }
 
-    private void vibrate2() {
-        Activity c = (Activity) getMvpView();
-        Vibrator vibrato = (Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE);
-        vibrato.vibrate(100);
+    private void vibrate() {
+        Activity activity = (Activity) getMvpView();
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(100);
     }
 
     /**
@@ -378,7 +378,7 @@ public class CountDownPresenter extends MvpPresenter<CountDownView> implements C
      * 计数器Ticker回调
      */
     @Override
-    public void onTick2() {
+    public void onTick() {
         // Elapsed is recomputed from the clock on every tick, not counted, so missed ticks do not
         // drift. The bean is updated even with no view attached.
         long now = System.currentTimeMillis();

@@ -30,7 +30,7 @@ public class CountDownTimerManager {
     }
 
     public interface TimerCallback {
-        void onTick2();
+        void onTick();
 
         void onFinish();
     }
@@ -66,7 +66,7 @@ public class CountDownTimerManager {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (presenter != null) {
-                    presenter.onTick2();
+                    presenter.onTick();
                 }
             }
 

@@ -95,8 +95,8 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
         fileList.add("相册");
         showListDialog(new BottomMenuDialog.ItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                switch (position) {
                     //拍照
                     case 0:
                         b_2.wC().gc(6);
@@ -207,7 +207,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
      */
     public void updateLockScreenIcon(View clickedView, boolean flag) {
         if (clickedView != null) {
-            TextView lockScreenTv = (TextView) clickedView.findViewById(R.id.item_index_layout_tv);
+            TextView lockScreenTv = clickedView.findViewById(R.id.item_index_layout_tv);
             if (lockScreenTv != null) {
                 if (flag) {
                     lockScreenTv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_lock), null, null, null);
@@ -613,8 +613,8 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
         fileList.add(context.getResources().getString(R.string.stop_save));
         showListDialog(new BottomMenuDialog.ItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                switch (position) {
                     //暂停
                     case 0:
                         setRecordIcon(imageView, RecordState.PAUSE);

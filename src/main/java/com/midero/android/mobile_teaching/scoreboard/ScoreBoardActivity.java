@@ -48,9 +48,9 @@ public class ScoreBoardActivity extends MvpBaseActivity implements ScoreChangeLi
     }
 
     private void initViews() {
-        AtyTopBarBinding binding2 = binding.includedTopBar;
-        binding2.ivMore.setVisibility(View.GONE);
-        binding2.tvTitle.setText(getResources().getString(R.string.score_board_title));
+        AtyTopBarBinding topBar = binding.includedTopBar;
+        topBar.ivMore.setVisibility(View.GONE);
+        topBar.tvTitle.setText(getResources().getString(R.string.score_board_title));
 
         layoutManager = new LinearLayoutManager(this);
         binding.rvScoreboard.setHasFixedSize(true);

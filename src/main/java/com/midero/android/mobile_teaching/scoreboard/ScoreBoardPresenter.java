@@ -28,7 +28,7 @@ public class ScoreBoardPresenter extends MvpPresenter<ScoreBoardView> {
         }
         if (isViewAttached()) {
             if (teamBean != null && teamBean.isShowScoreBoad() && teamBean.getTeams() != null && teamBean.getTeams().size() > 0) {
-                ((ScoreBoardView) getMvpView()).showTeams(teamBean.getTeams());
+                getMvpView().showTeams(teamBean.getTeams());
             } else {
                 if (teamBean == null) {
                     teamBean = new TeamBean();
@@ -55,7 +55,7 @@ public class ScoreBoardPresenter extends MvpPresenter<ScoreBoardView> {
                 if (teamBean != null && !teamBean.isShowScoreBoad()) {
                     ((Activity) getMvpView()).finish();
                 } else if (teamBean != null && teamBean.isShowScoreBoad() && teamBean.getTeams() != null && teamBean.getTeams().size() > 0) {
-                    ((ScoreBoardView) getMvpView()).showTeams(teamBean.getTeams());
+                    getMvpView().showTeams(teamBean.getTeams());
                 } else {
                     getMvpView().showEmptyView();
                 }

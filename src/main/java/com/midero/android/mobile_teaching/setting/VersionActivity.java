@@ -65,7 +65,7 @@ public class VersionActivity extends BaseActivity implements TopBarListener {
             binding.rvFunctions.setAdapter(adapter);
 
         }
-        submitButton = (SubmitProcessButton) findViewById(R.id.btnSignIn);
+        submitButton = findViewById(R.id.btnSignIn);
     }
 
     public void onDownloadClick(){

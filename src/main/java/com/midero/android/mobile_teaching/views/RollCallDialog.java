@@ -47,8 +47,8 @@ public class RollCallDialog extends Dialog {
         setCanceledOnTouchOutside(false);
     }
 
-    public void setHandler(RaceActionListener RaceActionListener) {
-        binding.setHandler(RaceActionListener);
+    public void setHandler(RaceActionListener listener) {
+        binding.setHandler(listener);
     }
 
     /**

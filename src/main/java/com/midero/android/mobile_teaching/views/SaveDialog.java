@@ -28,13 +28,11 @@ public class SaveDialog extends Dialog {
 
         // The default name has minute precision, so two dialogs opened in the same minute suggest
         // the same name.
-        String s = "uclass_v" + new SimpleDateFormat("yyyy-MM-dd HH.mm").format(new Date());
-
-        binding.edtName.setText(s);
+        binding.edtName.setText("uclass_v" + new SimpleDateFormat("yyyy-MM-dd HH.mm").format(new Date()));
     }
 
-    public void setHandler(RaceActionListener RaceActionListener) {
-        binding.setHandler(RaceActionListener);
+    public void setHandler(RaceActionListener listener) {
+        binding.setHandler(listener);
     }
 
     /**

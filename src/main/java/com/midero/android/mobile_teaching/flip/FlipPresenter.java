@@ -69,7 +69,7 @@ public class FlipPresenter {
                 // A dismissal the dialog reports as cancelled, such as a touch outside, sends
                 // nothing. Otherwise the chosen page string is passed to the view.
                 if (!mEditDialog.isCanceled()) {
-                    view.receive((String) mEditDialog.getSelectedItem());
+                    view.receive(mEditDialog.getSelectedItem());
                 }
             }
         });

@@ -533,15 +533,15 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
             recorder = RecordController.getInstance(apiClient);
         }
         XLog.d("click record");
-        ImageView recordIocn = ((ImageView) view);
+        ImageView recordIcon = ((ImageView) view);
         // The icon switches to RECORDING before anything is confirmed remotely. While recording, a
         // click opens the pause/stop menu instead.
         if (recordState == RecordState.INIT || recordState == RecordState.PAUSE) {
-            setRecordIcon(recordIocn, RecordState.RECORDING);
+            setRecordIcon(recordIcon, RecordState.RECORDING);
             // 开始录屏
             recorder.startRecord();
         } else if (recordState == RecordState.RECORDING) {
-            showRecordMenu(recordIocn);
+            showRecordMenu(recordIcon);
         }
     }
 
@@ -585,22 +585,22 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
         }
     }
 
-    void setRecordIcon(ImageView recordIocn, RecordState pendingState) {
+    void setRecordIcon(ImageView recordIcon, RecordState pendingState) {
         if (pendingState == RecordState.INIT) {
-            recordIocn.setImageResource(R.drawable.icon_record);
+            recordIcon.setImageResource(R.drawable.icon_record);
             recordState = RecordState.INIT;
         } else if (pendingState == RecordState.RECORDING) {
-            recordIocn.setImageResource(R.drawable.record_frame);
+            recordIcon.setImageResource(R.drawable.record_frame);
             // Icon and recordState move together.
-            AnimationDrawable frameAnim = (AnimationDrawable) recordIocn.getDrawable();
+            AnimationDrawable frameAnim = (AnimationDrawable) recordIcon.getDrawable();
             frameAnim.start();
             recordState = RecordState.RECORDING;
         } else if (pendingState == RecordState.PAUSE) {
             // A pause that finds the idle icon (e.g. after a stop) shows the recording frames too.
-            if (!(recordIocn.getDrawable() instanceof AnimationDrawable)) {
-                recordIocn.setImageResource(R.drawable.record_frame);
+            if (!(recordIcon.getDrawable() instanceof AnimationDrawable)) {
+                recordIcon.setImageResource(R.drawable.record_frame);
             }
-            AnimationDrawable frameAnim = (AnimationDrawable) recordIocn.getDrawable();
+            AnimationDrawable frameAnim = (AnimationDrawable) recordIcon.getDrawable();
             frameAnim.stop();
             recordState = RecordState.PAUSE;
         }

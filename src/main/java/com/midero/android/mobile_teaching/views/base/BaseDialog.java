@@ -104,7 +104,7 @@ public abstract class BaseDialog<V extends View> implements DialogInterface.OnDi
      * passed through unchanged.
      */
     public void setSize(int width, int height) {
-        if (width == -1) {
+        if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
             width = screenWidth;
         }
         if (width == 0 && height == 0) {

@@ -28,18 +28,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.c_2;
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.f.g;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.i.DataSource;
-import com.google.android.exoplayer2.i.h;
-import com.google.android.exoplayer2.i.i;
-import com.google.android.exoplayer2.i.k;
-import com.google.android.exoplayer2.j.s;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ext.mrdp.MrdpDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.ScanBaseActivity;
 import com.midero.android.mobile_teaching.demo.BitmapLoader;
@@ -57,9 +61,9 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 	private AspectRatioFrameLayout aspectRatioFrame;
 	private SurfaceView surfaceView;
 	private FrameLayout playbackLayout;
-	private n player;
-	private k dataSourceFactory;
-	private i bandwidthMeter;
+	private SimpleExoPlayer player;
+	private DefaultDataSourceFactory dataSourceFactory;
+	private DefaultBandwidthMeter bandwidthMeter;
 	private Handler handler;
 	private View volumeBrightnessView;
 	private int volumeCache = -1;
@@ -97,9 +101,9 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 		readIntentUrls();
 
 		this.handler = new Handler();
-		String userAgent = s.n(this, "ExoPlayer");
-		bandwidthMeter = new i();
-		dataSourceFactory = new k(this, userAgent, bandwidthMeter);
+		String userAgent = Util.getUserAgent(this, "ExoPlayer");
+		bandwidthMeter = new DefaultBandwidthMeter();
+		dataSourceFactory = new DefaultDataSourceFactory(this, userAgent, bandwidthMeter);
 
 		this.playbackLayout = (FrameLayout) findViewById(R.id.playback_layout);
 		RelativeLayout rlScreen = (RelativeLayout) findViewById(R.id.rl_screen);
@@ -224,26 +228,26 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 	private void startPlayer() {
 		if (this.player == null) {
 			boolean hardwareDecode = isHardwareDecodeSupported();
-			this.player = f_2.a(this, new com.google.android.exoplayer2.h.b(handler), new c_2(new h(8 * 1024), 10000, 20000, 500L, 500L), null, hardwareDecode);
-			this.player.c(this.surfaceView.getHolder());
-			this.player.aG(true);
+			this.player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(handler), new DefaultLoadControl(new DefaultAllocator(8 * 1024), 10000, 20000, 500L, 500L), null, hardwareDecode);
+			this.player.setVideoSurfaceHolder(this.surfaceView.getHolder());
+			this.player.setPlayWhenReady(true);
 			
-			this.player.a(createMediaSource(this.videoUrl));
+			this.player.prepare(createMediaSource(this.videoUrl));
 			
-			this.player.a(new e_2.a_2() {
+			this.player.addListener(new ExoPlayer.EventListener() {
 				long bufferingStartTime = 0;
 				@Override
-				public void sp() {
+				public void onPositionDiscontinuity() {
 					
 				}
 				
 				@Override
-				public void h(int reason, long p) {
+				public void onPositionChanged(int reason, long p) {
 					
 				}
 				
 				@Override
-				public void d(boolean val, int reason) {
+				public void onPlayerStateChanged(boolean val, int reason) {
 					// 2: 缓冲中
 					if(reason==2) {
 						bufferingStartTime = System.currentTimeMillis();
@@ -252,7 +256,7 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 							@Override
 							public void run() {
 								if(ScreenSyncActivity.this.player != null &&
-										ScreenSyncActivity.this.player.so()==2 &&
+										ScreenSyncActivity.this.player.getPlaybackState()==2 &&
 										(System.currentTimeMillis() - bufferingStartTime) >= 3000){
 									ScreenSyncActivity.this.playbackLayout.setVisibility(View.VISIBLE);
 								}
@@ -266,30 +270,30 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 				}
 				
 				@Override
-				public void aH(boolean b) {
+				public void onLoadingChanged(boolean b) {
 					
 				}
 				
 				@Override
-				public void a(g sections) {
+				public void onTracksChanged(TrackGroupArray sections) {
 					
 				}
 				
 				@Override
-				public void a(d_2 error) {
+				public void onPlayerError(ExoPlaybackException error) {
 					System.out.println(">>>>PlayerActivity:onPlayerError: reload: " + error);
-					ScreenSyncActivity.this.player.a(createMediaSource(ScreenSyncActivity.this.videoUrl));
-					ScreenSyncActivity.this.player.aG(true);
+					ScreenSyncActivity.this.player.prepare(createMediaSource(ScreenSyncActivity.this.videoUrl));
+					ScreenSyncActivity.this.player.setPlayWhenReady(true);
 					ScreenSyncActivity.this.reloadCount++;
 					if(ScreenSyncActivity.this.reloadCount==3){
 						ScreenSyncActivity.this.finish();
 					}
 				}
 			});
-			this.player.a(new n.c() {
+			this.player.setVideoListener(new SimpleExoPlayer.VideoListener() {
 
 				@Override
-				public void a(int width, int height, int rotationDegrees, float pixelWidthHeightRatio) {
+				public void onVideoSizeChanged(int width, int height, int rotationDegrees, float pixelWidthHeightRatio) {
 					// A height of 0 falls back to a ratio of 1 to avoid dividing by zero.
 					// 1920x1080 with a pixel ratio of 1.0 gives about 1.78.
 					float videoAspectRatio = (height == 0) ? 1 : (width * pixelWidthHeightRatio) / height;
@@ -298,7 +302,7 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 				}
 
 				@Override
-				public void b(Surface surface) {
+				public void onRenderedFirstFrame(Surface surface) {
 
 				}
 			});
@@ -341,7 +345,7 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 						// Sets the speed only when it changes, so the 500 ms loop does not push
 						// the same value again and again.
 						if(ScreenSyncActivity.this.player.getPlaybackSpeed() != speed){
-							ScreenSyncActivity.this.player.G(speed);
+							ScreenSyncActivity.this.player.setPlaybackSpeed(speed);
 							System.out.println(">>>>videoMonitor:change speed to " + speed);
 						}
 					}
@@ -368,21 +372,14 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 	 * Returns null for a null or empty path. The "mrdp" scheme reads through its own data source
 	 * built on the shared bandwidth meter; every other scheme uses dataSourceFactory.
 	 */
-	private com.google.android.exoplayer2.f.c createMediaSource(String path) {
+	private MediaSource createMediaSource(String path) {
 		if (path == null || TextUtils.isEmpty(path)) {
 			return null;
 		}
 		Uri file = Uri.parse(path);
 
 		String scheme = file.getScheme();
-		com.google.android.exoplayer2.f.c mediaSource = new com.google.android.exoplayer2.f.a_2(file, "mrdp".equals(scheme)?new DataSource.a_2() {
-			@Override
-			public DataSource vE() {
-				return new com.google.android.exoplayer2.ext.a.a_2(bandwidthMeter).vE();
-			}
-		}:dataSourceFactory, new com.google.android.exoplayer2.c.c_2(), handler, null);
-
-		return mediaSource;
+		return new ExtractorMediaSource(file, "mrdp".equals(scheme)?new MrdpDataSourceFactory(bandwidthMeter):dataSourceFactory, new DefaultExtractorsFactory(), handler, null);
 	}
 
 	/**
@@ -533,8 +530,6 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 				params.put("x",x/surfaceView.getWidth());
 				params.put("y", y/surfaceView.getHeight());
 
-				int w = paletteView.getWidth();
-				int h = paletteView.getHeight();
 				sendCommand(params);
 			} catch (JSONException exception) {
 				exception.printStackTrace();

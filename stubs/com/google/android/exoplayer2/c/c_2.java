@@ -1,8 +1,0 @@
-package com.google.android.exoplayer2.c;
-
-/**
- * Stand-in for the old player's DefaultExtractorsFactory (not served): the stand-in player
- * extracts no samples, so there is nothing to make.
- */
-public final class c_2 {
-}

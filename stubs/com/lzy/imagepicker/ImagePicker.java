@@ -4,10 +4,8 @@ import com.lzy.imagepicker.loader.ImageLoader;
 import com.lzy.imagepicker.view.CropImageView;
 
 /**
- * Replaces the image picker library's settings singleton (com.lzy.imagepicker, not served), under
- * the names the app calls: aY show the camera button, aX crop, aZ save the crop rectangle, gc the
- * selection limit, gd/ge the crop output size. This app never crops, so the crop settings are
- * only kept.
+ * Replaces the image picker library's settings singleton (com.lzy.imagepicker, not served), with
+ * the setters the app calls. This app never crops, so the crop settings are only kept.
  */
 public class ImagePicker {
 
@@ -39,15 +37,15 @@ public class ImagePicker {
         return showCamera;
     }
 
-    public void aY(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
-    public void aX(boolean crop) {
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
-    public void aZ(boolean saveRectangle) {
+    public void setSaveRectangle(boolean saveRectangle) {
         this.saveRectangle = saveRectangle;
     }
 
@@ -55,7 +53,7 @@ public class ImagePicker {
         return selectLimit;
     }
 
-    public void gc(int selectLimit) {
+    public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
 
@@ -71,11 +69,11 @@ public class ImagePicker {
         this.focusHeight = focusHeight;
     }
 
-    public void gd(int outPutX) {
+    public void setOutPutX(int outPutX) {
         this.outPutX = outPutX;
     }
 
-    public void ge(int outPutY) {
+    public void setOutPutY(int outPutY) {
         this.outPutY = outPutY;
     }
 }

@@ -19,6 +19,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+import com.lzy.imagepicker.util.FileUtil;
 import com.lzy.imagepicker.view.CropImageView;
 import com.midero.android.mobile_teaching.BaseActivity;
 import com.midero.android.mobile_teaching.R;
@@ -101,15 +102,15 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
     private void configImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.aY(true);
-        imagePicker.aX(false);
-        imagePicker.aZ(true);
-        imagePicker.gc(maxImgCount);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxImgCount);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
         imagePicker.setFocusWidth(800);         //裁剪框的宽度
         imagePicker.setFocusHeight(800);        //裁剪框的高度
-        imagePicker.gd(1000);
-        imagePicker.ge(1000);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     private void initViews() {
@@ -156,7 +157,7 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
                                 break;
                             case 1:
                                 ImagePicker imagePicker = ImagePicker.getInstance();
-                                imagePicker.gc(maxImgCount);
+                                imagePicker.setSelectLimit(maxImgCount);
                                 Intent intent2 = new Intent(ImageUploadActivity.this, ImageGridActivity.class);
                                 // The current selection is passed in; the 1001 result then
                                 // replaces the whole list.
@@ -171,7 +172,7 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
                 //打开预览
                 Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
                 // The preview returns the edited list under the same key with result 1005.
-                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getSelectedItems());
+                intentPreview.putExtra(ImagePreviewDelActivity.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) adapter.getSelectedItems());
                 intentPreview.putExtra("selected_image_position", position);
                 intentPreview.putExtra("extra_from_items",true);
 
@@ -186,10 +187,10 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
         // Result 1004 comes from the picker and 1005 from the preview. A gallery result (1001)
         // replaces the selection, while a camera result (1000) appends to it. Any other result
         // code, such as a cancel, closes the activity only when nothing is selected yet.
-        if (resultCode == 1004) {
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1001) {
                 images =
-                        (ArrayList<ImageItem>)data.getSerializableExtra("extra_result_items");
+                        (ArrayList<ImageItem>)data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                 if (images != null) {
                     selectedImages.clear();
                     selectedImages.addAll(images);
@@ -197,16 +198,16 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
                 }
             } else  if (data != null && requestCode == 1000){
                 images =
-                        (ArrayList<ImageItem>)data.getSerializableExtra("extra_result_items");
+                        (ArrayList<ImageItem>)data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                 if (images != null) {
                     selectedImages.addAll(images);
                     adapter.setItems(selectedImages);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePreviewDelActivity.RESULT_CODE_BACK) {
             if (data != null && requestCode == 101) {
                 images =
-                        (ArrayList<ImageItem>)data.getSerializableExtra("extra_image_items");
+                        (ArrayList<ImageItem>)data.getSerializableExtra(ImagePreviewDelActivity.EXTRA_IMAGE_ITEMS);
                 if (images != null) {
                     selectedImages.clear();
                     selectedImages.addAll(images);
@@ -307,8 +308,8 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
         for(int index = 0; index < selectedImages.size(); index++) {
             // The posted remote path and the upload URL use the same suffix derived from the local
             // path. This keeps each path in the JSON matching where that file was sent.
-            String imagePath = RemoteManager.getInstance().getRemoteRelativePath() + com.lzy.imagepicker.c.b.aR(selectedImages.get(index).path);
-            a_2.bF(RemoteManager.getInstance().getRemoteBaseUrl() + com.lzy.imagepicker.c.b.aR(selectedImages.get(index).path))
+            String imagePath = RemoteManager.getInstance().getRemoteRelativePath() + FileUtil.getFileName(selectedImages.get(index).path);
+            a_2.bF(RemoteManager.getInstance().getRemoteBaseUrl() + FileUtil.getFileName(selectedImages.get(index).path))
                     .ak(20L).aj(20L)
                     .bw(this)
                     .k(new File(selectedImages.get(index).path))

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.elvishew.xlog.XLog;
 import com.ksyun.media.streamer.LiveActivity;
-import com.lzy.imagepicker.b_2;
+import com.lzy.imagepicker.ImagePicker;
 import com.midero.android.mobile_teaching.R;
 import com.midero.android.mobile_teaching.util.BottomMenuDialog;
 import com.midero.android.mobile_teaching.bean.LockScreenBean;
@@ -99,7 +99,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
                 switch (position) {
                     //拍照
                     case 0:
-                        b_2.wC().gc(6);
+                        ImagePicker.getInstance().setSelectLimit(6);
                         Intent intent = new Intent(context, ImageUploadActivity.class);
                         intent.putExtra("camera", "");
                         context.startActivity(intent);
@@ -107,7 +107,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
                         break;
                     //图库
                     case 1:
-                        b_2.wC().gc(6);
+                        ImagePicker.getInstance().setSelectLimit(6);
                         Intent intentChoosePic = new Intent(context, ImageUploadActivity.class);
                         intentChoosePic.putExtra("gallery", "");
                         context.startActivity(intentChoosePic);

@@ -70,7 +70,7 @@ public class ImageGridActivity extends Activity {
     }
 
     private View createViews() {
-        final int size = DisplayUtil.getColumnCount(this);
+        final int size = DisplayUtil.getImageItemWidth(this);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout bar = new LinearLayout(this);

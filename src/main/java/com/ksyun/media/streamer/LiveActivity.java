@@ -133,7 +133,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
 
     private Runnable mRunnable = new Runnable() {
         public void run() {
-            // Reposts itself before sampling, so the 1-second cycle keeps going until stopLiveing
+            // Reposts itself before sampling, so the 1-second cycle keeps going until stopLive
             // or onDestroy removes it.
             mNetworkSpeedHandler.postDelayed(mRunnable, 1000);
             Message msg = mNetworkSpeedHandler.obtainMessage();
@@ -186,7 +186,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
         resolution_current.setText(getUserSelectTargetResolutionText(targetResolution));//设置当前分辨率显示
         mStreamer.setEncodeMethod(3);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        setRotageDegree();
+        setRotateDegree();
         mStreamer.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
         mStreamer.setOnInfoListener(mOnInfoListener);
         mStreamer.setOnErrorListener(mOnErrorListener);
@@ -203,7 +203,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
     /**
      * 设置旋转角度
      */
-    private void setRotageDegree() {
+    private void setRotateDegree() {
         // This replaces the landscape request made just before in initLives, so the screen follows
         // the sensor.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
@@ -353,9 +353,9 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
     //点击开始/停止直播
     public void clickStart() {
         if (img_video_start.isSelected()) {
-            stopLiveing();
+            stopLive();
         } else {
-            startLiveing();
+            startLive();
         }
     }
 
@@ -401,11 +401,11 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
                 default:
                     //其他错误：停止推流，3秒后重新开始推流
                     showErrTvWithAnimator(errConnTv);
-                    stopLiveing();
+                    stopLive();
                     mReconnHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startLiveing();
+                            startLive();
                         }
                     }, 3000);
                     break;
@@ -510,7 +510,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
     /**
      * 停止直播
      */
-    private void stopLiveing() {
+    private void stopLive() {
         AnalyticsAgent.onEvent(this, STOP_LIVE);
         chronometer.stop();
         // The remote side is told to stop right after the local stream stops, even when the stop
@@ -525,7 +525,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
     }
 
     //开启直播
-    private void startLiveing() {
+    private void startLive() {
         AnalyticsAgent.onEvent(this, START_LIVE);
         // The remote start, traffic sampling and timer are not started here. They wait for info
         // code 0 in mOnInfoListener, once the stream has actually started.
@@ -545,7 +545,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
             switch (what) {
                 // Info code 0 triggers the remote start, traffic sampling and timer reset.
                 case 0:
-                    updateChromometerWhenStartLiveing();
+                    updateChronometerWhenStartLive();
                     break;
                 case 1000:
                     //防闪烁
@@ -569,7 +569,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
         }
     };
 
-    private void updateChromometerWhenStartLiveing() {
+    private void updateChronometerWhenStartLive() {
         //通知业务逻辑
         RemoteManager.getInstance().start();
         // A delay of 0 takes the first sample at once; after that mRunnable reposts itself every

@@ -9,7 +9,7 @@ public class DisplayUtil {
     /**
      * 按屏幕宽度算出列数(至少3列),返回每个图片的宽度
      */
-    public static int getColumnCount(Activity activity) {
+    public static int getImageItemWidth(Activity activity) {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics(); // 获取手机屏幕信息
         int screenWidth = dm.widthPixels;
         // Width in pixels over dpi is the width in inches, e.g. 1080 / 480 = 2, which is raised to
@@ -29,7 +29,7 @@ public class DisplayUtil {
     	return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
  
-    public static DisplayMetrics getDisplayMetrics2(Activity activity) {
+    public static DisplayMetrics getDisplayMetrics(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics;

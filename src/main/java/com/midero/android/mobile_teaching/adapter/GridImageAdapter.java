@@ -38,7 +38,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Imag
             secondImage = item.findViewById(R.id.img2);
             // The context is cast to Activity, so constructing a holder with any other Context
             // throws ClassCastException.
-            imageSize = DisplayUtil.getColumnCount((Activity) context);
+            imageSize = DisplayUtil.getImageItemWidth((Activity) context);
             // Every row is imageSize tall and as wide as its parent.
             itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageSize));
         }

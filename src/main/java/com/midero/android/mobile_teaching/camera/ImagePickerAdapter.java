@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnItemClickListener {
-        void onItemClick2(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     private Context mContext;
@@ -69,7 +69,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The context must be an Activity; both casts fail otherwise.
      */
     public ImagePickerAdapter(Context context, List<ImageItem> images, int maxCount) {
-        itemSize = DisplayUtil.getColumnCount((Activity)context);
+        itemSize = DisplayUtil.getImageItemWidth((Activity)context);
         mContext = context;
         // Must be set before setItems, which compares the item count against it.
         this.maxCount = maxCount;
@@ -158,7 +158,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 notifyDataSetChanged();
             } else if (itemClickListener != null) {
-                itemClickListener.onItemClick2(v, position);
+                itemClickListener.onItemClick(v, position);
             }
         }
     }
@@ -180,7 +180,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick2(v, position);
+                itemClickListener.onItemClick(v, position);
             }
         }
 

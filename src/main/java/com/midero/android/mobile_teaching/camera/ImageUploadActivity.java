@@ -137,7 +137,7 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
         return dialog;
     }
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Position -1 opens the camera/album menu. Any other position is an image index that opens
         // in preview.
         switch (position) {

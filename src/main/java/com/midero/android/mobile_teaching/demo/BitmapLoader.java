@@ -33,26 +33,26 @@ public class BitmapLoader {
      * @param filePath 图片原始路径
      */
     public static Bitmap loadCompressedBitmap(Context context, String filePath) {
-        Bitmap bs = null;
+        Bitmap bitmap = null;
         File imageFile = new File(filePath);
         // Integer division: only files of 601 KB (615424 bytes) or more are compressed. A missing
         // file has length 0, and decodeFile then returns null.
         if (imageFile != null && imageFile.length() / 1024 > 600) {
             try {
-                bs = new Compressor(context).setQuality(30).setCompressFormat(Bitmap.CompressFormat.JPEG).compressToBitmap(imageFile);
+                bitmap = new Compressor(context).setQuality(30).setCompressFormat(Bitmap.CompressFormat.JPEG).compressToBitmap(imageFile);
             } catch (IOException e) {
                 e.printStackTrace();
                 // A failed compression falls back to the plain decode.
-                bs = BitmapFactory.decodeFile(imageFile.getPath());
+                bitmap = BitmapFactory.decodeFile(imageFile.getPath());
             }
-            if (bs != null) {
+            if (bitmap != null) {
                 // Whole megabytes, so anything under 1 MB logs 0.
-                Log.i("wechat", "压缩后图片的大小" + (bs.getByteCount() / 1024 / 1024)
-                        + "M宽度为" + bs.getWidth() + "高度为" + bs.getHeight());
+                Log.i("wechat", "压缩后图片的大小" + (bitmap.getByteCount() / 1024 / 1024)
+                        + "M宽度为" + bitmap.getWidth() + "高度为" + bitmap.getHeight());
             }
         } else {
-            bs = BitmapFactory.decodeFile(imageFile.getPath());
+            bitmap = BitmapFactory.decodeFile(imageFile.getPath());
         }
-        return bs;
+        return bitmap;
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -88,7 +87,7 @@ public class FloatWindowManager {
     public boolean hasOverlayPermission(Context context) {
         // Below API 23 vendor ROMs gate overlays themselves. An unrecognised ROM falls through to
         // the default check, which reports true there.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (RomUtils.isMiui()) {
                 return checkMiuiPermission(context);
             } else if (RomUtils.isMeizu()) {
@@ -137,7 +136,7 @@ public class FloatWindowManager {
         // Stays true below API 23, and also if the reflective call fails, so a failure reads as
         // granted.
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class clazz = Settings.class;
                 Method canDrawOverlays = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
@@ -156,7 +155,7 @@ public class FloatWindowManager {
      */
     public void requestPermission(Context context) {
         // 检测当前SDK版本，23以下版本单独写一个方法
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 an unrecognised ROM gets no prompt at all.
             if (RomUtils.isMiui()) {
                 requestMiuiPermission(context);
@@ -245,7 +244,7 @@ public class FloatWindowManager {
         if (RomUtils.isMeizu()) {
             requestMeizuPermission(context);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 showPermissionDialog(context, new PermissionCallback() {
                     @Override
                     public void onResult(boolean isConfirmed) {
@@ -350,11 +349,6 @@ public class FloatWindowManager {
             windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         }
 
-        Point p = new Point();
-        windowManager.getDefaultDisplay().getSize(p);
-        int width = p.x;
-        int height = p.y;
-
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.packageName = context.getPackageName();
 
@@ -366,7 +360,7 @@ public class FloatWindowManager {
                 | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
         int type;
         // From API 26 apps may only use TYPE_APPLICATION_OVERLAY for such windows.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;

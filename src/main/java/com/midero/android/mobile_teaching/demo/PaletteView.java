@@ -146,11 +146,9 @@ public class PaletteView extends View {
         } else if (history.size() == 20) {
             history.remove(0);
         }
-        Path pathDst = new Path(path);
-        Paint paintDst = new Paint(paint);
         StrokeRecord mark = new StrokeRecord();
-        mark.path = pathDst;
-        mark.paint = paintDst;
+        mark.path = new Path(path);
+        mark.paint = new Paint(paint);
         history.add(mark);
         dirty = true;
         if (callback != null) {

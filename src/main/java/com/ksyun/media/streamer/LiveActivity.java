@@ -78,7 +78,6 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
      * 记录总流量
      */
     private long total_data = TrafficStats.getTotalRxBytes();
-    private final int count = 1;
     private ObjectAnimator pointAnimator;
     private final String START_LIVE = "start_live", STOP_LIVE = "stop_live";
 
@@ -485,8 +484,8 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
         final int CODE_FOR_WRITE_PERMISSION = 400;
         // Preview starts only when all three permissions are held. Otherwise the settings dialog
         // is shown again with code 400, so each return from settings repeats this check.
-        boolean camera = AndPermission.hasPermission(LiveActivity.this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        if (camera) {
+        boolean granted = AndPermission.hasPermission(LiveActivity.this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        if (granted) {
             mStreamer.startCameraPreview();
         } else {
             AndPermission.defaultSettingDialog(this, CODE_FOR_WRITE_PERMISSION).setTitle("权限申请失败").setMessage("您拒绝了我们录音的权限，为了您能够正常使用，请在设置中授权！").setPositiveButton("好，去设置").show();

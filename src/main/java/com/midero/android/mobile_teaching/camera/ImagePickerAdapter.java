@@ -120,8 +120,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public SelectedPicViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.iv_img);
-            deleteButton = (ImageView) itemView.findViewById(R.id.btn_del);
+            thumbImage = itemView.findViewById(R.id.iv_img);
+            deleteButton = itemView.findViewById(R.id.btn_del);
             // Row height is itemSize, the same value used as the image load size.
             itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemSize));
         }

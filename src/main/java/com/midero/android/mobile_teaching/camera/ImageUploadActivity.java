@@ -114,7 +114,7 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // The adapter shares this list instance, so results are copied into it rather than
         // replacing it.
         selectedImages = new ArrayList<>();
@@ -123,7 +123,7 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        btnOk = (Button) findViewById(R.id.btn_ok);
+        btnOk = findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
     }
@@ -356,9 +356,9 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
             if (selectedImages.get(index).name != null && !TextUtils.isEmpty(selectedImages.get(index).name)) {
                 item.setName(selectedImages.get(index).name);
             } else if (selectedImages.get(index).path != null) {
-                String[] nemes = selectedImages.get(index).path.split("/");
-                if (nemes != null || nemes.length > 0) {
-                    item.setName(nemes[nemes.length - 1]);
+                String[] segments = selectedImages.get(index).path.split("/");
+                if (segments != null || segments.length > 0) {
+                    item.setName(segments[segments.length - 1]);
                 }
             }
 

@@ -66,7 +66,7 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 
 	private List<GraffitiView> graffitiViews = new ArrayList<>();
 	private List<LinearLayout> paintOperateLayouts = new ArrayList<>();
-	private List<RadioGroup> colorRadioGroups = new ArrayList<>();
+	private List<RadioGroup> paintRadioGroups = new ArrayList<>();
 	private List<LinearLayout> paintSizeLayouts = new ArrayList<>();
 	private AlertDialog reconnectDialog;
 	private int paintWidth = 1;
@@ -115,10 +115,10 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 				}));
 			}
 		}
-		viewPager = (CustomViewPager) this.findViewById(R.id.vp_photo);
-		titleLayout = (RelativeLayout) this.findViewById(R.id.rl_title);
-		backButton = (ImageView) this.findViewById(R.id.img_back);
-		pageNumberText = (TextView) this.findViewById(R.id.tv_num);
+		viewPager = this.findViewById(R.id.vp_photo);
+		titleLayout = this.findViewById(R.id.rl_title);
+		backButton = this.findViewById(R.id.img_back);
+		pageNumberText = this.findViewById(R.id.tv_num);
 		// Shown 1-based. For example, currentPosition 2 of 7 photos shows "3/7".
 		pageNumberText.setText((currentPosition + 1) + "/" + photoBeans.size());
 		PhotoPagerAdapter adapter = new PhotoPagerAdapter(photoBeans);
@@ -289,23 +289,23 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View convertView = View.inflate(PhotovViewGroupActivity.this, R.layout.vp_edit_image, null);
-			FrameLayout containerLayout = (FrameLayout) convertView.findViewById(R.id.fra_photo);
+			FrameLayout containerLayout = convertView.findViewById(R.id.fra_photo);
 
 			GraffitiParams params = new GraffitiParams();
 
-			RadioGroup paintSize = (RadioGroup) convertView.findViewById(R.id.rgroup);
-			LinearLayout paintOperateLayout = (LinearLayout) convertView.findViewById(R.id.ll_paint_operate);
-			final ImageButton pencilBtn = (ImageButton) convertView.findViewById(R.id.imgPencil1);
-			final ImageButton undoBtn = (ImageButton) convertView.findViewById(R.id.imgUndo2);
-			final ImageButton redoBtn = (ImageButton) convertView.findViewById(R.id.imgRedo2);
-			final LinearLayout paintSizeLayout = (LinearLayout) convertView.findViewById(R.id.rlv_paint_sz);
-			RadioGroup paint_color_group = (RadioGroup) convertView.findViewById(R.id.colorgroup);
+			RadioGroup paintSize = convertView.findViewById(R.id.rgroup);
+			LinearLayout paintOperateLayout = convertView.findViewById(R.id.ll_paint_operate);
+			final ImageButton pencilBtn = convertView.findViewById(R.id.imgPencil1);
+			final ImageButton undoBtn = convertView.findViewById(R.id.imgUndo2);
+			final ImageButton redoBtn = convertView.findViewById(R.id.imgRedo2);
+			final LinearLayout paintSizeLayout = convertView.findViewById(R.id.rlv_paint_sz);
+			RadioGroup paint_color_group = convertView.findViewById(R.id.colorgroup);
 
-			// Both the size group and the colour group go into colorRadioGroups. resetPaintState
+			// Both the size group and the colour group go into paintRadioGroups. resetPaintState
 			// checks child 0 of each, so child 0 ought to be the option matching the reset values
 			// (size 1, red).
-			colorRadioGroups.add(paintSize);
-			colorRadioGroups.add(paint_color_group);
+			paintRadioGroups.add(paintSize);
+			paintRadioGroups.add(paint_color_group);
 			paintOperateLayouts.add(paintOperateLayout);
 			paintSizeLayouts.add(paintSizeLayout);
 
@@ -356,7 +356,7 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 			undoBtn.setEnabled(false);
 			redoBtn.setEnabled(false);
 
-			final ImageButton rotateLeftBtn = (ImageButton) convertView.findViewById(R.id.btnRevlose2);
+			final ImageButton rotateLeftBtn = convertView.findViewById(R.id.btnRevlose2);
 
 			pencilBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -612,9 +612,9 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 		// Checking a button that was not already checked fires the group's listener. That listener
 		// updates paintWidth or paintColor and sends a stroke-control message, so a reset can also
 		// notify the remote side.
-		for (int i = 0; i < colorRadioGroups.size(); i++) {
-			if (colorRadioGroups.get(i) != null && colorRadioGroups.get(i).getChildAt(0) != null && colorRadioGroups.get(i).getChildAt(0) instanceof RadioButton) {
-				((RadioButton)colorRadioGroups.get(i).getChildAt(0)).setChecked(true);
+		for (int i = 0; i < paintRadioGroups.size(); i++) {
+			if (paintRadioGroups.get(i) != null && paintRadioGroups.get(i).getChildAt(0) != null && paintRadioGroups.get(i).getChildAt(0) instanceof RadioButton) {
+				((RadioButton)paintRadioGroups.get(i).getChildAt(0)).setChecked(true);
 			}
 		}
 		for (int i = 0; i < paintSizeLayouts.size(); i++) {

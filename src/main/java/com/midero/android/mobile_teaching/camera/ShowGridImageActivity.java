@@ -54,8 +54,8 @@ public class ShowGridImageActivity extends BaseActivity implements View.OnClickL
      * 初始化RecyclerView
      */
     private void initRecyclerView() {
-        ImageView imageView = (ImageView) findViewById(R.id.img_left);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rlv_show_photo);
+        ImageView imageView = findViewById(R.id.img_left);
+        RecyclerView recyclerView = findViewById(R.id.rlv_show_photo);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         imageView.setOnClickListener(this);
         GridImageAdapter adapter = new GridImageAdapter(this, imageItems);

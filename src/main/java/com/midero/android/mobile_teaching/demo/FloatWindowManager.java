@@ -411,11 +411,11 @@ public class FloatWindowManager {
         // With a null root the layout's own root params are ignored, and the WindowManager params
         // apply.
         View view = inflater.inflate(R.layout.popupwindow, null);
-        SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.progress_bar);
-        progressText = (TextView) view.findViewById(R.id.tv_progress_dialog);
+        SpinKitView spinKitView = view.findViewById(R.id.progress_bar);
+        progressText = view.findViewById(R.id.tv_progress_dialog);
         Sprite drawable = new DoubleBounce();
         spinKitView.setIndeterminateDrawable(drawable);
-        ImageButton imgBtn = (ImageButton) view.findViewById(R.id.img_close_dialog);
+        ImageButton imgBtn = view.findViewById(R.id.img_close_dialog);
         // The close button and the back key both go through the same guarded dismiss.
         imgBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -174,7 +174,7 @@ public class PaletteView extends View {
     int count = 0;
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean filter = false;
+        boolean handled = false;
         if(strokeEnabled) {
 
             // Masking strips the pointer index, so multi-touch events reduce to their base action.
@@ -235,10 +235,10 @@ public class PaletteView extends View {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            filter = true;
+            handled = true;
         }
         // Returning false while disabled leaves the touch to the views below.
-        return filter;
+        return handled;
     }
 
     /** One touch of a stroke as the PC reads it; x and y are fractions of the drawing's width and height. */

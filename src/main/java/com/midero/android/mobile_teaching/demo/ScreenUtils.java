@@ -55,14 +55,14 @@ public class ScreenUtils {
             Class<?> c = null;
             Object obj = null;
             java.lang.reflect.Field field = null;
-            int x = 0;
+            int resourceId = 0;
             try {
                 // Fallback by reflection; any failure is logged and leaves 0.
                 c = Class.forName("com.android.internal.R$dimen");
                 obj = c.newInstance();
                 field = c.getField("status_bar_height");
-                x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = context.getResources().getDimensionPixelSize(x);
+                resourceId = Integer.parseInt(field.get(obj).toString());
+                statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -105,15 +105,15 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 		bandwidthMeter = new DefaultBandwidthMeter();
 		dataSourceFactory = new DefaultDataSourceFactory(this, userAgent, bandwidthMeter);
 
-		this.playbackLayout = (FrameLayout) findViewById(R.id.playback_layout);
-		RelativeLayout rlScreen = (RelativeLayout) findViewById(R.id.rl_screen);
-		aspectRatioFrame = (AspectRatioFrameLayout) findViewById(R.id.video_frame);
-		surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+		this.playbackLayout = findViewById(R.id.playback_layout);
+		RelativeLayout rlScreen = findViewById(R.id.rl_screen);
+		aspectRatioFrame = findViewById(R.id.video_frame);
+		surfaceView = findViewById(R.id.surface_view);
 		this.volumeBrightnessView = findViewById(R.id.operation_volume_brightness);
-		operationBackground = (ImageView) findViewById(R.id.operation_bg);
-		backgroundImage = (ImageView) findViewById(R.id.img_background);
-		operationPercent = (ImageView) findViewById(R.id.operation_percent);
-		operationFull = (ImageView) findViewById(R.id.operation_full);
+		operationBackground = findViewById(R.id.operation_bg);
+		backgroundImage = findViewById(R.id.img_background);
+		operationPercent = findViewById(R.id.operation_percent);
+		operationFull = findViewById(R.id.operation_full);
 
 		// 获取系统最大音量
 		audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
@@ -121,7 +121,7 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 
 		showBackground();
 		registerReceivers();
-		paletteView = (PaletteView) findViewById(R.id.palette);
+		paletteView = findViewById(R.id.palette);
 		paletteView.setStroke(false);
 		if(surfaceView != null){
 			surfaceView.setOnTouchListener(new View.OnTouchListener() {

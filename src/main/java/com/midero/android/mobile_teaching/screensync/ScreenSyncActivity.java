@@ -242,21 +242,21 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 				}
 				
 				@Override
-				public void onPositionChanged(int reason, long p) {
+				public void onPositionChanged(int reason, long position) {
 					
 				}
 				
 				@Override
-				public void onPlayerStateChanged(boolean val, int reason) {
+				public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 					// 2: 缓冲中
-					if(reason==2) {
+					if(playbackState==ExoPlayer.STATE_BUFFERING) {
 						bufferingStartTime = System.currentTimeMillis();
 
 						ScreenSyncActivity.this.surfaceView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								if(ScreenSyncActivity.this.player != null &&
-										ScreenSyncActivity.this.player.getPlaybackState()==2 &&
+										ScreenSyncActivity.this.player.getPlaybackState()==ExoPlayer.STATE_BUFFERING &&
 										(System.currentTimeMillis() - bufferingStartTime) >= 3000){
 									ScreenSyncActivity.this.playbackLayout.setVisibility(View.VISIBLE);
 								}
@@ -264,18 +264,18 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 						}, 3000);
 					}
 					else{
-						// Any other reason hides the waiting layout at once.
+						// Any other state hides the waiting layout at once.
 						ScreenSyncActivity.this.playbackLayout.setVisibility(View.GONE);
 					}
 				}
 				
 				@Override
-				public void onLoadingChanged(boolean b) {
+				public void onLoadingChanged(boolean isLoading) {
 					
 				}
 				
 				@Override
-				public void onTracksChanged(TrackGroupArray sections) {
+				public void onTracksChanged(TrackGroupArray trackGroups) {
 					
 				}
 				

@@ -13,8 +13,8 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.c.a.a_2;
-import com.c.a.a.c;
+import com.c.a.HttpHelper;
+import com.c.a.callback.StringCallback;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -240,13 +240,13 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
             finish();
         }
     }
-    private class UploadCallback extends c{
+    private class UploadCallback extends StringCallback{
 
         private JSONArray jsonArray;
         private String imagePath;
 
         @Override
-        public void l(Object response, int id) {
+        public void onResponse(Object response, int id) {
             handleResponse((String) response, id);
         }
 
@@ -268,9 +268,9 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             dismissUploadDialog();
-            a_2.BE().bv(ImageUploadActivity.this);
+            HttpHelper.getInstance().cancelTag(ImageUploadActivity.this);
         }
     }
 
@@ -309,11 +309,11 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
             // The posted remote path and the upload URL use the same suffix derived from the local
             // path. This keeps each path in the JSON matching where that file was sent.
             String imagePath = RemoteManager.getInstance().getRemoteRelativePath() + FileUtil.getFileName(selectedImages.get(index).path);
-            a_2.bF(RemoteManager.getInstance().getRemoteBaseUrl() + FileUtil.getFileName(selectedImages.get(index).path))
-                    .ak(20L).aj(20L)
-                    .bw(this)
-                    .k(new File(selectedImages.get(index).path))
-                    .b(new UploadCallback(imagePath, jsonArray));
+            HttpHelper.postFile(RemoteManager.getInstance().getRemoteBaseUrl() + FileUtil.getFileName(selectedImages.get(index).path))
+                    .readTimeout(20L).writeTimeout(20L)
+                    .tag(this)
+                    .file(new File(selectedImages.get(index).path))
+                    .execute(new UploadCallback(imagePath, jsonArray));
         }
     }
 
@@ -325,12 +325,12 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
         uploadImagesMap.put("remoteKey", RemoteManager.getInstance().getRemoteKey());
         uploadImagesMap.put("images", jsonArray);
         JSONObject jsonObject = new JSONObject(uploadImagesMap);
-        a_2.bE(RemoteManager.getInstance().getImageCastUrl()).bw(this)
-                .bG(jsonObject.toString())
-                .b(new c() {
+        HttpHelper.post(RemoteManager.getInstance().getImageCastUrl()).tag(this)
+                .content(jsonObject.toString())
+                .execute(new StringCallback() {
 
             @Override
-            public void l(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -339,7 +339,7 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // On failure the activity stays open and onUploadSuccess is not run.
                 dismissUploadDialog();
             }
@@ -393,7 +393,7 @@ public class ImageUploadActivity extends BaseActivity implements View.OnClickLis
             uploadDialog.dismiss();
             uploadDialog = null;
         }
-        a_2.BE().bv(this);
+        HttpHelper.getInstance().cancelTag(this);
     }
 
     @Override

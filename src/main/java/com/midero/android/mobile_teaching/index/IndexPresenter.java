@@ -46,7 +46,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.c.a.a.c;
+import com.c.a.callback.StringCallback;
 
 /**
  * Presenter for the index screen. Each remote message is applied through one of the update
@@ -242,14 +242,14 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
             SelectStudentBean bean = new SelectStudentBean();
             bean.setOn(true);
             bean.setRandomSelect(false);
-            apiClient.sendSelectStudent(RemoteManager.getInstance().getControlUrl(), bean, new c() {
+            apiClient.sendSelectStudent(RemoteManager.getInstance().getControlUrl(), bean, new StringCallback() {
                 @Override
-                public void a(Call call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     XLog.d("clickRollCall onError");
                 }
 
                 @Override
-                public void l(Object response, int id) {
+                public void onResponse(Object response, int id) {
                     handleResponse((String) response, id);
                 }
 
@@ -271,14 +271,14 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
             bean.setOn(false);
             raceId = "0." + System.currentTimeMillis();
             bean.setId(raceId);
-            apiClient.sendRace(RemoteManager.getInstance().getControlUrl(), bean, new c() {
+            apiClient.sendRace(RemoteManager.getInstance().getControlUrl(), bean, new StringCallback() {
                 @Override
-                public void a(Call call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     XLog.d("startRace onError");
                 }
 
                 @Override
-                public void l(Object response, int id) {
+                public void onResponse(Object response, int id) {
                     handleResponse((String) response, id);
                 }
 
@@ -345,14 +345,14 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
         SelectStudentBean bean = new SelectStudentBean();
         bean.setOn(true);
         bean.setRandomSelect(true);
-        apiClient.sendSelectStudent(RemoteManager.getInstance().getControlUrl(), bean, new c() {
+        apiClient.sendSelectStudent(RemoteManager.getInstance().getControlUrl(), bean, new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 XLog.d("startRollCall-onError:");
             }
 
             @Override
-            public void l(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -365,14 +365,14 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
     private void syncTeacherTime() {
         // Taken before the request so the round trip can be measured in scheduleRace.
         final long requestTime = System.currentTimeMillis();
-        apiClient.requestStatus(RemoteManager.getInstance().getTimeUrl(), new c() {
+        apiClient.requestStatus(RemoteManager.getInstance().getTimeUrl(), new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 XLog.d("requestTeacherTime response" + e);
             }
 
             @Override
-            public void l(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -411,14 +411,14 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
             bean.setId(raceId);
         }
         bean.setStartTime(laterTimeStap);
-        apiClient.sendRace(RemoteManager.getInstance().getControlUrl(), bean, new c() {
+        apiClient.sendRace(RemoteManager.getInstance().getControlUrl(), bean, new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 XLog.d("startRollCall onError");
             }
 
             @Override
-            public void l(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
             }
 

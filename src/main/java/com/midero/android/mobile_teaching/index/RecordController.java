@@ -165,9 +165,9 @@ public class RecordController {
             bean.setActionName("SAVE");
             bean.setTargetName(fileName);
             bean.setStop(true);
-            apiClient.sendRecord(RemoteManager.getInstance().getControlUrl(), bean, new com.c.a.a.a_2() {
+            apiClient.sendRecord(RemoteManager.getInstance().getControlUrl(), bean, new com.c.a.callback.HttpCallback() {
                 @Override
-                public Object a(Response response) {
+                public Object parseResponse(Response response) {
                     // The dialog closes only on a successful HTTP response. On failure it stays
                     // open so the user can retry.
                     if (response.isSuccessful()) {
@@ -177,12 +177,12 @@ public class RecordController {
                 }
 
                 @Override
-                public void a(Call call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     ToastUtil.showShortToast(saveDialog.getContext(), "保存失败,请重试...");
                 }
 
                 @Override
-                public void l(Object response, int id) {
+                public void onResponse(Object response, int id) {
 
                 }
             });

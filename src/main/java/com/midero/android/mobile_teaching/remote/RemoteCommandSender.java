@@ -25,7 +25,7 @@ public class RemoteCommandSender {
      * @param httpCallback
      * @explain 选择学生
      */
-    public void sendSelectStudent(String ip, final SelectStudentBean selectStudentBean, com.c.a.a.c httpCallback) {
+    public void sendSelectStudent(String ip, final SelectStudentBean selectStudentBean, com.c.a.callback.StringCallback httpCallback) {
         // A JSONException is only logged, so nothing is sent and httpCallback is never called for
         // that command.
         try {
@@ -51,7 +51,7 @@ public class RemoteCommandSender {
             // the empty string.
             String remoteKey = RemoteManager.getInstance().getRemoteKey();
             jsonObject.put("remoteKey", remoteKey);
-            com.c.a.a_2.bE(ip).bw(this).bG(jsonObject.toString()).b(httpCallback);
+            com.c.a.HttpHelper.post(ip).tag(this).content(jsonObject.toString()).execute(httpCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class RemoteCommandSender {
      * @param httpCallback
      * @explain 抢答器命令
      */
-    public void sendRace(String ip, final RaceBean raceBean, com.c.a.a.c httpCallback) {
+    public void sendRace(String ip, final RaceBean raceBean, com.c.a.callback.StringCallback httpCallback) {
         // Same layout as sendSelectStudent; when there is no winner the "winner" key is omitted.
         try {
             JSONObject jsonObject = new JSONObject();
@@ -85,7 +85,7 @@ public class RemoteCommandSender {
             jsonObject.put("score", raceBean.getScore());
             String remoteKey = RemoteManager.getInstance().getRemoteKey();
             jsonObject.put("remoteKey", remoteKey);
-            com.c.a.a_2.bE(ip).bw(this).bG(jsonObject.toString()).b(httpCallback);
+            com.c.a.HttpHelper.post(ip).tag(this).content(jsonObject.toString()).execute(httpCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -97,8 +97,8 @@ public class RemoteCommandSender {
      * @param httpCallback
      * @explain 发送GET请求
      */
-    public void requestStatus(String ip, com.c.a.a.c httpCallback) {
-        com.c.a.a_2.bD(ip).b(httpCallback);
+    public void requestStatus(String ip, com.c.a.callback.StringCallback httpCallback) {
+        com.c.a.HttpHelper.get(ip).execute(httpCallback);
     }
 
 
@@ -109,7 +109,7 @@ public class RemoteCommandSender {
      *  @explain 录播控制
      */
 
-    public void sendRecord(String ip, RecordBean recordBean, com.c.a.a.a_2 httpCallback) {
+    public void sendRecord(String ip, RecordBean recordBean, com.c.a.callback.HttpCallback httpCallback) {
         // Unlike the other commands, this one carries no user object and no score.
         try {
             JSONObject jsonObject = new JSONObject();
@@ -122,7 +122,7 @@ public class RemoteCommandSender {
             jsonObject.put("actionName", recordBean.getActionName());
             String remoteKey = RemoteManager.getInstance().getRemoteKey();
             jsonObject.put("remoteKey", remoteKey);
-            com.c.a.a_2.bE(ip).bw(this).bG(jsonObject.toString()).b(httpCallback);
+            com.c.a.HttpHelper.post(ip).tag(this).content(jsonObject.toString()).execute(httpCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.elvishew.xlog.XLog;
-import com.c.a.a_2;
-import com.c.a.a.c;
+import com.c.a.HttpHelper;
+import com.c.a.callback.StringCallback;
 import com.google.gson.Gson;
 import com.midero.android.mobile_teaching.bean.CountDownBean;
 import com.midero.android.mobile_teaching.bean.EventBusBean;
@@ -141,15 +141,15 @@ public class RemoteControl {
   private void syncTime() {
     final long startTime = System.currentTimeMillis();
 
-    a_2.bD(RemoteManager.getInstance().getTimeUrl())
-        .b(
-            new c() {
+    HttpHelper.get(RemoteManager.getInstance().getTimeUrl())
+        .execute(
+            new StringCallback() {
 
               @Override
-              public void a(Call call, final Exception e, final int code) {}
+              public void onError(Call call, final Exception e, final int code) {}
 
               @Override
-              public void l(final Object response, final int code) {
+              public void onResponse(final Object response, final int code) {
                 handleResponse((String) response, code);
               }
 
@@ -275,16 +275,16 @@ public class RemoteControl {
     params.put("type", "NavigatePresenter");
 
     JSONObject jsonObject = new JSONObject(params);
-    a_2.bE(url)
-        .bw(this)
-        .bG(jsonObject.toString())
-        .b(
-            new c() {
+    HttpHelper.post(url)
+        .tag(this)
+        .content(jsonObject.toString())
+        .execute(
+            new StringCallback() {
               @Override
-              public void a(Call call, final Exception e, final int code) {}
+              public void onError(Call call, final Exception e, final int code) {}
 
               @Override
-              public void l(final Object response, final int code) {
+              public void onResponse(final Object response, final int code) {
                 handleResponse((String) response, code);
               }
 
@@ -302,16 +302,16 @@ public class RemoteControl {
     params.put("remoteKey", remoteKey);
     params.put("type", "RemoteDesktop");
     JSONObject jsonObject = new JSONObject(params);
-    a_2.bE(url)
-        .bw(this)
-        .bG(jsonObject.toString())
-        .b(
-            new c() {
+    HttpHelper.post(url)
+        .tag(this)
+        .content(jsonObject.toString())
+        .execute(
+            new StringCallback() {
               @Override
-              public void a(Call call, final Exception e, final int code) {}
+              public void onError(Call call, final Exception e, final int code) {}
 
               @Override
-              public void l(final Object response, final int code) {
+              public void onResponse(final Object response, final int code) {
                 handleResponse((String) response, code);
               }
 
@@ -330,16 +330,16 @@ public class RemoteControl {
     params.put("on", true);
 
     JSONObject jsonObject = new JSONObject(params);
-    a_2.bE(url)
-        .bw(this)
-        .bG(jsonObject.toString())
-        .b(
-            new c() {
+    HttpHelper.post(url)
+        .tag(this)
+        .content(jsonObject.toString())
+        .execute(
+            new StringCallback() {
               @Override
-              public void a(Call call, final Exception e, final int code) {}
+              public void onError(Call call, final Exception e, final int code) {}
 
               @Override
-              public void l(final Object response, final int code) {
+              public void onResponse(final Object response, final int code) {
                 handleResponse((String) response, code);
               }
 
@@ -357,16 +357,16 @@ public class RemoteControl {
     params.put("on", false);
     JSONObject jsonObject = new JSONObject(params);
 
-    a_2.bE(url)
-        .bw(this)
-        .bG(jsonObject.toString())
-        .b(
-            new c() {
+    HttpHelper.post(url)
+        .tag(this)
+        .content(jsonObject.toString())
+        .execute(
+            new StringCallback() {
               @Override
-              public void a(Call call, final Exception e, final int code) {}
+              public void onError(Call call, final Exception e, final int code) {}
 
               @Override
-              public void l(final Object response, final int code) {
+              public void onResponse(final Object response, final int code) {
                 handleResponse((String) response, code);
               }
 
@@ -382,18 +382,18 @@ public class RemoteControl {
       JSONObject jsonObject = new JSONObject();
       jsonObject.put("type", "HelloPresenter");
       jsonObject.put("remoteKey", remoteKey);
-      a_2.bE(url)
-          .bw(this)
-          .bG(jsonObject.toString())
-          .b(
-              new c() {
+      HttpHelper.post(url)
+          .tag(this)
+          .content(jsonObject.toString())
+          .execute(
+              new StringCallback() {
                 @Override
-                public void a(Call call, final Exception e, final int code) {
+                public void onError(Call call, final Exception e, final int code) {
 
                 }
 
                 @Override
-                public void l(final Object response, final int code) {
+                public void onResponse(final Object response, final int code) {
                   handleResponse((String) response, code);
                 }
 
@@ -414,19 +414,19 @@ public class RemoteControl {
       JSONObject jsonObject = new JSONObject();
       jsonObject.put("type", "HelloPresenter");
       jsonObject.put("remoteKey", remoteKey);
-      a_2.bE(url)
-          .bw(this)
-          .bG(jsonObject.toString())
-          .b(
-              new c() {
+      HttpHelper.post(url)
+          .tag(this)
+          .content(jsonObject.toString())
+          .execute(
+              new StringCallback() {
                 @Override
-                public void a(Call call, final Exception e, final int code) {
+                public void onError(Call call, final Exception e, final int code) {
                   XLog.d("postConnectSuccess error");
                   EventBus.getDefault().post(new EventBusBean("SSE_INIT_FAIL"));
                 }
 
                 @Override
-                public void l(final Object response, final int code) {
+                public void onResponse(final Object response, final int code) {
                   handleResponse((String) response, code);
                 }
 
@@ -450,16 +450,16 @@ public class RemoteControl {
       jsonObject.put("type", "LockScreen");
       jsonObject.put("remoteKey", remoteKey);
       jsonObject.put("on", isLock);
-      a_2.bE(url)
-          .bw(this)
-          .bG(jsonObject.toString())
-          .b(
-              new c() {
+      HttpHelper.post(url)
+          .tag(this)
+          .content(jsonObject.toString())
+          .execute(
+              new StringCallback() {
                 @Override
-                public void a(Call call, final Exception e, final int code) {}
+                public void onError(Call call, final Exception e, final int code) {}
 
                 @Override
-                public void l(final Object response, final int code) {
+                public void onResponse(final Object response, final int code) {
                   handleResponse((String) response, code);
                 }
 
@@ -482,16 +482,16 @@ public class RemoteControl {
       jsonObject.put("angle", productionBean.getAngle());
       jsonObject.put("client", "android");
 
-      a_2.bE(url)
-          .bw(this)
-          .bG(jsonObject.toString())
-          .b(
-              new c() {
+      HttpHelper.post(url)
+          .tag(this)
+          .content(jsonObject.toString())
+          .execute(
+              new StringCallback() {
                 @Override
-                public void a(Call call, final Exception e, final int code) {}
+                public void onError(Call call, final Exception e, final int code) {}
 
                 @Override
-                public void l(final Object response, final int code) {
+                public void onResponse(final Object response, final int code) {
                   handleResponse((String) response, code);
                 }
 
@@ -511,16 +511,16 @@ public class RemoteControl {
       jsonObject.put("remoteKey", remoteKey);
       jsonObject.put("client", "android");
 
-      a_2.bE(url)
-          .bw(this)
-          .bG(jsonObject.toString())
-          .b(
-              new c() {
+      HttpHelper.post(url)
+          .tag(this)
+          .content(jsonObject.toString())
+          .execute(
+              new StringCallback() {
                 @Override
-                public void a(Call call, final Exception e, final int code) {}
+                public void onError(Call call, final Exception e, final int code) {}
 
                 @Override
-                public void l(final Object response, final int code) {
+                public void onResponse(final Object response, final int code) {
                   handleResponse((String) response, code);
                 }
 
@@ -543,16 +543,16 @@ public class RemoteControl {
       jsonObject.put("width", strokeControlBean.getWidth());
       jsonObject.put("height", strokeControlBean.getHeight());
 
-      a_2.bE(url)
-          .bw(this)
-          .bG(jsonObject.toString())
-          .b(
-              new c() {
+      HttpHelper.post(url)
+          .tag(this)
+          .content(jsonObject.toString())
+          .execute(
+              new StringCallback() {
                 @Override
-                public void a(Call call, final Exception e, final int code) {}
+                public void onError(Call call, final Exception e, final int code) {}
 
                 @Override
-                public void l(final Object response, final int code) {
+                public void onResponse(final Object response, final int code) {
                   handleResponse((String) response, code);
                 }
 
@@ -584,16 +584,16 @@ public class RemoteControl {
 
       XLog.d("计分板 postTeamScoreOperation=" + jsonObject.toString());
 
-      a_2.bE(url)
-          .bw(this)
-          .bG(jsonObject.toString())
-          .b(
-              new c() {
+      HttpHelper.post(url)
+          .tag(this)
+          .content(jsonObject.toString())
+          .execute(
+              new StringCallback() {
                 @Override
-                public void a(Call call, final Exception e, final int code) {}
+                public void onError(Call call, final Exception e, final int code) {}
 
                 @Override
-                public void l(final Object response, final int code) {
+                public void onResponse(final Object response, final int code) {
                   handleResponse((String) response, code);
                 }
 
@@ -614,16 +614,16 @@ public class RemoteControl {
       jsonObject.put("showScoreBoad", true);
       jsonObject.put("teams", new JSONArray());
 
-      a_2.bE(url)
-          .bw(this)
-          .bG(jsonObject.toString())
-          .b(
-              new c() {
+      HttpHelper.post(url)
+          .tag(this)
+          .content(jsonObject.toString())
+          .execute(
+              new StringCallback() {
                 @Override
-                public void a(Call call, final Exception e, final int code) {}
+                public void onError(Call call, final Exception e, final int code) {}
 
                 @Override
-                public void l(final Object response, final int code) {
+                public void onResponse(final Object response, final int code) {
                   handleResponse((String) response, code);
                 }
 
@@ -644,16 +644,16 @@ public class RemoteControl {
       jsonObject.put("showScoreBoad", false);
       jsonObject.put("teams", new JSONArray());
 
-      a_2.bE(url)
-          .bw(this)
-          .bG(jsonObject.toString())
-          .b(
-              new c() {
+      HttpHelper.post(url)
+          .tag(this)
+          .content(jsonObject.toString())
+          .execute(
+              new StringCallback() {
                 @Override
-                public void a(Call call, final Exception e, final int code) {}
+                public void onError(Call call, final Exception e, final int code) {}
 
                 @Override
-                public void l(final Object response, final int code) {
+                public void onResponse(final Object response, final int code) {
                   handleResponse((String) response, code);
                 }
 
@@ -683,16 +683,16 @@ public class RemoteControl {
       jsonObject.put("mute", countDownBean.getMute());
       jsonObject.put("startTime", countDownBean.getStartTime());
 
-      a_2.bE(url)
-          .bw(this)
-          .bG(jsonObject.toString())
-          .b(
-              new c() {
+      HttpHelper.post(url)
+          .tag(this)
+          .content(jsonObject.toString())
+          .execute(
+              new StringCallback() {
                 @Override
-                public void a(Call call, final Exception e, final int code) {}
+                public void onError(Call call, final Exception e, final int code) {}
 
                 @Override
-                public void l(final Object response, final int code) {
+                public void onResponse(final Object response, final int code) {
                   handleResponse((String) response, code);
                 }
 

@@ -29,17 +29,17 @@ public class UpdateDownloader {
 
     public void download(final UpdateInfo updateInfo) {
         final DownloadEvent downloadEvent = new DownloadEvent();
-        com.c.a.a_2
-            .bD(updateInfo.getDownloadUrl())
-            .b(new com.c.a.a.b(AppConfig.appDirPath, updateInfo.getFileName()) {
+        com.c.a.HttpHelper
+            .get(updateInfo.getDownloadUrl())
+            .execute(new com.c.a.callback.FileCallback(AppConfig.appDirPath, updateInfo.getFileName()) {
                 @Override
-                public void l(Object response, int id) {
+                public void onResponse(Object response, int id) {
                     handleFile((File) response, id);
                 }
 
                 @Override
-                public void a(Request request, int id) {
-                    super.a(request, id);
+                public void onBefore(Request request, int id) {
+                    super.onBefore(request, id);
                     downloading = true;
                 }
 
@@ -51,15 +51,15 @@ public class UpdateDownloader {
                 }
 
                 @Override
-                public void a(Call call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     downloading = false;
                     downloadEvent.setStatus(DownloadEvent.DownloadStatus.onError);
                     EventBus.getDefault().post(downloadEvent);
                 }
 
                 @Override
-                public void a(long current, long total, float progress, long networkSpeed) {
-                    super.a(current, total, progress, networkSpeed);
+                public void onProgress(long current, long total, float progress, long networkSpeed) {
+                    super.onProgress(current, total, progress, networkSpeed);
                     downloadEvent.setStatus(DownloadEvent.DownloadStatus.onProgress);
                     downloadEvent.setProgress((int)(progress * 100));
                     EventBus.getDefault().post(downloadEvent);

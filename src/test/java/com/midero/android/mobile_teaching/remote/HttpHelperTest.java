@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.c.a.a.b;
-import com.c.a.a.c;
-import com.c.a.a_2;
+import com.c.a.callback.FileCallback;
+import com.c.a.callback.StringCallback;
+import com.c.a.HttpHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,15 +50,15 @@ public class HttpHelperTest {
         }
     }
 
-    private c logging(final String name) {
-        return new c() {
+    private StringCallback logging(final String name) {
+        return new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 log.add(name + " error " + id + (Looper.myLooper() == Looper.getMainLooper() ? " main" : ""));
             }
 
             @Override
-            public void l(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 log.add(name + " [" + response + "] " + id + (Looper.myLooper() == Looper.getMainLooper() ? " main" : ""));
             }
         };
@@ -66,17 +66,17 @@ public class HttpHelperTest {
 
     @Test
     public void deliversAnswersAndErrorsOnTheMainThread() throws Exception {
-        a_2.bE(PC + "/presenter").bw(this).bG("{\"type\":\"HelloPresenter\"}").b(logging("hello"));
+        HttpHelper.post(PC + "/presenter").tag(this).content("{\"type\":\"HelloPresenter\"}").execute(logging("hello"));
         waitForLog(1);
-        a_2.bD(PC + "/missing").b(logging("missing"));
+        HttpHelper.get(PC + "/missing").execute(logging("missing"));
         waitForLog(2);
-        a_2.bD(PC + "/messages/device-remote").bw(this).b(logging("stream"));
+        HttpHelper.get(PC + "/messages/device-remote").tag(this).execute(logging("stream"));
         for (long end = System.currentTimeMillis() + 5000; pc.sseClients() == 0; Thread.sleep(20)) {
             assertTrue(System.currentTimeMillis() < end);
         }
-        a_2.BE().bv(this); // a cancelled call reports nothing
+        HttpHelper.getInstance().cancelTag(this); // a cancelled call reports nothing
         pc.stop();
-        a_2.bD(PC + "/time").b(logging("refused"));
+        HttpHelper.get(PC + "/time").execute(logging("refused"));
         waitForLog(3);
         assertEquals(List.of("hello [] 200 main", "missing error 404 main", "refused error 0 main"), log);
         assertEquals("{\"type\":\"HelloPresenter\"}", pc.find("/presenter", null).body);
@@ -88,21 +88,21 @@ public class HttpHelperTest {
         new java.util.Random(1).nextBytes(apk);
         pc.putFile("/client/mobile_teaching/app.apk", apk);
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update");
-        a_2.bD(PC + "/client/mobile_teaching/app.apk").b(new b(dir.getPath(), "app.apk") {
+        HttpHelper.get(PC + "/client/mobile_teaching/app.apk").execute(new FileCallback(dir.getPath(), "app.apk") {
             @Override
-            public void a(long current, long total, float progress, long networkSpeed) {
+            public void onProgress(long current, long total, float progress, long networkSpeed) {
                 if (progress == 1f) {
                     log.add("progress " + current + "/" + total);
                 }
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 log.add("error " + e);
             }
 
             @Override
-            public void l(Object response, int id) {
+            public void onResponse(Object response, int id) {
                 log.add("file " + ((File) response).getName());
             }
         });

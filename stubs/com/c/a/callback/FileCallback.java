@@ -1,4 +1,4 @@
-package com.c.a.a;
+package com.c.a.callback;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,25 +13,25 @@ import okhttp3.Response;
 
 /**
  * Replacement for the HTTP helper's file callback: writes the body to destDir/destFileName,
- * reporting a(current, total, progress 0..1, bytes per second) on the main thread as it goes; the
- * result handed to l is the File.
+ * reporting onProgress(current, total, progress 0..1, bytes per second) on the main thread as it
+ * goes; the result handed to onResponse is the File.
  */
-public abstract class b extends a_2 {
+public abstract class FileCallback extends HttpCallback {
 
     private final String destDir;
     private final String destFileName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public b(String destDir, String destFileName) {
+    public FileCallback(String destDir, String destFileName) {
         this.destDir = destDir;
         this.destFileName = destFileName;
     }
 
-    public void a(long current, long total, float progress, long networkSpeed) {
+    public void onProgress(long current, long total, float progress, long networkSpeed) {
     }
 
     @Override
-    public Object a(Response response) throws Exception {
+    public Object parseResponse(Response response) throws Exception {
         File dir = new File(destDir);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -57,7 +57,7 @@ public abstract class b extends a_2 {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            a(done, total, progress, speed);
+                            onProgress(done, total, progress, speed);
                         }
                     });
                 }

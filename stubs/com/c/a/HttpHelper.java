@@ -3,6 +3,8 @@ package com.c.a;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.c.a.callback.HttpCallback;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -17,40 +19,41 @@ import okhttp3.Response;
 
 /**
  * Replacement for the app's HTTP helper library (not served), under the names its callers use,
- * on okhttp3: bD(url) is a GET, bE(url) a POST of a string body (bG), bF(url) a POST of a file
- * body (k); bw(tag) tags a request, ak/aj set its read/write timeouts in seconds, b(callback)
- * sends it. BE() is the shared instance; bv(tag) cancels the tagged calls (a cancelled call
- * reports nothing). Callbacks (com.c.a.a.*) get the parsed result or the error on the main
- * thread; the int passed with them is the HTTP status code (0 when there was no response).
+ * on okhttp3: get(url) is a GET, post(url) a POST of a string body (content), postFile(url) a
+ * POST of a file body (file); tag(tag) tags a request, readTimeout/writeTimeout set its timeouts
+ * in seconds, execute(callback) sends it. getInstance() is the shared instance; cancelTag(tag)
+ * cancels the tagged calls (a cancelled call reports nothing). Callbacks (com.c.a.callback.*) get
+ * the parsed result or the error on the main thread; the int passed with them is the HTTP status
+ * code (0 when there was no response).
  */
-public class a_2 {
+public class HttpHelper {
 
-    private static a_2 instance;
+    private static HttpHelper instance;
 
     private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static synchronized a_2 BE() {
+    public static synchronized HttpHelper getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new HttpHelper();
         }
         return instance;
     }
 
-    public static RequestBuilder bD(String url) {
+    public static RequestBuilder get(String url) {
         return new RequestBuilder(url, "GET");
     }
 
-    public static RequestBuilder bE(String url) {
+    public static RequestBuilder post(String url) {
         return new RequestBuilder(url, "POST");
     }
 
-    public static RequestBuilder bF(String url) {
+    public static RequestBuilder postFile(String url) {
         return new RequestBuilder(url, "POST");
     }
 
     /** Cancels every queued or running call tagged with tag. */
-    public void bv(Object tag) {
+    public void cancelTag(Object tag) {
         for (Call call : client.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
@@ -77,34 +80,34 @@ public class a_2 {
             this.method = method;
         }
 
-        public RequestBuilder bw(Object tag) {
+        public RequestBuilder tag(Object tag) {
             this.tag = tag;
             return this;
         }
 
-        public RequestBuilder bG(String content) {
+        public RequestBuilder content(String content) {
             this.content = content;
             return this;
         }
 
-        public RequestBuilder k(File file) {
+        public RequestBuilder file(File file) {
             this.file = file;
             return this;
         }
 
-        public RequestBuilder ak(long seconds) {
+        public RequestBuilder readTimeout(long seconds) {
             this.readTimeout = seconds;
             return this;
         }
 
-        public RequestBuilder aj(long seconds) {
+        public RequestBuilder writeTimeout(long seconds) {
             this.writeTimeout = seconds;
             return this;
         }
 
         /** Sends the request; callback may be null. */
-        public void b(final com.c.a.a.a_2 callback) {
-            final a_2 helper = BE();
+        public void execute(final HttpCallback callback) {
+            final HttpHelper helper = getInstance();
             RequestBody body = null;
             if (file != null) {
                 body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
@@ -119,7 +122,7 @@ public class a_2 {
                     helper.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(null, e, 0);
+                            callback.onError(null, e, 0);
                         }
                     });
                 }
@@ -136,7 +139,7 @@ public class a_2 {
                 helper.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(request, 0);
+                        callback.onBefore(request, 0);
                     }
                 });
             }
@@ -152,12 +155,12 @@ public class a_2 {
                         if (!response.isSuccessful()) {
                             deliverError(call, new IOException("request failed, response code " + response.code()), response.code());
                         } else if (callback != null) {
-                            final Object result = callback.a(response);
+                            final Object result = callback.parseResponse(response);
                             final int code = response.code();
                             helper.mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.l(result, code);
+                                    callback.onResponse(result, code);
                                 }
                             });
                         }
@@ -175,7 +178,7 @@ public class a_2 {
                     helper.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(call, e, code);
+                            callback.onError(call, e, code);
                         }
                     });
                 }

@@ -329,7 +329,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
         // Notify the remote side only if a stream is still running when the screen is destroyed.
         if (mStreamer.isRecording()) {
             //通知业务逻辑
-            RemoteManager.getInstance().stop();
+            RemoteManager.getInstance().postVideoCastOff();
         }
         mReconnHandler.removeCallbacksAndMessages(null);
         // This also cancels a pending camera-preview retry from onError, since that retry is
@@ -515,7 +515,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
         // The remote side is told to stop right after the local stream stops, even when the stop
         // comes from an error before a reconnect.
         mStreamer.stopStream();
-        RemoteManager.getInstance().stop();
+        RemoteManager.getInstance().postVideoCastOff();
         mNetworkSpeedHandler.removeCallbacks(mRunnable);
         img_video_start.setSelected(false);
         includeBinding.rootLayout.setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
 
     private void updateChronometerWhenStartLive() {
         //通知业务逻辑
-        RemoteManager.getInstance().start();
+        RemoteManager.getInstance().postVideoCastOn();
         // A delay of 0 takes the first sample at once; after that mRunnable reposts itself every
         // second. A cycle still running is removed first, so only one samples.
         mNetworkSpeedHandler.removeCallbacks(mRunnable);

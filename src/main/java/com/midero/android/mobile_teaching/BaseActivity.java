@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity{
         public void onFinish() {
             // No reconnect came within the countdown: reset the remote link and send the user back
             // to the scan screen.
-            RemoteManager.getInstance().refresh();
+            RemoteManager.getInstance().disconnectSse();
             FloatWindowManager.getInstance().dismiss();
 
             Intent intent =new Intent(BaseActivity.this,ScanActivity.class);
@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity{
         // Reconnected: cancel the countdown so onFinish does not send the user back to scanning.
         if (reConnBean.isReConn()) {
             countDownTimer.cancel();
-            RemoteManager.getInstance().disconnect();
+            RemoteManager.getInstance().postReConnect();
             Log.i("Log1111","重连成功...");
             Log.i("Log1111",this.toString());
             ToastUtil.showShortToast(this,getString(R.string.reconnsucess));

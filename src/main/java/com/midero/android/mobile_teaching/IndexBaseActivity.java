@@ -82,7 +82,7 @@ public class IndexBaseActivity extends AppCompatActivity{
 
         @Override
         public void onFinish() {
-            RemoteManager.getInstance().refresh();
+            RemoteManager.getInstance().disconnectSse();
             // The dialog exists only after a disconnect event has built it.
             if(alertDialog!=null){
                 alertDialog.dismiss();
@@ -100,7 +100,7 @@ public class IndexBaseActivity extends AppCompatActivity{
             if(alertDialog!=null){
                 alertDialog.dismiss();
             }
-            RemoteManager.getInstance().disconnect();
+            RemoteManager.getInstance().postReConnect();
             Log.i("Log1111","重连成功...");
             Log.i("Log1111",this.toString());
             ToastUtil.showShortToast(this,getString(R.string.reconnsucess));

@@ -31,7 +31,7 @@ public class MobileTeachingApplication extends Application {
         @Override
         public void uncaughtException(Thread thread,
                                       Throwable throwable) {
-            RemoteManager.getInstance().refresh();
+            RemoteManager.getInstance().disconnectSse();
             if(defaultHandler!=null){
                 defaultHandler.uncaughtException(thread, throwable);
             }

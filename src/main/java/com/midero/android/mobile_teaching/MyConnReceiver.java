@@ -33,7 +33,7 @@ public class MyConnReceiver extends BroadcastReceiver {
 
         @Override
         public void onFinish() {
-            RemoteManager.getInstance().refresh();
+            RemoteManager.getInstance().disconnectSse();
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
@@ -61,7 +61,7 @@ public class MyConnReceiver extends BroadcastReceiver {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                         Log.i("Log1111", "关闭计时...");
-                        RemoteManager.getInstance().disconnect();
+                        RemoteManager.getInstance().postReConnect();
                         ToastUtil.showShortToast(context, context.getString(R.string.reconnsucess));
 
                     }

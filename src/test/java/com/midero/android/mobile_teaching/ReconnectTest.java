@@ -61,7 +61,7 @@ public class ReconnectTest {
 
     @After
     public void tearDown() {
-        RemoteManager.getInstance().refresh();
+        RemoteManager.getInstance().disconnectSse();
         pc.stop();
     }
 
@@ -85,7 +85,7 @@ public class ReconnectTest {
     @Test
     public void lostStreamShowsTheFloatingWindowUntilThePcReturnsOrTheCountEnds() throws Exception {
         RemoteManager.getInstance().init(PcStandIn.HOST, pc.getRemoteKey(), "7018", "7019");
-        RemoteManager.getInstance().close();
+        RemoteManager.getInstance().openTeacherSse();
         await(() -> pc.sseClients() == 1);
         ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
         IndexActivity index = controller.get();

@@ -168,7 +168,7 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 		public void onFinish() {
 			// The countdown finishing without a success event means the connection is given up:
 			// refresh, drop the float window, and go back to scanning.
-			RemoteManager.getInstance().refresh();
+			RemoteManager.getInstance().disconnectSse();
 			FloatWindowManager.getInstance().dismiss();
 			Intent intent = new Intent(PhotovViewGroupActivity.this, ScanActivity.class);
 			startActivity(intent);
@@ -185,7 +185,7 @@ public class PhotovViewGroupActivity extends PhotoBaseActivity implements View.O
 			if (reconnectDialog != null) {
 				reconnectDialog.dismiss();
 			}
-			RemoteManager.getInstance().disconnect();
+			RemoteManager.getInstance().postReConnect();
 			Log.i("Log1111", "重连成功...");
 			Log.i("Log1111", toString());
 			ToastUtil.showShortToast(this, getString(R.string.reconnsucess));

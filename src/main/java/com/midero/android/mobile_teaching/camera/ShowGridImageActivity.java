@@ -44,7 +44,7 @@ public class ShowGridImageActivity extends BaseActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back releases the images before the default handling; other keys only get that.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            RemoteManager.getInstance().reset();
+            RemoteManager.getInstance().postProductionDisplayList();
             releaseImages();
         }
         return super.onKeyDown(keyCode, event);
@@ -67,7 +67,7 @@ public class ShowGridImageActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_left :
-                RemoteManager.getInstance().reset();
+                RemoteManager.getInstance().postProductionDisplayList();
                 releaseImages();
                 finish();
                 break;

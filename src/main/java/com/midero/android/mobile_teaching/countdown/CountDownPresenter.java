@@ -99,9 +99,9 @@ public class CountDownPresenter extends MvpPresenter<CountDownView> implements C
                     long now = System.currentTimeMillis();
                     countDownBean.recordCurrentPausedTime();
                     // pausedTime = clock - startTime - elapsed, where clock is local time plus
-                    // getServerTime(). For example, start 0, clock 50000 and elapsed 30000 give
+                    // getTimeDiff(). For example, start 0, clock 50000 and elapsed 30000 give
                     // pausedTime 20000.
-                    countDownBean.setPausedTime(now + RemoteManager.getInstance().getServerTime() - countDownBean.getStartTime() - countDownBean.getElapsedTime());
+                    countDownBean.setPausedTime(now + RemoteManager.getInstance().getTimeDiff() - countDownBean.getStartTime() - countDownBean.getElapsedTime());
 
                     final float value = computeProgress();
                     final String leftText = formatRemaining();
@@ -114,7 +114,7 @@ public class CountDownPresenter extends MvpPresenter<CountDownView> implements C
                     long now = System.currentTimeMillis();
                     // elapsed = clock - startTime - pausedTime. For example, start 0, clock 50000
                     // and paused 20000 give 30000.
-                    countDownBean.setElapsedTime(now + RemoteManager.getInstance().getServerTime() - countDownBean.getStartTime() - countDownBean.getPausedTime());
+                    countDownBean.setElapsedTime(now + RemoteManager.getInstance().getTimeDiff() - countDownBean.getStartTime() - countDownBean.getPausedTime());
 
                     if (state == TimerState.PAUSE) {
                         timerManager.startPausedTicking(countDownBean.getLifeSpan() - countDownBean.getElapsedTime());
@@ -201,12 +201,12 @@ public class CountDownPresenter extends MvpPresenter<CountDownView> implements C
             state = TimerState.PAUSE;
             long now = System.currentTimeMillis();
             countDownBean.recordCurrentPausedTime();
-            countDownBean.setPausedTime(now + RemoteManager.getInstance().getServerTime() - countDownBean.getStartTime() - countDownBean.getElapsedTime());
+            countDownBean.setPausedTime(now + RemoteManager.getInstance().getTimeDiff() - countDownBean.getStartTime() - countDownBean.getElapsedTime());
             timerManager.cancel();
         } else if (countDownBean.isOn() && !countDownBean.isPaused()) {
             state = TimerState.RUNNING;
             long now = System.currentTimeMillis();
-            countDownBean.setElapsedTime(now + RemoteManager.getInstance().getServerTime() - countDownBean.getStartTime() - countDownBean.getPausedTime());
+            countDownBean.setElapsedTime(now + RemoteManager.getInstance().getTimeDiff() - countDownBean.getStartTime() - countDownBean.getPausedTime());
             timerManager.startTicking(countDownBean.getLifeSpan() - countDownBean.getElapsedTime());
         }
     }
@@ -290,9 +290,9 @@ public class CountDownPresenter extends MvpPresenter<CountDownView> implements C
             countDownBean.setElapsedTime(1000);
             countDownBean.setActionName("\u8fd0\u884c");
             long now = System.currentTimeMillis();
-            // startTime uses the same clock (local time plus getServerTime()) as every elapsed
+            // startTime uses the same clock (local time plus getTimeDiff()) as every elapsed
             // calculation.
-            countDownBean.setStartTime(now + RemoteManager.getInstance().getServerTime());
+            countDownBean.setStartTime(now + RemoteManager.getInstance().getTimeDiff());
             RemoteManager.getInstance().sendCountDown(countDownBean);
         }
         state = TimerState.RUNNING;
@@ -382,7 +382,7 @@ public class CountDownPresenter extends MvpPresenter<CountDownView> implements C
         // Elapsed is recomputed from the clock on every tick, not counted, so missed ticks do not
         // drift. The bean is updated even with no view attached.
         long now = System.currentTimeMillis();
-        countDownBean.setElapsedTime(now + RemoteManager.getInstance().getServerTime() - countDownBean.getStartTime() - countDownBean.getPausedTime());
+        countDownBean.setElapsedTime(now + RemoteManager.getInstance().getTimeDiff() - countDownBean.getStartTime() - countDownBean.getPausedTime());
         if (isViewAttached()) {
             float value = computeProgress();
             String left = formatRemaining();

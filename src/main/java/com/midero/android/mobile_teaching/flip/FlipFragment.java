@@ -130,7 +130,7 @@ public class FlipFragment extends Fragment implements StringReceiver {
     public void receive(String message) {
         HashMap<String, Object> map = new HashMap<>(1);
         map.put("targetPage", Integer.parseInt(message));
-        RemoteManager.getInstance().sendParams(map);
+        RemoteManager.getInstance().postNavigatePage(map);
     }
 
 

@@ -104,13 +104,13 @@ public class FlipPresenter {
     void nextPage() {
         HashMap<String, Object> map = new HashMap<>(1);
         map.put("direction", "forward");
-        RemoteManager.getInstance().sendParams(map);
+        RemoteManager.getInstance().postNavigatePage(map);
     }
 
     void previousPage() {
         HashMap<String, Object> map = new HashMap<>(1);
         map.put("direction", "backward");
-        RemoteManager.getInstance().sendParams(map);
+        RemoteManager.getInstance().postNavigatePage(map);
     }
 
     void showNetworkError(Context context) {

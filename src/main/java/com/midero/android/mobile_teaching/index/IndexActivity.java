@@ -97,7 +97,7 @@ public class IndexActivity extends MvpBaseActivity implements ItemClickListener,
 
         // Every time this screen is created, remote state is reset and a ProductionBean with on
         // set to false is sent.
-        RemoteManager.getInstance().reset();
+        RemoteManager.getInstance().postProductionDisplayList();
         ProductionBean productionBean = new ProductionBean();
         productionBean.setOn(false);
         RemoteManager.getInstance().sendProduction(productionBean);
@@ -220,7 +220,7 @@ public class IndexActivity extends MvpBaseActivity implements ItemClickListener,
             lastBackPressTime = System.currentTimeMillis();
         } else {
             // Remote state is refreshed and MQTT disconnected before the application exits.
-            RemoteManager.getInstance().refresh();
+            RemoteManager.getInstance().disconnectSse();
             MqttManager.disconnectMQTT(this);
             ((MobileTeachingApplication) getApplication()).exitApp();
         }

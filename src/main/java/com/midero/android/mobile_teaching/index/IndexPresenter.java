@@ -168,10 +168,10 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
         }
         if (lockScreen.isOn()) {
             lockScreen.setOn(false);
-            RemoteManager.getInstance().setPaused(lockScreen.isOn());
+            RemoteManager.getInstance().postLockScreen(lockScreen.isOn());
         } else {
             lockScreen.setOn(true);
-            RemoteManager.getInstance().setPaused(lockScreen.isOn());
+            RemoteManager.getInstance().postLockScreen(lockScreen.isOn());
         }
         updateLockScreenIcon(clickedView, lockScreen.isOn());
     }
@@ -634,7 +634,7 @@ public class IndexPresenter extends MvpPresenter<MvpView> {
     }
 
     public void enableScreenSync() {
-        RemoteManager.getInstance().setStopped(true);
+        RemoteManager.getInstance().postRemoteDesktop(true);
     }
 
     public void startScreenSync(Object response) {

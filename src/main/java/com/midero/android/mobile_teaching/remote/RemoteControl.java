@@ -746,7 +746,7 @@ public class RemoteControl {
     return port;
   }
 
-  String getNumber() {
+  String getRemoteKey() {
     return remoteKey;
   }
 

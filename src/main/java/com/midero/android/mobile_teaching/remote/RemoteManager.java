@@ -54,7 +54,7 @@ public class RemoteManager {
         connection = new RemoteControl(ipAddress, remoteKey, sendPort, listenPort);
     }
 
-    public void close() {
+    public void openTeacherSse() {
         if (connection != null) {
             connection.openTeacherSse();
         }
@@ -82,25 +82,25 @@ public class RemoteManager {
         return connection != null && connection.isPresenting();
     }
 
-    public void refresh() {
+    public void disconnectSse() {
         if (this.connection != null) {
             this.connection.disconnectSse();
         }
     }
 
-    public void disconnect() {
+    public void postReConnect() {
         if (this.connection != null) {
             this.connection.postReConnect();
         }
     }
 
-    public void sendParams(HashMap<String, Object> params) {
+    public void postNavigatePage(HashMap<String, Object> params) {
         if (this.connection != null) {
             this.connection.postNavigatePage(params);
         }
     }
 
-    public void reset() {
+    public void postProductionDisplayList() {
         if (connection != null) {
             connection.postProductionDisplayList();
         }
@@ -165,14 +165,14 @@ public class RemoteManager {
         return "rtmp://" + connection.getIpAddress() + ":1935/live/" + "midero";
     }
 
-    public void start() {
+    public void postVideoCastOn() {
 
         if (connection != null) {
             connection.postVideoCastOn();
         }
     }
 
-    public void stop() {
+    public void postVideoCastOff() {
 
         if (connection != null) {
             connection.postVideoCastOff();
@@ -183,9 +183,9 @@ public class RemoteManager {
      * Goes to the send port; IOException reaches the caller, and before init the call silently
      * does nothing.
      */
-    public void sendFile(String filePath) throws IOException {
+    public void sendUdpToSendPort(String message) throws IOException {
         if (connection != null) {
-            connection.sendUdpToSendPort(filePath);
+            connection.sendUdpToSendPort(message);
         }
 
     }
@@ -204,9 +204,9 @@ public class RemoteManager {
     }
 
     /**
-     * Goes to the listen port, unlike sendFile; IOException reaches the caller.
+     * Goes to the listen port, unlike sendUdpToSendPort; IOException reaches the caller.
      */
-    public void sendText(String text) throws IOException {
+    public void sendUdpToListenPort(String text) throws IOException {
         if (connection != null) {
             connection.sendUdpToListenPort(text);
         }
@@ -218,22 +218,22 @@ public class RemoteManager {
      */
     public String getRemoteKey() {
         if (connection != null) {
-            return connection.getNumber();
+            return connection.getRemoteKey();
         }
         return "";
     }
 
 
-    public void setPaused(boolean paused) {
+    public void postLockScreen(boolean isLock) {
         if (connection != null) {
-            connection.postLockScreen(paused);
+            connection.postLockScreen(isLock);
         }
     }
 
 
-    public void setStopped(boolean stopped) {
+    public void postRemoteDesktop(boolean open) {
         if (connection != null) {
-            connection.postRemoteDesktop(stopped);
+            connection.postRemoteDesktop(open);
         }
     }
 
@@ -282,7 +282,7 @@ public class RemoteManager {
      * 获取时间差
      * @return
      */
-    public long getServerTime() {
+    public long getTimeDiff() {
         // Returns 0 before init.
         if (connection == null) {
             return 0;
@@ -290,20 +290,20 @@ public class RemoteManager {
         return connection.getTimeDiff();
     }
 
-    public void pause() {
+    public void postShowScoreBoard() {
         if (connection != null) {
             connection.postShowScoreBoard();
         }
     }
 
 
-    public void reconnect() {
+    public void disconnectUdp() {
         if (connection != null) {
             connection.disconnectUdp();
         }
     }
 
-    public void resume() {
+    public void postHideScoreBoard() {
         if (connection != null) {
             connection.postHideScoreBoard();
         }

@@ -140,11 +140,11 @@ public class ScanActivity extends ScanBaseActivity implements StringHandler{
 
     public void enterIndex(){
         //重置远控的连接状态
-        RemoteManager.getInstance().reset();
+        RemoteManager.getInstance().postProductionDisplayList();
         ProductionBean productionBean=new ProductionBean();
         productionBean.setOn(false);
         RemoteManager.getInstance().sendProduction(productionBean);
-        RemoteManager.getInstance().stop();
+        RemoteManager.getInstance().postVideoCastOff();
         startActivity(new Intent(this, IndexActivity.class));
     }
 
@@ -271,7 +271,7 @@ public class ScanActivity extends ScanBaseActivity implements StringHandler{
             }
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            RemoteManager.getInstance().refresh();
+            RemoteManager.getInstance().disconnectSse();
             AnalyticsAgent.onKillProcess(this);
             ((MobileTeachingApplication) getApplication()).exitApp();
         }

@@ -143,7 +143,7 @@ class ScanPresenter {
     }
 
     void markConnecting(){
-        RemoteManager.getInstance().close();
+        RemoteManager.getInstance().openTeacherSse();
     }
 
     void connectNextHost(String host, String strokeNo, String strokePort, String mousePort) {
@@ -151,7 +151,7 @@ class ScanPresenter {
     }
 
     void disconnect(){
-        RemoteManager.getInstance().refresh();
+        RemoteManager.getInstance().disconnectSse();
     }
 
     @Keep

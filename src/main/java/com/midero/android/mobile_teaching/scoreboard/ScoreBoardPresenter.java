@@ -36,7 +36,7 @@ public class ScoreBoardPresenter extends MvpPresenter<ScoreBoardView> {
                     teamBean.setTeams(teams);
                 }
                 teamBean.setShowScoreBoad(true);
-                RemoteManager.getInstance().pause();
+                RemoteManager.getInstance().postShowScoreBoard();
                 getMvpView().showEmptyView();
             }
         }
@@ -67,12 +67,12 @@ public class ScoreBoardPresenter extends MvpPresenter<ScoreBoardView> {
         if (teamBean != null) {
             teamBean.setShowScoreBoad(false);
             if (teamBean.getTeams() == null || teamBean.getTeams().isEmpty() || teamBean.getTeams().size() == 0) {
-                RemoteManager.getInstance().resume();
+                RemoteManager.getInstance().postHideScoreBoard();
             } else {
                 RemoteManager.getInstance().sendTeam(teamBean);
             }
         } else {
-            RemoteManager.getInstance().resume();
+            RemoteManager.getInstance().postHideScoreBoard();
         }
         EventBus.getDefault().unregister(this);
     }

@@ -146,8 +146,8 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 								// setStopped(false) and reconnect run before finish() so the
 								// remote link is restored when leaving sync. The back key and both
 								// receiver actions do the same.
-								RemoteManager.getInstance().setStopped(false);
-								RemoteManager.getInstance().reconnect();
+								RemoteManager.getInstance().postRemoteDesktop(false);
+								RemoteManager.getInstance().disconnectUdp();
 								finish();
 							}
 						})
@@ -416,8 +416,8 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 			String action = intent.getAction();
 			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				if (!NetworkUtil.isNetworkAvailable(ScreenSyncActivity.this)) {
-					RemoteManager.getInstance().setStopped(false);
-					RemoteManager.getInstance().reconnect();
+					RemoteManager.getInstance().postRemoteDesktop(false);
+					RemoteManager.getInstance().disconnectUdp();
 					try {
 						if (networkReceiver != null) {
 							ScreenSyncActivity.this.unregisterReceiver(networkReceiver);
@@ -433,8 +433,8 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 					finish();
 				}
 			}else if(action.equals("close_video_page")){
-				RemoteManager.getInstance().setStopped(false);
-				RemoteManager.getInstance().reconnect();
+				RemoteManager.getInstance().postRemoteDesktop(false);
+				RemoteManager.getInstance().disconnectUdp();
 				try {
 					if (networkReceiver != null) {
 						ScreenSyncActivity.this.unregisterReceiver(networkReceiver);
@@ -462,8 +462,8 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 				public void onClick(DialogInterface dialog, int which) {
 					// 点击“确定”后的操作
 					dialog.dismiss();
-					RemoteManager.getInstance().setStopped(false);
-					RemoteManager.getInstance().reconnect();
+					RemoteManager.getInstance().postRemoteDesktop(false);
+					RemoteManager.getInstance().disconnectUdp();
 					finish();
 				}
 			})
@@ -487,7 +487,7 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 			@Override
 			public void run() {
 				try {
-					RemoteManager.getInstance().sendText(params.toString());
+					RemoteManager.getInstance().sendUdpToListenPort(params.toString());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

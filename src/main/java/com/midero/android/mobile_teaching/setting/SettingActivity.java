@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements TopBarListener, Upd
 
     public void disconnect(){
         AnalyticsAgent.onEvent(this, disconnectKey);
-        RemoteManager.getInstance().refresh();
+        RemoteManager.getInstance().disconnectSse();
         ((MobileTeachingApplication)getApplication()).finishActivitiesExceptScan();
         Toast.makeText(this, getString(R.string.disconnect), Toast.LENGTH_SHORT).show();
     }

@@ -51,7 +51,7 @@ public class RemoteControlTest {
 
     @After
     public void tearDown() {
-        RemoteManager.getInstance().refresh();
+        RemoteManager.getInstance().disconnectSse();
         EventBus.getDefault().unregister(this);
         pc.stop();
     }
@@ -73,18 +73,18 @@ public class RemoteControlTest {
         RemoteManager manager = RemoteManager.getInstance();
         manager.init("127.0.0.1", "old", "1", "2");
         manager.setConnectionInfo(PcStandIn.HOST, pc.getRemoteKey(), "" + PcStandIn.STROKE_PORT, "" + PcStandIn.MOUSE_PORT);
-        manager.close();
+        manager.openTeacherSse();
         waitFor(() -> events.contains("SSE_INIT_SUCCESS"), 5000);
         assertEquals(pc.getRemoteKey(), pc.find("/presenter", "HelloPresenter").json().get("remoteKey").getAsString());
 
-        manager.sendFile("stroke");
-        manager.sendText("mouse");
+        manager.sendUdpToSendPort("stroke");
+        manager.sendUdpToListenPort("mouse");
         waitFor(() -> pc.find(":" + PcStandIn.STROKE_PORT, null) != null && pc.find(":" + PcStandIn.MOUSE_PORT, null) != null, 5000);
         assertEquals("stroke", pc.find(":" + PcStandIn.STROKE_PORT, null).body);
         assertEquals("mouse", pc.find(":" + PcStandIn.MOUSE_PORT, null).body);
 
         // commands go out with the PC's JSON names and come back as its events
-        manager.setPaused(true);
+        manager.postLockScreen(true);
         assertTrue(waitForEvent(LockScreenBean.class).isOn());
         SSEUserInfoBean student = new SSEUserInfoBean();
         student.uname = "Li Lei";

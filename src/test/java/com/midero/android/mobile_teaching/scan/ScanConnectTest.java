@@ -69,7 +69,7 @@ public class ScanConnectTest {
     @After
     public void tearDown() {
         controller.destroy();
-        RemoteManager.getInstance().refresh();
+        RemoteManager.getInstance().disconnectSse();
         if (pc != null) {
             pc.stop();
         }

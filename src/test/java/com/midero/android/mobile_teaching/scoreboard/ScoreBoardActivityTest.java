@@ -47,13 +47,13 @@ public class ScoreBoardActivityTest {
     public void setUp() throws Exception {
         pc = PcStandIn.start();
         RemoteManager.getInstance().init(PcStandIn.HOST, pc.getRemoteKey(), "7018", "7019");
-        RemoteManager.getInstance().close(); // opens the PC's event stream
+        RemoteManager.getInstance().openTeacherSse(); // opens the PC's event stream
         waitUntil(() -> pc.sseClients() == 1);
     }
 
     @After
     public void tearDown() {
-        RemoteManager.getInstance().refresh();
+        RemoteManager.getInstance().disconnectSse();
         pc.stop();
     }
 

@@ -54,7 +54,7 @@ public class ScreenSyncActivityTest {
 
     @After
     public void stopPc() {
-        RemoteManager.getInstance().refresh();
+        RemoteManager.getInstance().disconnectSse();
         pc.stop();
     }
 
@@ -75,7 +75,7 @@ public class ScreenSyncActivityTest {
 
     private IndexActivity openIndex() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        RemoteManager.getInstance().close();
+        RemoteManager.getInstance().openTeacherSse();
         waitFor(() -> pc.sseClients() > 0);
         return index;
     }

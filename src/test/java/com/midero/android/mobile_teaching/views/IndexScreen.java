@@ -35,7 +35,7 @@ public final class IndexScreen {
     private IndexScreen(PcStandIn pc) {
         this.pc = pc;
         RemoteManager.getInstance().init(PcStandIn.HOST, pc.getRemoteKey(), "" + PcStandIn.STROKE_PORT, "" + PcStandIn.MOUSE_PORT);
-        RemoteManager.getInstance().close();
+        RemoteManager.getInstance().openTeacherSse();
         controller = Robolectric.buildActivity(IndexActivity.class).setup();
         activity = controller.get();
         waitFor(() -> pc.sseClients() > 0);
@@ -47,7 +47,7 @@ public final class IndexScreen {
 
     public void close() {
         controller.pause().stop().destroy();
-        RemoteManager.getInstance().refresh();
+        RemoteManager.getInstance().disconnectSse();
         pc.stop();
     }
 

@@ -237,7 +237,7 @@ public class GraffitiView extends View {
             @Override
             public void run() {
                 try {
-                    RemoteManager.getInstance().sendFile(message);
+                    RemoteManager.getInstance().sendUdpToSendPort(message);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -180,7 +180,7 @@ public class LiveActivity extends BaseActivity implements ActivityCompat.OnReque
         mStreamer.setPreviewResolution(4);//始终为高分辨率
         // The stored value is one of 0, 2 or 3, written by the radio listener in initEvents. It
         // defaults to 2 when nothing is stored yet.
-        int targetResolution = PreferenceUtil.getInt2(this, "self_TargetResolution", 2);
+        int targetResolution = PreferenceUtil.getInt(this, "self_TargetResolution", 2);
         mStreamer.setTargetResolution(targetResolution);//默认普通
         resolution_current.setText(getUserSelectTargetResolutionText(targetResolution));//设置当前分辨率显示
         mStreamer.setEncodeMethod(3);

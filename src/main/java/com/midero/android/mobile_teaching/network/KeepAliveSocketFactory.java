@@ -13,7 +13,7 @@ public class KeepAliveSocketFactory extends SocketFactory {
     /**
      * 配置TCP的属性
      */
-    protected void configureKeepAlive(Socket socket, int idle, int intveral, int count) {
+    protected void configureKeepAlive(Socket socket, int idle, int interval, int count) {
         try {
             // Turn on keep-alive
             socket.setKeepAlive(true);
@@ -44,7 +44,7 @@ public class KeepAliveSocketFactory extends SocketFactory {
                         // TCP_KEEPIDLE = 4: idle time before keep-alive probes start
                         methodDeclared.invoke(libcore, fd, 6/*IPPROTO_TCP*/, 4, idle);
                         // TCP_KEEPINTVL = 5: interval between probes
-                        methodDeclared.invoke(libcore, fd, 6/*IPPROTO_TCP*/, 5, intveral);
+                        methodDeclared.invoke(libcore, fd, 6/*IPPROTO_TCP*/, 5, interval);
                         // TCP_KEEPCNT = 6: number of probes
                         methodDeclared.invoke(libcore, fd, 6/*IPPROTO_TCP*/, 6, count);
                     }

@@ -28,14 +28,14 @@ public class BeanParser {
      */
     public static TeacherSSEBean parseTeacherSSE(String json) {
         TeacherSSEBean teacherSSEBean = null;
-        teacherSSEBean = (TeacherSSEBean) new Gson().fromJson(json, TeacherSSEBean.class);
+        teacherSSEBean = new Gson().fromJson(json, TeacherSSEBean.class);
         return teacherSSEBean;
     }
 
     public static ScanBean parseScan(String json) {
         ScanBean scanBean = null;
         try {
-            scanBean = TextUtils.isEmpty(json) ? null : (ScanBean) new Gson().fromJson(json, ScanBean.class);
+            scanBean = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ScanBean.class);
         } catch (Exception e) {
         }
         return scanBean;
@@ -44,7 +44,7 @@ public class BeanParser {
     public static LockScreenBean parseLockScreen(String json) {
         LockScreenBean lockScreenBean = null;
         try {
-            lockScreenBean = TextUtils.isEmpty(json) ? null : (LockScreenBean) new Gson().fromJson(json, LockScreenBean.class);
+            lockScreenBean = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, LockScreenBean.class);
         } catch (Exception e) {
         }
         return lockScreenBean;
@@ -54,7 +54,7 @@ public class BeanParser {
     public static CountDownBean parseCountDown(String json) {
         CountDownBean countDownBean = null;
         try {
-            countDownBean = TextUtils.isEmpty(json) ? null : (CountDownBean) new Gson().fromJson(json, CountDownBean.class);
+            countDownBean = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, CountDownBean.class);
         } catch (Exception e) {
         }
         return countDownBean;
@@ -63,7 +63,7 @@ public class BeanParser {
     public static TeamBean parseTeam(String json) {
         TeamBean teamBean = null;
         try {
-            teamBean = TextUtils.isEmpty(json) ? null : (TeamBean) new Gson().fromJson(json, TeamBean.class);
+            teamBean = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, TeamBean.class);
         } catch (Exception e) {
         }
         return teamBean;
@@ -133,7 +133,7 @@ public class BeanParser {
     public static RecordBean parseRecord(String json) {
         RecordBean recordBean = null;
         try {
-            recordBean = TextUtils.isEmpty(json) ? null : (RecordBean) new Gson().fromJson(json, RecordBean.class);
+            recordBean = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, RecordBean.class);
         } catch (Exception e) {
         }
         return recordBean;

@@ -2,6 +2,7 @@ package com.midero.android.mobile_teaching.remote;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Log;
 
 import com.elvishew.xlog.LogConfiguration;
 import com.elvishew.xlog.XLog;
@@ -28,7 +29,7 @@ public class LogInitializer {
         // T writes under <external storage>/T.
         String tag = context.getString(R.string.global_tag);
         XLog.init(new LogConfiguration.Builder()
-                        .logLevel(7)
+                        .logLevel(Log.ASSERT)
                         .tag(tag)
                         .st(2)
                         .b()

@@ -103,7 +103,7 @@ public class RemoteControl {
           @Override
           protected void onError(Throwable e) {
             super.onError(e);
-            XLog.e("SSEManager:openTeacherSSE:onError:" + (this.getReadyState() == 2 ? "(closed):" : "(retry):"), e);
+            XLog.e("SSEManager:openTeacherSSE:onError:" + (this.getReadyState() == CLOSED ? "(closed):" : "(retry):"), e);
             sseOpen = false;
 
             if (!initFailed) {
@@ -119,8 +119,8 @@ public class RemoteControl {
           }
 
           @Override
-          protected void onMessage(final String message, String data) {
-            super.onMessage(message, data);
+          protected void onMessage(final String message, String event) {
+            super.onMessage(message, event);
             mHandler.post(
                 new Runnable() {
                   @Override
@@ -715,7 +715,7 @@ public class RemoteControl {
   }
 
   void disconnectSse() {
-    if (sseClient != null && sseClient.getReadyState() != 2) {
+    if (sseClient != null && sseClient.getReadyState() != SseConnection.CLOSED) {
       sseClient.close();
     }
     resetState();
@@ -757,14 +757,12 @@ public class RemoteControl {
   public void sendUdpToSendPort(String msg) throws IOException {
     DatagramSocket socket2 = new DatagramSocket();
     try {
-      byte[] msg2 = new byte[1024];
       DatagramPacket packet2 =
           new DatagramPacket(
               msg.getBytes(),
               msg.getBytes().length,
               InetAddress.getByName(this.ipAddress),
               Integer.parseInt(sendPort));
-      new DatagramPacket(msg2, msg2.length);
       socket2.setSoTimeout(5 * 1000); // 超时时间 5 秒
       socket2.send(packet2);
     } finally {
@@ -775,7 +773,6 @@ public class RemoteControl {
   public void sendUdpToListenPort(String msg) throws IOException {
     DatagramSocket socket2 = new DatagramSocket();
     try {
-      byte[] msg2 = new byte[1024];
       DatagramPacket packet2 =
           new DatagramPacket(
               msg.getBytes(),
@@ -783,7 +780,6 @@ public class RemoteControl {
               InetAddress.getByName(this.ipAddress),
               Integer.parseInt(listenPort));
       Log.i("sssss", listenPort);
-      new DatagramPacket(msg2, msg2.length);
       socket2.setSoTimeout(5 * 1000); // 超时时间 5 秒
       socket2.send(packet2);
     } finally {

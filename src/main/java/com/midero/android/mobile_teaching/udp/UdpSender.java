@@ -20,10 +20,8 @@ public class UdpSender {
         // socket is open. Packets go to port 3000 on serverAddress.
         DatagramSocket datagramSocket = new DatagramSocket(3001);
         try {
-            byte[] data = new byte[1024];
             byte[] messageBytes = message.getBytes();
             DatagramPacket dp = new DatagramPacket(messageBytes, messageBytes.length, InetAddress.getByName(serverAddress), 3000);
-            DatagramPacket dp2 = new DatagramPacket(data, 1024);
             datagramSocket.setSoTimeout(5000);
             datagramSocket.send(dp);
         } finally {

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
  */
 public class PreferenceUtil {
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defValue);
     }
 

@@ -49,9 +49,9 @@ public class BaseActivity extends AppCompatActivity{
      */
     private CountDownTimer countDownTimer = new CountDownTimer(11000, 1000) {
         @Override
-        public void onTick(long l) {
-            // l is the remaining milliseconds and the division truncates, e.g. 10999 ms shows 10.
-            String time = String.valueOf((int) (l / 1000));
+        public void onTick(long millisUntilFinished) {
+            // millisUntilFinished is the time left; the division truncates, e.g. 10999 ms shows 10.
+            String time = String.valueOf((int) (millisUntilFinished / 1000));
             FloatWindowManager.getInstance().updateStatusText(time);
         }
 

@@ -75,8 +75,8 @@ public class IndexBaseActivity extends AppCompatActivity{
      */
     private CountDownTimer countDownTimer = new CountDownTimer(10000, 1000) {
         @Override
-        public void onTick(long l) {
-            String time = String.valueOf((int) (l / 1000));
+        public void onTick(long millisUntilFinished) {
+            String time = String.valueOf((int) (millisUntilFinished / 1000));
             tipTextView.setText("网络异常,与pc端断开连接,正在重连..."+time);
         }
 
@@ -87,7 +87,7 @@ public class IndexBaseActivity extends AppCompatActivity{
             if(alertDialog!=null){
                 alertDialog.dismiss();
             }
-            // Back to the scan screen after the refresh, so the user can connect again.
+            // Back to the scan screen after disconnectSse, so the user can connect again.
             Intent intent =new Intent(IndexBaseActivity.this,ScanActivity.class);
             startActivity(intent);
             Toast.makeText(IndexBaseActivity.this,getString(R.string.disconnect),Toast.LENGTH_SHORT).show();

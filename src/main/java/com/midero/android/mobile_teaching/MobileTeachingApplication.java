@@ -24,7 +24,7 @@ public class MobileTeachingApplication extends Application {
      */
     private Thread.UncaughtExceptionHandler defaultHandler;
     /**
-     * Any uncaught exception triggers a refresh of the remote link, then goes on to defaultHandler.
+     * Any uncaught exception closes the PC's event stream (disconnectSse), then goes on to defaultHandler.
      */
     private Thread.UncaughtExceptionHandler uncaughtExceptionHandler=new Thread.UncaughtExceptionHandler() {
 

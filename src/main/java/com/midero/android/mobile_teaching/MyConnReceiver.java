@@ -26,8 +26,8 @@ public class MyConnReceiver extends BroadcastReceiver {
      */
     public static CountDownTimer countDownTimer = new CountDownTimer(15000, 1000) {
         @Override
-        public void onTick(long l) {
-            String time = String.valueOf((int) (l / 1000));
+        public void onTick(long millisUntilFinished) {
+            String time = String.valueOf((int) (millisUntilFinished / 1000));
             tipTextView.setText("网络异常,与pc端断开连接,正在重连..." + time);
         }
 

@@ -52,9 +52,9 @@ public class PreferenceCache {
 
 			// 将对象放到OutputStream中
 			// 将对象转换成byte数组，并将其转换成十六进制字符串
-			String object64 = bytesToHex(bao.toByteArray());
+			String objectHex = bytesToHex(bao.toByteArray());
 
-			ed.putString(key, object64);
+			ed.putString(key, objectHex);
 			// commit() writes synchronously, so the value is stored when this returns.
 			ed.commit();
 
@@ -94,9 +94,9 @@ public class PreferenceCache {
 		try {
 			// Returns null for a missing key, an empty value or a failed deserialization.
 			if (mSharedPreferences.contains(key)) {
-				String object64 = mSharedPreferences.getString(key, "");
-				if (!TextUtils.isEmpty(object64)) {
-					byte[] bytes = hexToBytes(object64);
+				String objectHex = mSharedPreferences.getString(key, "");
+				if (!TextUtils.isEmpty(objectHex)) {
+					byte[] bytes = hexToBytes(objectHex);
 					ByteArrayInputStream bai = new ByteArrayInputStream(bytes);
 					ObjectInputStream ois;
 					ois = new ObjectInputStream(bai);

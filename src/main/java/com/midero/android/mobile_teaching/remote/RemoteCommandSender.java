@@ -20,12 +20,12 @@ public class RemoteCommandSender {
 
 
     /**
-     * @param ip
+     * @param url
      * @param selectStudentBean
      * @param httpCallback
      * @explain 选择学生
      */
-    public void sendSelectStudent(String ip, final SelectStudentBean selectStudentBean, com.c.a.callback.StringCallback httpCallback) {
+    public void sendSelectStudent(String url, final SelectStudentBean selectStudentBean, com.c.a.callback.StringCallback httpCallback) {
         // A JSONException is only logged, so nothing is sent and httpCallback is never called for
         // that command.
         try {
@@ -51,7 +51,7 @@ public class RemoteCommandSender {
             // the empty string.
             String remoteKey = RemoteManager.getInstance().getRemoteKey();
             jsonObject.put("remoteKey", remoteKey);
-            com.c.a.HttpHelper.post(ip).tag(this).content(jsonObject.toString()).execute(httpCallback);
+            com.c.a.HttpHelper.post(url).tag(this).content(jsonObject.toString()).execute(httpCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -59,12 +59,12 @@ public class RemoteCommandSender {
 
 
     /**
-     * @param ip
+     * @param url
      * @param raceBean
      * @param httpCallback
      * @explain 抢答器命令
      */
-    public void sendRace(String ip, final RaceBean raceBean, com.c.a.callback.StringCallback httpCallback) {
+    public void sendRace(String url, final RaceBean raceBean, com.c.a.callback.StringCallback httpCallback) {
         // Same layout as sendSelectStudent; when there is no winner the "winner" key is omitted.
         try {
             JSONObject jsonObject = new JSONObject();
@@ -85,7 +85,7 @@ public class RemoteCommandSender {
             jsonObject.put("score", raceBean.getScore());
             String remoteKey = RemoteManager.getInstance().getRemoteKey();
             jsonObject.put("remoteKey", remoteKey);
-            com.c.a.HttpHelper.post(ip).tag(this).content(jsonObject.toString()).execute(httpCallback);
+            com.c.a.HttpHelper.post(url).tag(this).content(jsonObject.toString()).execute(httpCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -93,23 +93,23 @@ public class RemoteCommandSender {
 
 
     /**
-     * @param ip
+     * @param url
      * @param httpCallback
      * @explain 发送GET请求
      */
-    public void requestStatus(String ip, com.c.a.callback.StringCallback httpCallback) {
-        com.c.a.HttpHelper.get(ip).execute(httpCallback);
+    public void requestStatus(String url, com.c.a.callback.StringCallback httpCallback) {
+        com.c.a.HttpHelper.get(url).execute(httpCallback);
     }
 
 
     /**
-     * @param ip
+     * @param url
      *  @param recordBean
      *  @param httpCallback
      *  @explain 录播控制
      */
 
-    public void sendRecord(String ip, RecordBean recordBean, com.c.a.callback.HttpCallback httpCallback) {
+    public void sendRecord(String url, RecordBean recordBean, com.c.a.callback.HttpCallback httpCallback) {
         // Unlike the other commands, this one carries no user object and no score.
         try {
             JSONObject jsonObject = new JSONObject();
@@ -122,7 +122,7 @@ public class RemoteCommandSender {
             jsonObject.put("actionName", recordBean.getActionName());
             String remoteKey = RemoteManager.getInstance().getRemoteKey();
             jsonObject.put("remoteKey", remoteKey);
-            com.c.a.HttpHelper.post(ip).tag(this).content(jsonObject.toString()).execute(httpCallback);
+            com.c.a.HttpHelper.post(url).tag(this).content(jsonObject.toString()).execute(httpCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -188,9 +188,9 @@ public class RemoteControl {
     return presenting;
   }
 
-  private void handleTeacherSse(final String execute) {
-    TeacherSSEBean teacherSSE = BeanParser.parseTeacherSSE(execute);
-    Log.i("tag", execute);
+  private void handleTeacherSse(final String message) {
+    TeacherSSEBean teacherSSE = BeanParser.parseTeacherSSE(message);
+    Log.i("tag", message);
     switch (teacherSSE.type) {
       case "Presenter":
         if (TextUtils.isEmpty(teacherSSE.id)) {
@@ -216,20 +216,20 @@ public class RemoteControl {
         }
         break;
       case "LockScreen":
-        LockScreenBean lockScreen = BeanParser.parseLockScreen(execute);
+        LockScreenBean lockScreen = BeanParser.parseLockScreen(message);
         EventBusBean lockBean = new EventBusBean("SSE_LOCK_SCREEN");
         lockBean.setObj(lockScreen);
         EventBus.getDefault().post(lockBean);
         break;
       case "CountDown":
-        CountDownBean countDown = BeanParser.parseCountDown(execute);
+        CountDownBean countDown = BeanParser.parseCountDown(message);
         EventBusBean countDownBean = new EventBusBean("SSE_COUNTDOWN");
         countDownBean.setObj(countDown);
         EventBus.getDefault().post(countDownBean);
         break;
       case "Teams":
-        XLog.d("计分板 execute=" + execute);
-        TeamBean teamBean = BeanParser.parseTeam(execute);
+        XLog.d("计分板 message=" + message);
+        TeamBean teamBean = BeanParser.parseTeam(message);
         EventBusBean eventBusBean = new EventBusBean("SSE_TEAM_BEAN");
         eventBusBean.setObj(teamBean);
         EventBus.getDefault().post(eventBusBean);
@@ -240,25 +240,25 @@ public class RemoteControl {
         EventBus.getDefault().post(new EventBusBean("SSE_TEACHER_CLOSE"));
         break;
       case "SelectStudent":
-        SelectStudentBean selectStudentBean = BeanParser.parseSelectStudent(execute);
+        SelectStudentBean selectStudentBean = BeanParser.parseSelectStudent(message);
         EventBusBean selectBean = new EventBusBean("SSE_SELECT_STUDENT");
         selectBean.setObj(selectStudentBean);
         EventBus.getDefault().post(selectBean);
         break;
       case "Race":
-        RaceBean raceBean = BeanParser.parseRace(execute);
+        RaceBean raceBean = BeanParser.parseRace(message);
         EventBusBean raceEventBus = new EventBusBean("SSE_RACE");
         raceEventBus.setObj(raceBean);
         EventBus.getDefault().post(raceEventBus);
         break;
       case "RecordScreen":
-        RecordBean recordBean = BeanParser.parseRecord(execute);
+        RecordBean recordBean = BeanParser.parseRecord(message);
         EventBusBean recordEventBus = new EventBusBean("SSE_RECORD_SCREEN");
         recordEventBus.setObj(recordBean);
         EventBus.getDefault().post(recordEventBus);
         break;
       case "RemoteDesktop":
-        UrlBean remoteCaster = BeanParser.parseConfig(execute);
+        UrlBean remoteCaster = BeanParser.parseConfig(message);
         EventBusBean screenBean = new EventBusBean("SSE_SCREEN_SYNC");
         screenBean.setObj(remoteCaster);
         EventBus.getDefault().post(screenBean);
@@ -755,43 +755,43 @@ public class RemoteControl {
   }
 
   public void sendUdpToSendPort(String msg) throws IOException {
-    DatagramSocket socket2 = new DatagramSocket();
+    DatagramSocket socket = new DatagramSocket();
     try {
-      DatagramPacket packet2 =
+      DatagramPacket packet =
           new DatagramPacket(
               msg.getBytes(),
               msg.getBytes().length,
               InetAddress.getByName(this.ipAddress),
               Integer.parseInt(sendPort));
-      socket2.setSoTimeout(5 * 1000); // 超时时间 5 秒
-      socket2.send(packet2);
+      socket.setSoTimeout(5 * 1000); // 超时时间 5 秒
+      socket.send(packet);
     } finally {
-      socket2.close();
+      socket.close();
     }
   }
 
   public void sendUdpToListenPort(String msg) throws IOException {
-    DatagramSocket socket2 = new DatagramSocket();
+    DatagramSocket socket = new DatagramSocket();
     try {
-      DatagramPacket packet2 =
+      DatagramPacket packet =
           new DatagramPacket(
               msg.getBytes(),
               msg.getBytes().length,
               InetAddress.getByName(this.ipAddress),
               Integer.parseInt(listenPort));
       Log.i("sssss", listenPort);
-      socket2.setSoTimeout(5 * 1000); // 超时时间 5 秒
-      socket2.send(packet2);
+      socket.setSoTimeout(5 * 1000); // 超时时间 5 秒
+      socket.send(packet);
     } finally {
-      socket2.close();
+      socket.close();
     }
   }
 
   public void disconnectUdp() {
     try {
-      DatagramSocket socket2 = new DatagramSocket(Integer.parseInt(listenPort));
-      socket2.disconnect();
-      socket2.close();
+      DatagramSocket socket = new DatagramSocket(Integer.parseInt(listenPort));
+      socket.disconnect();
+      socket.close();
       Log.i("sssss", "断开连接...");
     } catch (SocketException e) {
       e.printStackTrace();

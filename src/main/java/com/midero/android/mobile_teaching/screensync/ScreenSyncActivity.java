@@ -143,7 +143,7 @@ public class ScreenSyncActivity extends ScanBaseActivity implements View.OnClick
 							public void onClick(DialogInterface dialog, int which) {
 								// 点击“确定”后的操作
 								dialog.dismiss();
-								// setStopped(false) and reconnect run before finish() so the
+								// postRemoteDesktop(false) and disconnectUdp run before finish() so the
 								// remote link is restored when leaving sync. The back key and both
 								// receiver actions do the same.
 								RemoteManager.getInstance().postRemoteDesktop(false);

@@ -22,9 +22,9 @@ public class IncludeFlipBinding extends ViewDataBinding implements OnClickListen
     public final ImageButton imageButtonFirst;
     public final TextView titleText;
     private final ImageButton imageButtonSecond;
-    private final View.OnClickListener clickListener1;
-    private final View.OnClickListener clickListener2;
-    private final View.OnClickListener clickListener3;
+    private final View.OnClickListener nextPageListener;
+    private final View.OnClickListener previousPageListener;
+    private final View.OnClickListener pagePickerListener;
     private FlipFragment flipFragment;
     private long dirtyFlags = -1;
 
@@ -41,12 +41,9 @@ public class IncludeFlipBinding extends ViewDataBinding implements OnClickListen
         this.titleText = (TextView) bindings[3];
         this.titleText.setTag(null);
         setRootTag(root);
-        // Names and ids cross here. clickListener1 carries id 2 (nextPage) and goes on
-        // imageButtonSecond. clickListener2 carries id 1 (previousPage) and goes on
-        // imageButtonFirst. clickListener3 carries id 3 (showPagePicker) and goes on titleText.
-        this.clickListener1 = new OnClickListener(this, 2);
-        this.clickListener2 = new OnClickListener(this, 1);
-        this.clickListener3 = new OnClickListener(this, 3);
+        this.nextPageListener = new OnClickListener(this, 2);
+        this.previousPageListener = new OnClickListener(this, 1);
+        this.pagePickerListener = new OnClickListener(this, 3);
         invalidateAll();
     }
 
@@ -125,9 +122,9 @@ public class IncludeFlipBinding extends ViewDataBinding implements OnClickListen
         // Listeners are attached only on a full refresh. Each click reads this.flipFragment when
         // it fires, so replacing the fragment needs no re-attach.
         if ((dirtyFlags & 4) != 0) {
-            this.imageButtonFirst.setOnClickListener(this.clickListener2);
-            this.imageButtonSecond.setOnClickListener(this.clickListener1);
-            this.titleText.setOnClickListener(this.clickListener3);
+            this.imageButtonFirst.setOnClickListener(this.previousPageListener);
+            this.imageButtonSecond.setOnClickListener(this.nextPageListener);
+            this.titleText.setOnClickListener(this.pagePickerListener);
         }
         // This uses the same mask as the read above, so the text applied here is always the one
         // just read.

@@ -23,7 +23,7 @@ public class CustomScanStyleActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_scan_style);
-        barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_custom);
+        barcodeView = findViewById(R.id.zxing_custom);
 
         // The helper is built once here, and every lifecycle callback below forwards to it in the
         // same order as the activity's own callbacks.

@@ -43,7 +43,7 @@ public class FunctionRecyclerViewAdapter extends RecyclerView.Adapter<FunctionRe
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvFunction = (TextView) itemView.findViewById(R.id.tv_function);
+            tvFunction = itemView.findViewById(R.id.tv_function);
         }
     }
 }

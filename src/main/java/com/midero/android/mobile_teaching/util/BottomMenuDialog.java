@@ -30,7 +30,7 @@ public class BottomMenuDialog extends Dialog implements AdapterView.OnItemClickL
         super(activity, style);
         this.listener = listener;
         setContentView(R.layout.dialog_bottom_menu);
-        ListView listView = (ListView) findViewById(R.id.lv_bottom_menu);
+        ListView listView = findViewById(R.id.lv_bottom_menu);
         listView.setAdapter(new ArrayAdapter<String>(activity, R.layout.item_bottom_menu, items));
         listView.setOnItemClickListener(this);
         findViewById(R.id.btn_bottom_menu_cancel).setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ public class HelpActivity extends BaseActivity {
     }
 
     private void initViewPager() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vPager);
+        ViewPager viewPager = findViewById(R.id.vPager);
         HelpFragmentPagerAdapter helpFragmentPagerAdapter = new HelpFragmentPagerAdapter(fragmentManager, fragments);
         viewPager.setAdapter(helpFragmentPagerAdapter);
         viewPager.setCurrentItem(0);

@@ -42,13 +42,11 @@ public class IndexRecyclerAdapter extends RecyclerView.Adapter<IndexRecyclerAdap
             // getDrawable(int, Theme) is available from Lollipop on; older versions use the
             // one-argument form.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-                // info.width is passed as a drawable resource id, and info.height below as a
-                // background resource id.
-                binding.itemIndexLayoutImg.setImageDrawable(context.getResources().getDrawable(info.width, null));
+                binding.itemIndexLayoutImg.setImageDrawable(context.getResources().getDrawable(info.iconId, null));
             } else {
-                binding.itemIndexLayoutImg.setImageDrawable(context.getResources().getDrawable(info.width));
+                binding.itemIndexLayoutImg.setImageDrawable(context.getResources().getDrawable(info.iconId));
             }
-            binding.itemIndexLayoutLayout.setBackgroundResource(info.height);
+            binding.itemIndexLayoutLayout.setBackgroundResource(info.backgroundId);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

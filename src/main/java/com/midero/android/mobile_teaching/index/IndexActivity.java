@@ -117,9 +117,8 @@ public class IndexActivity extends MvpBaseActivity implements ItemClickListener,
         items = new SparseArray<>();
         for (int i = 0; i < iconIds.length; i++) {
             RemoteSessionInfo remoteSessionInfo = new RemoteSessionInfo();
-            // height holds the background drawable id and width holds the icon drawable id.
-            remoteSessionInfo.height = backgroundIds[i % backgroundIds.length];
-            remoteSessionInfo.width = iconIds[i];
+            remoteSessionInfo.backgroundId = backgroundIds[i % backgroundIds.length];
+            remoteSessionInfo.iconId = iconIds[i];
             remoteSessionInfo.label = getResources().getString(labelIds[i]);
             items.put(items.size(), remoteSessionInfo);
         }

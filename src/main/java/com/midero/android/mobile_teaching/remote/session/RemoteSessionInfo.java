@@ -3,12 +3,12 @@ package com.midero.android.mobile_teaching.remote.session;
 import com.midero.android.mobile_teaching.remote.SerializableBase;
 
 /**
- * Plain data holder with public fields; width and height are stored as given, with no checks.
+ * Plain data holder with public fields: an index card's label and its icon and background drawable ids.
  */
 public class RemoteSessionInfo extends SerializableBase {
 
     public String label;
-    public int width;
-    public int height;
+    public int iconId;
+    public int backgroundId;
 
 }
